@@ -1,0 +1,54 @@
+package com.torvalio.zjprod.vocabulary.helper.uitls;
+
+import com.torvalio.zjprod.bean.VocabularyMold;
+import com.torvalio.zjprod.vocabulary.helper.map.HashList;
+import com.torvalio.zjprod.vocabulary.helper.map.KeySort;
+
+import net.sourceforge.pinyin4j.PinyinHelper;
+
+/**
+ * 按拼音或字母分组类
+ *
+ */
+public class AssortPinyinList {
+
+    private HashList<String, VocabularyMold> hashList = new HashList<String, VocabularyMold>(new KeySort<String, VocabularyMold>() {
+        @Override
+        public String getKey(VocabularyMold value) {
+            return getFirstChar(value.getVocabulary_name());
+        }
+    });
+
+    /**
+     * 获取单词首字母
+     *
+     * @param str
+     * @return
+     */
+    public String getFirstChar(String str) {
+        char ch = str.charAt(0);
+        String[] print = PinyinHelper.toHanyuPinyinStringArray(ch);
+        String rs;
+        if (print == null) {
+            // 是字母时要转换成大写
+            if (ch >= 97 && ch <= 122) {
+                ch -= 32;
+            }
+            if (ch >= 65 && ch <= 90) {
+                rs = String.valueOf(ch);
+            } else {
+                rs = "#";
+            }
+        } else {
+            rs = String.valueOf((char) (print[0].charAt(0) - 32));
+        }
+        if (rs == null) {
+            rs = "?";
+        }
+        return rs;
+    }
+
+    public HashList<String, VocabularyMold> getHashList() {
+        return hashList;
+    }
+}
