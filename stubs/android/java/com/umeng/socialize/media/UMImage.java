@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Umeng share SDK (com.umeng.socialize), a share service that is not rebuilt here:
+ * the image attached to a share.
+ */
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+    private final int resId;
+
+    public UMImage(Context context, int resId) {
+        this.resId = resId;
+    }
+
+    public int getResId() {
+        return resId;
+    }
+}
