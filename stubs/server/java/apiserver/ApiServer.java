@@ -76,6 +76,7 @@ public class ApiServer {
         InputStream seed = ApiServer.class.getResourceAsStream("seed.json");
         state = JsonParser.parseReader(new InputStreamReader(seed, StandardCharsets.UTF_8)).getAsJsonObject();
         LoginApi.register(this);
+        NewsApi.register(this);
     }
 
     void on(String path, Handler handler) {
@@ -239,12 +240,67 @@ public class ApiServer {
         return page;
     }
 
-    List<JsonObject> rows(String table) {
+    public List<JsonObject> rows(String table) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement row : table(table)) {
             rows.add(row.getAsJsonObject());
         }
         return rows;
+    }
+
+    // ---- collecting (and praising): rows {kind, user_id, item_id} in "favors" ----
+
+    JsonObject favor(String kind, int userId, int itemId) {
+        for (JsonObject row : rows("favors")) {
+            if (row.get("kind").getAsString().equals(kind) && row.get("user_id").getAsInt() == userId
+                    && row.get("item_id").getAsInt() == itemId) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    int favorCount(String kind, int itemId) {
+        int count = 0;
+        for (JsonObject row : rows("favors")) {
+            if (row.get("kind").getAsString().equals(kind) && row.get("item_id").getAsInt() == itemId) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** type "1" collects, "0" cancels; collecting twice or cancelling what is not collected is refused. */
+    void setFavor(String kind, int userId, int itemId, String type) {
+        JsonObject row = favor(kind, userId, itemId);
+        if ("1".equals(type)) {
+            if (row != null) {
+                throw new Refusal("1", "已收藏");
+            }
+            row = new JsonObject();
+            row.addProperty("kind", kind);
+            row.addProperty("user_id", userId);
+            row.addProperty("item_id", itemId);
+            table("favors").add(row);
+        } else {
+            if (row == null) {
+                throw new Refusal("1", "未收藏");
+            }
+            table("favors").remove(row);
+        }
+    }
+
+    /** A copy of the row with favor_count and is_favor for this user. */
+    JsonObject withFavor(JsonObject row, String kind, String idKey, int userId) {
+        JsonObject copy = row.deepCopy();
+        int id = row.get(idKey).getAsInt();
+        copy.addProperty("favor_count", favorCount(kind, id));
+        copy.addProperty("is_favor", favor(kind, userId, id) != null ? 1 : 0);
+        return copy;
+    }
+
+    static boolean contains(JsonObject row, String field, String keyword) {
+        return row.has(field) && !row.get(field).isJsonNull() && row.get(field).getAsString().contains(keyword);
     }
 
     public static void main(String[] args) throws IOException {

@@ -273,6 +273,7 @@ public class NewsSearchActivity extends AppCompatActivity implements NewsSearchL
                         if ("0".equals(result.getCode()) && result.getData() != null) {
                             if (result.getData().size() != 0) {
                                 footview.setVisibility(View.VISIBLE);
+                                listView.setVisibility(View.VISIBLE);
                                 ListType = LIST_TYPE_SEARCH;
                                 // A zero cursor means a new keyword or a refresh, so a fresh
                                 // adapter replaces both the history list and earlier pages.

@@ -1,0 +1,91 @@
+package com.torvalio.zjprod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.torvalio.zjprod.bean.UserModel;
+import com.torvalio.zjprod.bean.ZJModel;
+import com.torvalio.zjprod.utils.MyApplication;
+import com.torvalio.zjprod.utils.PersonalInformationUtils;
+import com.torvalio.zjprod.utils.PreferencesUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+import apiserver.ApiServer;
+
+/** Test support: the API server stand-in in-process, a logged-in user, and waiting for the server's answer. */
+public class TestApp {
+    public static ApiServer server;
+    private static String base;
+
+    /** Starts the stand-in once and points the app at it; call before any screen runs. */
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = new ApiServer();
+            base = "http://127.0.0.1:" + server.start(0) + "/";
+            System.setProperty("zjprod.api", base);
+        }
+        assertEquals(base, com.torvalio.zjprod.utils.ApplicationParams.BASE_URL);
+    }
+
+    /** Logs in through the server as LoginActivity does and stores the profile the screens read. */
+    public static UserModel login(String idcard, String password) throws Exception {
+        ZJModel<UserModel> result = post("login", "idcard=" + idcard + "&password=" + PreferencesUtils.getMD5(password),
+                new TypeToken<ZJModel<UserModel>>() {});
+        assertEquals(result.getMsg(), "0", result.getCode());
+        PersonalInformationUtils.setUserInformationUtils(RuntimeEnvironment.getApplication(), result.getData());
+        MyApplication.getInstance().setIsLogin(true);
+        return result.getData();
+    }
+
+    public static UserModel loginFirstUser() throws Exception {
+        return login("110105199003071239", "123456");
+    }
+
+    /** Posts a form to the server and reads its answer into the app's own bean. */
+    public static <T> T post(String path, String form, TypeToken<T> type) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
+        }
+        return new Gson().fromJson(body.toString("UTF-8"), type.getType());
+    }
+
+    /** Runs the main looper until the condition holds, as the server's answers arrive on it. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                if (condition.call()) {
+                    return;
+                }
+            } catch (RuntimeException notYet) {
+                // views not there yet
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for the server's answer");
+    }
+}
