@@ -77,6 +77,7 @@ public class ApiServer {
         state = JsonParser.parseReader(new InputStreamReader(seed, StandardCharsets.UTF_8)).getAsJsonObject();
         LoginApi.register(this);
         NewsApi.register(this);
+        VocabularyApi.register(this);
     }
 
     void on(String path, Handler handler) {
@@ -297,6 +298,34 @@ public class ApiServer {
         copy.addProperty("favor_count", favorCount(kind, id));
         copy.addProperty("is_favor", favor(kind, userId, id) != null ? 1 : 0);
         return copy;
+    }
+
+    /** Copies of the rows with the author nested as "user", as the comment beans read them. */
+    List<JsonObject> withUsers(List<JsonObject> rows) {
+        List<JsonObject> copies = new ArrayList<>();
+        for (JsonObject row : rows) {
+            JsonObject copy = row.deepCopy();
+            copy.add("user", publicUser(row.get("user_id").getAsInt()));
+            copies.add(copy);
+        }
+        return copies;
+    }
+
+    /** Appends a row to the table under the next id, with the request's user and the time now. */
+    JsonObject append(String table, String idKey, int userId, JsonObject row) {
+        row.addProperty(idKey, nextId(table, idKey));
+        row.addProperty("user_id", userId);
+        row.addProperty("create_time", now());
+        table(table).add(row);
+        return row;
+    }
+
+    static String required(Request request, String name, String msg) {
+        String value = request.get(name);
+        if (value == null || value.trim().isEmpty()) {
+            throw new Refusal("1", msg);
+        }
+        return value;
     }
 
     static boolean contains(JsonObject row, String field, String keyword) {

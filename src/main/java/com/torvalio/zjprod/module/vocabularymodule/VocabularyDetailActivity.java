@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -486,9 +487,9 @@ public class VocabularyDetailActivity extends AppCompatActivity {
                             // 设置Drawable到你控制的位置
                             collectBtn.setCompoundDrawables(drawable, null, null, null);
                             // Either favourite change returns RESULT_OK to the caller, carrying
-                            // the same "is_collect" extra.
+                            // the new state in "is_collect": "1" here, "0" after a cancel.
                             Intent intent = new Intent();
-                            intent.putExtra("is_collect", "0");
+                            intent.putExtra("is_collect", "1");
                             setResult(RESULT_OK, intent);
                             Toast.makeText(VocabularyDetailActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
                         } else {
