@@ -69,7 +69,7 @@ public class ApiServer {
 
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final Map<String, Handler> handlers = new HashMap<>();
-    final JsonObject state;
+    public final JsonObject state;
     private HttpServer server;
 
     public ApiServer() {
@@ -78,6 +78,7 @@ public class ApiServer {
         LoginApi.register(this);
         NewsApi.register(this);
         VocabularyApi.register(this);
+        ClassApi.register(this);
     }
 
     void on(String path, Handler handler) {
@@ -259,6 +260,10 @@ public class ApiServer {
             }
         }
         return null;
+    }
+
+    public int favorCountOf(String kind, int itemId) {
+        return favorCount(kind, itemId);
     }
 
     int favorCount(String kind, int itemId) {

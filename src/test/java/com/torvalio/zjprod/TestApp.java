@@ -41,6 +41,13 @@ public class TestApp {
         assertEquals(base, com.torvalio.zjprod.utils.ApplicationParams.BASE_URL);
     }
 
+    /** Shows a screen as a device does: laid out before the server's first answer comes in. */
+    public static <T extends android.app.Activity> T show(Class<T> activityClass, android.content.Intent intent) {
+        synchronized (server.state) {
+            return org.robolectric.Robolectric.buildActivity(activityClass, intent).setup().get();
+        }
+    }
+
     /** Logs in through the server as LoginActivity does and stores the profile the screens read. */
     public static UserModel login(String idcard, String password) throws Exception {
         ZJModel<UserModel> result = post("login", "idcard=" + idcard + "&password=" + PreferencesUtils.getMD5(password),
@@ -72,11 +79,17 @@ public class TestApp {
         return new Gson().fromJson(body.toString("UTF-8"), type.getType());
     }
 
-    /** Runs the main looper until the condition holds, as the server's answers arrive on it. */
+    /** The text of the message of the latest dialog shown (framework or support AlertDialog). */
+    public static String latestDialogMessage() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Runs the main looper, its clock going on with real time, until the condition holds, as the server's answers arrive on it. */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try {
                 if (condition.call()) {
                     return;

@@ -100,6 +100,9 @@ public class LessonDetailActivity extends AppCompatActivity implements Universal
                 if (lecture != null && lecture.getJointList() != null) {
                     for (Lecture.JointListEntity jointListEntity : lecture.getJointList()) {
                         if (jointListEntity.getTime() == current) {
+                            QuestionDialog questionDialog = QuestionDialog.newInstance(jointListEntity.getTest(), String.valueOf(jointListEntity.getJoint_id()));
+                            questionDialog.setOnDismissListener(LessonDetailActivity.this);
+                            questionDialog.show(getFragmentManager(), "dialog");
                             handler.removeCallbacks(run);
                             mVideoView.pause();
                             return;

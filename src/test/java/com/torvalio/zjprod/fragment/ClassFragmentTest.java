@@ -1,0 +1,64 @@
+package com.torvalio.zjprod.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.torvalio.zjprod.FragmentHostActivity;
+import com.torvalio.zjprod.R;
+import com.torvalio.zjprod.TestApp;
+import com.torvalio.zjprod.adapter.ClassMajorListAdapter;
+import com.torvalio.zjprod.bean.MajorMold;
+import com.torvalio.zjprod.module.personalmodule.MajorDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClassFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.startServer();
+        TestApp.loginFirstUser();
+    }
+
+    private static ClassMajorListAdapter majors(ListView listView) {
+        return (ClassMajorListAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
+    }
+
+    @Test
+    public void showsTheBannersAndPagesTheMajorsAndOpensOne() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHostActivity.class)
+                .putExtra("fragment", ClassFragment.class.getName());
+        FragmentHostActivity activity = Robolectric.buildActivity(FragmentHostActivity.class, intent).setup().get();
+        final ListView listView = (ListView) activity.findViewById(R.id.id_listView);
+        TestApp.waitUntil(() -> listView.getAdapter() instanceof HeaderViewListAdapter
+                && ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter() != null && majors(listView).getCount() == 10);
+        ViewPager banner = (ViewPager) activity.findViewById(R.id.id_viewpager);
+        assertEquals(3, ((LinearLayout) activity.findViewById(R.id.ll_points)).getChildCount());
+        assertEquals(Integer.MAX_VALUE, banner.getAdapter().getCount());
+        assertEquals("人力资源", majors(listView).getItem(0).getMajor_name());
+
+        AbsListView.OnScrollListener scroll = shadowOf(listView).getOnScrollListener();
+        scroll.onScroll(listView, 0, 12, 12);
+        scroll.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestApp.waitUntil(() -> majors(listView).getCount() == 12);
+        assertEquals("安全工程", majors(listView).getItem(11).getMajor_name());
+
+        listView.performItemClick(null, 12, 12);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MajorDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, ((MajorMold) started.getSerializableExtra("major")).getMajor_id());
+    }
+}

@@ -1,0 +1,151 @@
+package com.torvalio.zjprod.module.classmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.torvalio.zjprod.R;
+import com.torvalio.zjprod.TestApp;
+import com.torvalio.zjprod.adapter.TabPageIndicatorAdapter;
+import com.torvalio.zjprod.bean.CaseMold;
+import com.torvalio.zjprod.bean.CourseMold;
+import com.torvalio.zjprod.bean.ZJListMold;
+import com.torvalio.zjprod.fragment.QuestionDialog;
+import com.universalvideoview.UniversalVideoView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClassPlayerActivityTest {
+    private ClassPlayerActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.startServer();
+        TestApp.loginFirstUser();
+        CourseMold course = TestApp.post("get_course_list", "major_id=1&user_id=1",
+                new TypeToken<ZJListMold<CourseMold>>() {}).getData().get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassPlayerActivity.class).putExtra("course", course);
+        activity = TestApp.show(ClassPlayerActivity.class, intent);
+        final UniversalVideoView videoView = (UniversalVideoView) activity.findViewById(R.id.videoView);
+        TestApp.waitUntil(() -> shadowOf(videoView).getVideoPath() != null);
+    }
+
+    private View tab(int position) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        Fragment fragment = ((TabPageIndicatorAdapter) pager.getAdapter()).getItem(position);
+        return fragment.getView();
+    }
+
+    private static ListAdapter wrapped(ListView listView) {
+        ListAdapter adapter = listView.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    @Test
+    public void playsTheFirstLectureAndAsksItsQuestionAtItsSecond() throws Exception {
+        UniversalVideoView videoView = (UniversalVideoView) activity.findViewById(R.id.videoView);
+        assertTrue(shadowOf(videoView).getVideoPath().endsWith("/video/lecture1.mp4"));
+        assertEquals("陈老师", ((TextView) tab(0).findViewById(R.id.id_teacher_name)).getText().toString());
+        assertEquals("安全生产的概念、方针与原则。", ((TextView) tab(0).findViewById(R.id.id_course_introduction)).getText().toString());
+
+        videoView.seekTo(5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        QuestionDialog dialog = (QuestionDialog) activity.getFragmentManager().findFragmentByTag("dialog");
+        assertTrue(!videoView.isPlaying());
+        TextView title = (TextView) dialog.getDialog().findViewById(R.id.title);
+        assertEquals("提问:我国安全生产的方针是？(单选)", title.getText().toString());
+        ListView options = (ListView) dialog.getDialog().findViewById(R.id.list_view);
+        options.performItemClick(null, 1, 1);
+        dialog.getDialog().findViewById(R.id.submit).performClick();
+
+        assertEquals("回答正确", TestApp.latestDialogMessage());
+        TestApp.waitUntil(() -> shadowOf(activity).getResultCode() == Activity.RESULT_OK);
+        boolean recorded = false;
+        for (JsonObject answer : TestApp.server.rows("answers")) {
+            recorded |= answer.get("user_id").getAsInt() == 1 && answer.get("joint_id").getAsInt() == 1
+                    && answer.get("result").getAsInt() == 1;
+        }
+        assertTrue(recorded);
+        assertTrue(videoView.isPlaying());
+    }
+
+    @Test
+    public void expandsACaseAndCollectsThenUncollectsIt() throws Exception {
+        final ListView cases = (ListView) tab(1).findViewById(R.id.id_listView);
+        TestApp.waitUntil(() -> cases.getAdapter() != null && cases.getAdapter().getCount() == 3);
+        shadowOf(cases).populateItems();
+        View row = cases.getChildAt(0);
+        CaseMold first = (CaseMold) cases.getAdapter().getItem(0);
+        row.findViewById(R.id.id_case_name).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.id_rl_case_detail).getVisibility());
+
+        row.findViewById(R.id.id_collectBtn).performClick();
+        TestApp.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, TestApp.server.favorCountOf("case", first.getCase_id()));
+        shadowOf(cases).populateItems();
+        assertEquals("收藏(1)", ((TextView) cases.getChildAt(0).findViewById(R.id.id_collectBtn)).getText().toString());
+
+        cases.getChildAt(0).findViewById(R.id.id_collectBtn).performClick();
+        TestApp.waitUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, TestApp.server.favorCountOf("case", first.getCase_id()));
+    }
+
+    @Test
+    public void pagesTheLectureCommentsAndPostsOne() throws Exception {
+        View commentTab = tab(2);
+        final ListView comments = (ListView) commentTab.findViewById(R.id.id_listView);
+        TestApp.waitUntil(() -> comments.getAdapter() != null && wrapped(comments).getCount() == 10);
+        AbsListView.OnScrollListener scroll = shadowOf(comments).getOnScrollListener();
+        scroll.onScroll(comments, 0, 11, 11);
+        scroll.onScrollStateChanged(comments, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestApp.waitUntil(() -> wrapped(comments).getCount() > 10);
+
+        commentTab.findViewById(R.id.id_comment_btn).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) commentTab.findViewById(R.id.id_comment_input)).setText("老师讲得很好");
+        commentTab.findViewById(R.id.id_comment_btn).performClick();
+        TestApp.waitUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.waitUntil(() -> wrapped(comments).getCount() == 10
+                && "老师讲得很好".equals(((com.torvalio.zjprod.bean.CoursePointCommentMold) wrapped(comments).getItem(0)).getBody()));
+    }
+
+    @Test
+    public void listsTheCoursewareAndSharesThroughTheSharePanel() throws Exception {
+        final ListView assets = (ListView) tab(3).findViewById(R.id.id_listView);
+        TestApp.waitUntil(() -> assets.getAdapter() != null && assets.getAdapter().getCount() == 2);
+        shadowOf(assets).populateItems();
+        assets.getChildAt(0).findViewById(R.id.id_download_btn).performClick();
+        Intent download = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertTrue(download.getDataString().endsWith("/img/50b36b.png"));
+
+        activity.findViewById(R.id.id_title_right).performClick();
+        ShadowAlertDialog panel = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(4, panel.getItems().length);
+        assertEquals("微信", panel.getItems()[0].toString());
+    }
+}
