@@ -79,6 +79,7 @@ public class ApiServer {
         NewsApi.register(this);
         VocabularyApi.register(this);
         ClassApi.register(this);
+        QuestionApi.register(this);
     }
 
     void on(String path, Handler handler) {
