@@ -80,6 +80,7 @@ public class ApiServer {
         VocabularyApi.register(this);
         ClassApi.register(this);
         QuestionApi.register(this);
+        PersonalApi.register(this);
     }
 
     void on(String path, Handler handler) {

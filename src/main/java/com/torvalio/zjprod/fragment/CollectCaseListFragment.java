@@ -83,6 +83,8 @@ public class CollectCaseListFragment extends Fragment {
                     if (!isRefreshing && !isLoading) {
 
                         isLoading = true;
+                        footview.setVisibility(View.VISIBLE);
+                        getCaseList();
                         isLoading = false;
                     }
 

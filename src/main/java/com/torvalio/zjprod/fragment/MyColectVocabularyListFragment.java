@@ -90,6 +90,8 @@ public class MyColectVocabularyListFragment extends Fragment implements
                     boolean isRefreshing = swipeRefreshLayout.isRefreshing();
                     if (!isRefreshing && isLoading == false) {
                         isLoading = true;
+                        footview.setVisibility(View.VISIBLE);
+                        getVocabularyList();
                         isLoading = false;
                     }
                 }

@@ -91,6 +91,8 @@ public class MyNewsListFragment extends Fragment implements MyCollectActivity.On
                     boolean isRefreshing = swipeRefreshLayout.isRefreshing();
                     if (!isRefreshing && isLoading == false) {
                         isLoading = true;
+                        footview.setVisibility(View.VISIBLE);
+                        getData();
                         isLoading = false;
                     }
                 }

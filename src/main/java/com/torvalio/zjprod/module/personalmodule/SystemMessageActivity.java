@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -138,6 +139,14 @@ public class SystemMessageActivity extends AppCompatActivity {
 
 
 
+    listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+      @Override
+      public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        showDeleteMessageDialog(position);
+        return true;
+      }
+    });
+
     // 返回上一页面
     titleBack.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -216,9 +225,9 @@ public class SystemMessageActivity extends AppCompatActivity {
               showMessagelist.add( systemMessageMold);
             }
 
-            // The rows were rebuilt in showMessagelist, which the adapter was created with, so
-            // only a change notification is needed.
-            systemMessageListAdapter.notifyDataSetChanged();
+            // The rows were rebuilt in showMessagelist, which the adapter was created with; its row
+            // count is raised to match, which also notifies the change.
+            systemMessageListAdapter.setCount(showMessagelist.size());
             handler.postDelayed(new Runnable() {
               @Override
               public void run() {
@@ -240,7 +249,7 @@ public class SystemMessageActivity extends AppCompatActivity {
             showMessagelist.add( systemMessageMold);
           }
 
-          systemMessageListAdapter.notifyDataSetChanged();
+          systemMessageListAdapter.setCount(showMessagelist.size());
           handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -396,6 +405,7 @@ public class SystemMessageActivity extends AppCompatActivity {
     // Removal goes through the adapter only. historyList and the local database are left as they
     // are.
     systemMessageListAdapter.deteleData(position);
+    systemMessageListAdapter.setCount(showMessagelist.size());
     dialog.dismiss();
   }
 
