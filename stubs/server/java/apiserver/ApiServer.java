@@ -123,6 +123,8 @@ public class ApiServer {
             body = gson.toJson(envelope("404", "没有这个接口: " + path, null)).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", type);
+        // One request per connection: a client that drops an answer half read never gets it as the next one's.
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -180,6 +182,11 @@ public class ApiServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
+    }
+
+    /** The last SMS code sent to a mobile number, as its owner reads it off the phone. */
+    public String smsCodeSentTo(String mobile) {
+        return LoginApi.sentCodes.get(mobile);
     }
 
     // ---- state helpers shared by the parts' handlers ----

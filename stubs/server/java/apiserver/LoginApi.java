@@ -1,6 +1,8 @@
 /*
- * Part of the API server stand-in (see ApiServer): login and the SMS verification codes. The codes are
- * drawn at random, kept per mobile number and printed on the console, standing in for the SMS gateway.
+ * Part of the API server stand-in (see ApiServer): login, the SMS verification codes, registering with an
+ * invite code (each seed invite names the person, name and ID number, who becomes the new user) and
+ * resetting a password. The codes are drawn at random, kept per mobile number and printed on the console,
+ * standing in for the SMS gateway.
  */
 package apiserver;
 
@@ -41,6 +43,39 @@ class LoginApi {
             }
             return null;
         });
+        server.on("register", request -> {
+            register(server, request);
+            return null;
+        });
+        server.on("reset_password", request -> {
+            checkCode(request);
+            JsonObject user = userByMobile(server, request.get("mobile"));
+            if (user == null) {
+                throw new ApiServer.Refusal("1", "该手机号未注册");
+            }
+            user.addProperty("password", ApiServer.required(request, "password", "请输入密码"));
+            sentCodes.remove(request.get("mobile"));
+            return null;
+        });
+    }
+
+    private static void register(ApiServer server, ApiServer.Request request) {
+        checkCode(request);
+        JsonObject invite = inviteOrRefuse(server, request.get("invitecode"));
+        if (userByMobile(server, request.get("mobile")) != null) {
+            throw new ApiServer.Refusal("1", "该手机号已注册");
+        }
+        JsonObject user = new JsonObject();
+        int userId = server.nextId("users", "user_id");
+        user.addProperty("user_id", userId);
+        user.add("user_name", invite.get("user_name"));
+        user.add("user_idcard", invite.get("user_idcard"));
+        user.addProperty("mobile", request.get("mobile"));
+        user.addProperty("user_avatar", "@BASE@img/8a6fd1.png");
+        user.addProperty("password", ApiServer.required(request, "password", "请输入密码"));
+        server.table("users").add(user);
+        invite.addProperty("used", true);
+        sentCodes.remove(request.get("mobile"));
     }
 
     static void checkCode(ApiServer.Request request) {

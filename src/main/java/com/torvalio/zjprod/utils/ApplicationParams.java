@@ -57,6 +57,9 @@ public class ApplicationParams {
     public static final String getLectureExample = BASE_URL + "lecture_example?lecture_id=";
     public static final String setClassJointAnswerV1 = BASE_URL + "setClassJointAnswerV1";
     public static final String setComment = BASE_URL + "setComment";
+    // 注册、找回密码
+    public static final String api_url_register = BASE_URL + "register";
+    public static final String api_url_reset_password = BASE_URL + "reset_password";
     // 考试、证书和个人资料
     public static final String api_url_get_exam_paper = BASE_URL + "get_exam_paper";
     public static final String api_url_commit_exam = BASE_URL + "commit_exam";
