@@ -271,11 +271,7 @@ public class ApiServer {
         return null;
     }
 
-    public int favorCountOf(String kind, int itemId) {
-        return favorCount(kind, itemId);
-    }
-
-    int favorCount(String kind, int itemId) {
+    public int favorCount(String kind, int itemId) {
         int count = 0;
         for (JsonObject row : rows("favors")) {
             if (row.get("kind").getAsString().equals(kind) && row.get("item_id").getAsInt() == itemId) {

@@ -206,7 +206,7 @@ class ClassApi {
     }
 
     /** The course with its lecture count and the share of its lectures the user has completed, "0".."1". */
-    static JsonObject withProgress(ApiServer server, JsonObject course, int userId) {
+    private static JsonObject withProgress(ApiServer server, JsonObject course, int userId) {
         JsonObject copy = course.deepCopy();
         JsonArray lectures = lectures(server, course.get("lesscon_id").getAsInt());
         int completed = 0;

@@ -85,6 +85,13 @@ public class TestApp {
         return ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
+    /** Scrolls a list so that rows 0 to visible-1 (footer and header included) show, and lets it come to rest. */
+    public static void scroll(android.widget.ListView listView, int visible) {
+        android.widget.AbsListView.OnScrollListener listener = shadowOf(listView).getOnScrollListener();
+        listener.onScroll(listView, 0, visible, visible);
+        listener.onScrollStateChanged(listView, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
     /** Runs the main looper, its clock going on with real time, until the condition holds, as the server's answers arrive on it. */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -50,9 +49,7 @@ public class ClassFragmentTest {
         assertEquals(Integer.MAX_VALUE, banner.getAdapter().getCount());
         assertEquals("人力资源", majors(listView).getItem(0).getMajor_name());
 
-        AbsListView.OnScrollListener scroll = shadowOf(listView).getOnScrollListener();
-        scroll.onScroll(listView, 0, 12, 12);
-        scroll.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestApp.scroll(listView, 12);
         TestApp.waitUntil(() -> majors(listView).getCount() == 12);
         assertEquals("安全工程", majors(listView).getItem(11).getMajor_name());
 

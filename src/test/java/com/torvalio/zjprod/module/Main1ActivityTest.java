@@ -10,7 +10,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -93,9 +92,7 @@ public class Main1ActivityTest {
 
     private static void scrollToEnd(ListView listView) {
         int rows = rows(listView).getCount() + 1;
-        AbsListView.OnScrollListener scroll = shadowOf(listView).getOnScrollListener();
-        scroll.onScroll(listView, 0, rows, rows);
-        scroll.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestApp.scroll(listView, rows);
     }
 
     @Test

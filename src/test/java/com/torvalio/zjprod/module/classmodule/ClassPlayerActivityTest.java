@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -105,13 +104,13 @@ public class ClassPlayerActivityTest {
 
         row.findViewById(R.id.id_collectBtn).performClick();
         TestApp.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, TestApp.server.favorCountOf("case", first.getCase_id()));
+        assertEquals(1, TestApp.server.favorCount("case", first.getCase_id()));
         shadowOf(cases).populateItems();
         assertEquals("收藏(1)", ((TextView) cases.getChildAt(0).findViewById(R.id.id_collectBtn)).getText().toString());
 
         cases.getChildAt(0).findViewById(R.id.id_collectBtn).performClick();
         TestApp.waitUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, TestApp.server.favorCountOf("case", first.getCase_id()));
+        assertEquals(0, TestApp.server.favorCount("case", first.getCase_id()));
     }
 
     @Test
@@ -119,9 +118,7 @@ public class ClassPlayerActivityTest {
         View commentTab = tab(2);
         final ListView comments = (ListView) commentTab.findViewById(R.id.id_listView);
         TestApp.waitUntil(() -> comments.getAdapter() != null && wrapped(comments).getCount() == 10);
-        AbsListView.OnScrollListener scroll = shadowOf(comments).getOnScrollListener();
-        scroll.onScroll(comments, 0, 11, 11);
-        scroll.onScrollStateChanged(comments, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestApp.scroll(comments, 11);
         TestApp.waitUntil(() -> wrapped(comments).getCount() > 10);
 
         commentTab.findViewById(R.id.id_comment_btn).performClick();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -48,9 +47,7 @@ public class NewsSearchActivityTest {
                 && adapter(listView).getCount() == 10);
         assertEquals("职业培训动态第12期", adapter(listView).getItem(0).getNews_title());
 
-        AbsListView.OnScrollListener scroll = shadowOf(listView).getOnScrollListener();
-        scroll.onScroll(listView, 0, 11, 11);
-        scroll.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestApp.scroll(listView, 11);
         TestApp.waitUntil(() -> adapter(listView).getCount() == 12);
         assertEquals("职业培训动态第1期", adapter(listView).getItem(11).getNews_title());
 

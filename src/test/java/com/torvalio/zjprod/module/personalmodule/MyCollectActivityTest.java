@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -66,9 +65,7 @@ public class MyCollectActivityTest {
     public void pagesTheCollectedNewsAndDropsOneUncollectedInItsDetail() throws Exception {
         final ListView news = page(0);
         assertEquals(10, rows(news).getCount());
-        AbsListView.OnScrollListener scroll = shadowOf(news).getOnScrollListener();
-        scroll.onScroll(news, 0, 11, 11);
-        scroll.onScrollStateChanged(news, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestApp.scroll(news, 11);
         TestApp.waitUntil(() -> rows(news).getCount() == 11);
 
         news.performItemClick(null, 0, 0);
@@ -96,6 +93,6 @@ public class MyCollectActivityTest {
         cases.getChildAt(0).findViewById(R.id.id_collectBtn).performClick();
         TestApp.waitUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, rows(cases).getCount());
-        assertEquals(0, TestApp.server.favorCountOf("case", 4));
+        assertEquals(0, TestApp.server.favorCount("case", 4));
     }
 }

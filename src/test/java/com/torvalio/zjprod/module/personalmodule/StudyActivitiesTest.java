@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -46,9 +45,7 @@ public class StudyActivitiesTest {
         StudyPlanActivity activity = TestApp.show(StudyPlanActivity.class, null);
         final ListView listView = loadedList(activity);
         assertEquals(10, rows(listView).getCount());
-        AbsListView.OnScrollListener scroll = shadowOf(listView).getOnScrollListener();
-        scroll.onScroll(listView, 0, 11, 11);
-        scroll.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestApp.scroll(listView, 11);
         TestApp.waitUntil(() -> rows(listView).getCount() == 12);
 
         listView.performItemClick(null, 11, 11);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -42,9 +41,7 @@ public class SystemMessageActivityTest {
 
     private static void scrollToEnd(ListView listView) {
         int count = rows(listView).getCount();
-        AbsListView.OnScrollListener scroll = shadowOf(listView).getOnScrollListener();
-        scroll.onScroll(listView, 0, count + 1, count + 1);
-        scroll.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestApp.scroll(listView, count + 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 

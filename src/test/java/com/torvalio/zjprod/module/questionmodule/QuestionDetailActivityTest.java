@@ -74,11 +74,11 @@ public class QuestionDetailActivityTest {
         TestApp.waitUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(others).populateItems();
         assertEquals("顶(1)", ((TextView) others.getChildAt(0).findViewById(R.id.id_parise_count)).getText().toString());
-        assertEquals(1, TestApp.server.favorCountOf("reply", replyId));
+        assertEquals(1, TestApp.server.favorCount("reply", replyId));
 
         others.getChildAt(0).findViewById(R.id.id_parise_count).performClick();
         TestApp.waitUntil(() -> "取消点赞成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, TestApp.server.favorCountOf("reply", replyId));
+        assertEquals(0, TestApp.server.favorCount("reply", replyId));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -49,9 +48,7 @@ public class QuestionSearchActivityTest {
         final ListView listView = (ListView) activity.findViewById(R.id.id_listView);
         search(activity, "？");
         TestApp.waitUntil(() -> QuestionSearchActivity.ListType == 1 && adapter(listView).getCount() == 10);
-        AbsListView.OnScrollListener scroll = shadowOf(listView).getOnScrollListener();
-        scroll.onScroll(listView, 0, 11, 11);
-        scroll.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestApp.scroll(listView, 11);
         TestApp.waitUntil(() -> adapter(listView).getCount() > 10);
 
         listView.performItemClick(null, 0, 0);

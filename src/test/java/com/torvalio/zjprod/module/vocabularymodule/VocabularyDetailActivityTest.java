@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -54,9 +53,7 @@ public class VocabularyDetailActivityTest {
         assertEquals("ān quán guǎn lǐ", ((TextView) activity.findViewById(R.id.id_spell)).getText().toString());
         assertEquals("对生产过程中安全问题的计划、组织和控制。", ((TextView) activity.findViewById(R.id.id_mean)).getText().toString());
 
-        AbsListView.OnScrollListener scroll = shadowOf(listView).getOnScrollListener();
-        scroll.onScroll(listView, 0, 12, 12);
-        scroll.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestApp.scroll(listView, 12);
         TestApp.waitUntil(() -> comments(listView).getCount() == 11);
         assertEquals("第1条评论：很实用的词汇。", comments(listView).getItem(10).getBody());
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -51,9 +50,7 @@ public class VocabularySearchActivityTest {
         search(activity, "管理");
         TestApp.waitUntil(() -> VocabularySearchActivity.ListType == VocabularySearchActivity.LIST_TYPE_SEARCH
                 && adapter(listView).getCount() == 10);
-        AbsListView.OnScrollListener scroll = shadowOf(listView).getOnScrollListener();
-        scroll.onScroll(listView, 0, 11, 11);
-        scroll.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestApp.scroll(listView, 11);
         TestApp.waitUntil(() -> adapter(listView).getCount() == 12);
 
         shadowOf(listView).populateItems();
