@@ -251,6 +251,17 @@ public class ApiServer {
         return page;
     }
 
+    /** The rows of a table whose key holds the given number. */
+    List<JsonObject> rowsWhere(String table, String key, int value) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : rows(table)) {
+            if (row.get(key).getAsInt() == value) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
     public List<JsonObject> rows(String table) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement row : table(table)) {

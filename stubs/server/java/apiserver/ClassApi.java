@@ -5,8 +5,7 @@
  */
 package apiserver;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -30,10 +29,8 @@ class ClassApi {
         });
         server.on("get_course_list", request -> {
             List<JsonObject> courses = new ArrayList<>();
-            for (JsonObject course : server.rows("courses")) {
-                if (course.get("major_id").getAsInt() == request.getInt("major_id")) {
-                    courses.add(withProgress(server, course, request.getInt("user_id")));
-                }
+            for (JsonObject course : server.rowsWhere("courses", "major_id", request.getInt("major_id"))) {
+                courses.add(withProgress(server, course, request.getInt("user_id")));
             }
             return courses;
         });
@@ -45,10 +42,8 @@ class ClassApi {
         });
         server.on("getcourse_piont_caselist", request -> {
             List<JsonObject> cases = new ArrayList<>();
-            for (JsonObject row : server.rows("cases")) {
-                if (row.get("lecture_id").getAsInt() == request.getInt("lecture_id")) {
-                    cases.add(server.withFavor(row, "case", "case_id", request.getInt("user_id")));
-                }
+            for (JsonObject row : server.rowsWhere("cases", "lecture_id", request.getInt("lecture_id"))) {
+                cases.add(server.withFavor(row, "case", "case_id", request.getInt("user_id")));
             }
             return cases;
         });
@@ -71,29 +66,21 @@ class ClassApi {
             return null;
         });
         server.on("getCourse_point_commentlist", request ->
-                server.withUsers(ApiServer.page(comments(server, request.getInt("lecture_id")), "lcomment_id",
+                server.withUsers(ApiServer.page(server.rowsWhere("lecture_comments", "lecture_id", request.getInt("lecture_id")), "lcomment_id",
                         request.getInt("lcomment_id"), PAGE_SIZE)));
         server.on("comment_course_point", request -> {
             List<JsonObject> one = new ArrayList<>();
             one.add(comment(server, request, ApiServer.required(request, "body", "请输入内容")));
             return server.withUsers(one).get(0);
         });
-        server.on("getCourseLecture_assetDownloadList", request -> {
-            List<JsonObject> assets = new ArrayList<>();
-            for (JsonObject asset : server.rows("assets")) {
-                if (asset.get("lesson_id").getAsInt() == request.getInt("lesson_id")) {
-                    assets.add(asset);
-                }
-            }
-            return ApiServer.page(assets, "asset_id", request.getInt("asset_id"), PAGE_SIZE);
-        });
+        server.on("getCourseLecture_assetDownloadList", request -> ApiServer.page(
+                server.rowsWhere("assets", "lesson_id", request.getInt("lesson_id")), "asset_id", request.getInt("asset_id"), PAGE_SIZE));
 
         // The lesson detail screen's endpoints: the same lectures, joints and comments in its own shapes.
         server.on("getClassListV1", request -> {
-            JsonArray lectures = lectures(server, request.getInt("course_id"));
+            List<JsonObject> lectures = lectures(server, request.getInt("course_id"));
             boolean previousComplete = true;
-            for (JsonElement element : lectures) {
-                JsonObject lecture = element.getAsJsonObject();
+            for (JsonObject lecture : lectures) {
                 lecture.addProperty("canView", previousComplete ? "yes" : "no");
                 previousComplete = complete(server, request.getInt("user_id"), lecture.get("lecture_id").getAsInt());
             }
@@ -101,7 +88,7 @@ class ClassApi {
         });
         server.on("getClassDetailV1", request -> {
             JsonObject lecture = server.findOrRefuse("lectures", "lecture_id", request.getInt("lecture_id"), "课时不存在").deepCopy();
-            lecture.add("jointList", joints(server, request.getInt("lecture_id")));
+            lecture.add("jointList", new Gson().toJsonTree(joints(server, request.getInt("lecture_id"))));
             return lecture;
         });
         server.on("setClassJointAnswerV1", request -> {
@@ -112,7 +99,7 @@ class ClassApi {
         });
         server.on("getCommentList", request -> {
             List<JsonObject> page = new ArrayList<>();
-            for (JsonObject row : ApiServer.page(comments(server, request.getInt("lecture_id")), "lcomment_id",
+            for (JsonObject row : ApiServer.page(server.rowsWhere("lecture_comments", "lecture_id", request.getInt("lecture_id")), "lcomment_id",
                     request.getInt("comment_id"), PAGE_SIZE)) {
                 JsonObject user = server.publicUser(row.get("user_id").getAsInt());
                 JsonObject author = new JsonObject();
@@ -139,11 +126,9 @@ class ClassApi {
         server.on("lecture_example", request -> {
             JsonObject lecture = server.findOrRefuse("lectures", "lecture_id", request.getInt("lecture_id"), "课时不存在");
             StringBuilder body = new StringBuilder();
-            for (JsonObject row : server.rows("cases")) {
-                if (row.get("lecture_id").getAsInt() == request.getInt("lecture_id")) {
-                    body.append("<h3>").append(row.get("case_title").getAsString()).append("</h3>")
-                            .append(row.get("case_body").getAsString());
-                }
+            for (JsonObject row : server.rowsWhere("cases", "lecture_id", request.getInt("lecture_id"))) {
+                body.append("<h3>").append(row.get("case_title").getAsString()).append("</h3>")
+                        .append(row.get("case_body").getAsString());
             }
             return page(lecture.get("lecture_name").getAsString() + " 案例", body.toString());
         });
@@ -154,34 +139,33 @@ class ClassApi {
                 + title + "</h2>" + body + "</body></html>";
     }
 
-    private static JsonArray lectures(ApiServer server, int lessonId) {
-        JsonArray lectures = new JsonArray();
-        for (JsonObject lecture : server.rows("lectures")) {
-            if (lecture.get("lesson_id").getAsInt() == lessonId) {
-                lectures.add(lecture.deepCopy());
-            }
+    /** Copies of a lesson's lectures. */
+    static List<JsonObject> lectures(ApiServer server, int lessonId) {
+        List<JsonObject> lectures = new ArrayList<>();
+        for (JsonObject lecture : server.rowsWhere("lectures", "lesson_id", lessonId)) {
+            lectures.add(lecture.deepCopy());
         }
         return lectures;
     }
 
-    private static JsonArray joints(ApiServer server, int lectureId) {
-        JsonArray joints = new JsonArray();
-        for (JsonObject joint : server.rows("joints")) {
-            if (joint.get("lecture_id").getAsInt() == lectureId) {
-                joints.add(joint);
+    static List<JsonObject> joints(ApiServer server, int lectureId) {
+        return server.rowsWhere("joints", "lecture_id", lectureId);
+    }
+
+    /** The user's answer to a joint, or null. */
+    static JsonObject answerOf(ApiServer server, int userId, int jointId) {
+        for (JsonObject answer : server.rowsWhere("answers", "joint_id", jointId)) {
+            if (answer.get("user_id").getAsInt() == userId) {
+                return answer;
             }
         }
-        return joints;
+        return null;
     }
 
     /** Records the user's answer ("1" right, "0" wrong) to a joint, replacing an earlier one. */
     private static JsonObject answer(ApiServer server, int userId, int jointId, String result) {
         JsonObject joint = server.findOrRefuse("joints", "joint_id", jointId, "知识点不存在");
-        for (JsonObject answer : server.rows("answers")) {
-            if (answer.get("user_id").getAsInt() == userId && answer.get("joint_id").getAsInt() == jointId) {
-                server.table("answers").remove(answer);
-            }
-        }
+        server.table("answers").remove(answerOf(server, userId, jointId));
         JsonObject answer = new JsonObject();
         answer.addProperty("user_id", userId);
         answer.addProperty("joint_id", jointId);
@@ -192,13 +176,8 @@ class ClassApi {
 
     /** A lecture is complete for a user once every one of its joints has been answered. */
     private static boolean complete(ApiServer server, int userId, int lectureId) {
-        for (JsonElement joint : joints(server, lectureId)) {
-            boolean answered = false;
-            for (JsonObject answer : server.rows("answers")) {
-                answered |= answer.get("user_id").getAsInt() == userId
-                        && answer.get("joint_id").getAsInt() == joint.getAsJsonObject().get("joint_id").getAsInt();
-            }
-            if (!answered) {
+        for (JsonObject joint : joints(server, lectureId)) {
+            if (answerOf(server, userId, joint.get("joint_id").getAsInt()) == null) {
                 return false;
             }
         }
@@ -208,26 +187,16 @@ class ClassApi {
     /** The course with its lecture count and the share of its lectures the user has completed, "0".."1". */
     private static JsonObject withProgress(ApiServer server, JsonObject course, int userId) {
         JsonObject copy = course.deepCopy();
-        JsonArray lectures = lectures(server, course.get("lesscon_id").getAsInt());
+        List<JsonObject> lectures = lectures(server, course.get("lesscon_id").getAsInt());
         int completed = 0;
-        for (JsonElement lecture : lectures) {
-            if (complete(server, userId, lecture.getAsJsonObject().get("lecture_id").getAsInt())) {
+        for (JsonObject lecture : lectures) {
+            if (complete(server, userId, lecture.get("lecture_id").getAsInt())) {
                 completed++;
             }
         }
         copy.addProperty("class_count", lectures.size());
         copy.addProperty("process", lectures.size() == 0 ? "0" : String.valueOf((float) completed / lectures.size()));
         return copy;
-    }
-
-    private static List<JsonObject> comments(ApiServer server, int lectureId) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject comment : server.rows("lecture_comments")) {
-            if (comment.get("lecture_id").getAsInt() == lectureId) {
-                rows.add(comment);
-            }
-        }
-        return rows;
     }
 
     private static JsonObject comment(ApiServer server, ApiServer.Request request, String body) {

@@ -15,13 +15,7 @@ class NewsApi {
     static void register(final ApiServer server) {
         server.on("getnews_kinds_list", request -> server.table("news_categories"));
         server.on("getnews_list", request -> {
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject news : server.rows("news")) {
-                if (news.get("news_cate_id").getAsInt() == request.getInt("cate_id")) {
-                    rows.add(news);
-                }
-            }
-            return page(server, rows, request);
+            return page(server, server.rowsWhere("news", "news_cate_id", request.getInt("cate_id")), request);
         });
         server.on("collect_newslist", request -> {
             List<JsonObject> rows = new ArrayList<>();

@@ -24,7 +24,7 @@ class PersonalApi {
         server.on("get_study_progress_list", request -> {
             List<JsonObject> studied = new ArrayList<>();
             for (JsonObject major : server.rows("majors")) {
-                if (!courses(server, major.get("major_id").getAsInt()).isEmpty()) {
+                if (!server.rowsWhere("courses", "major_id", major.get("major_id").getAsInt()).isEmpty()) {
                     studied.add(major);
                 }
             }
@@ -32,9 +32,8 @@ class PersonalApi {
         });
         server.on("get_system_message_list", request -> {
             List<JsonObject> messages = new ArrayList<>();
-            for (JsonObject message : server.rows("system_messages")) {
-                if (message.get("user_id").getAsInt() == request.getInt("user_id")
-                        && message.get("timestamp").getAsLong() > Long.parseLong(request.get("timestamp"))) {
+            for (JsonObject message : server.rowsWhere("system_messages", "user_id", request.getInt("user_id"))) {
+                if (message.get("timestamp").getAsLong() > Long.parseLong(request.get("timestamp"))) {
                     messages.add(message);
                 }
             }
@@ -42,26 +41,24 @@ class PersonalApi {
         });
         server.on("get_exam_list", request -> {
             List<JsonObject> exams = new ArrayList<>();
-            for (JsonObject record : server.rows("exam_records")) {
-                if (record.get("user_id").getAsInt() == request.getInt("user_id")) {
-                    JsonObject exam = server.findOrRefuse("exams", "exam_id", record.get("exam_id").getAsInt(), "考试不存在").deepCopy();
-                    JsonObject major = server.findOrRefuse("majors", "major_id", exam.get("major_id").getAsInt(), "专业不存在");
-                    exam.add("major", major);
-                    JsonObject row = record.deepCopy();
-                    row.add("examItem", exam);
-                    row.add("major", major);
-                    row.add("exam_pic", major.get("major_cover"));
-                    row.addProperty("total_mark", "100");
-                    exams.add(row);
-                }
+            for (JsonObject record : server.rowsWhere("exam_records", "user_id", request.getInt("user_id"))) {
+                JsonObject exam = server.findOrRefuse("exams", "exam_id", record.get("exam_id").getAsInt(), "考试不存在").deepCopy();
+                JsonObject major = server.findOrRefuse("majors", "major_id", exam.get("major_id").getAsInt(), "专业不存在");
+                exam.add("major", major);
+                JsonObject row = record.deepCopy();
+                row.add("examItem", exam);
+                row.add("major", major);
+                row.add("exam_pic", major.get("major_cover"));
+                row.addProperty("total_mark", "100");
+                exams.add(row);
             }
             return exams;
         });
         server.on("get_exam_paper", request -> paper(server, request.getInt("exam_id")));
         server.on("commit_exam", request -> {
             JsonObject record = null;
-            for (JsonObject row : server.rows("exam_records")) {
-                if (row.get("user_id").getAsInt() == request.getInt("user_id") && row.get("exam_id").getAsInt() == request.getInt("exam_id")) {
+            for (JsonObject row : server.rowsWhere("exam_records", "user_id", request.getInt("user_id"))) {
+                if (row.get("exam_id").getAsInt() == request.getInt("exam_id")) {
                     record = row;
                 }
             }
@@ -85,12 +82,7 @@ class PersonalApi {
             return scores;
         });
         server.on("get_CertificateList", request -> {
-            List<JsonObject> applies = new ArrayList<>();
-            for (JsonObject apply : server.rows("cert_applies")) {
-                if (apply.get("user_id").getAsInt() == request.getInt("user_id")) {
-                    applies.add(apply);
-                }
-            }
+            List<JsonObject> applies = server.rowsWhere("cert_applies", "user_id", request.getInt("user_id"));
             List<JsonObject> page = new ArrayList<>();
             for (JsonObject apply : ApiServer.page(applies, "capply_id", request.getInt("capply_id"), PAGE_SIZE)) {
                 page.add(withCertificate(server, apply));
@@ -120,22 +112,10 @@ class PersonalApi {
         });
     }
 
-    private static List<JsonObject> courses(ApiServer server, int majorId) {
-        List<JsonObject> courses = new ArrayList<>();
-        for (JsonObject course : server.rows("courses")) {
-            if (course.get("major_id").getAsInt() == majorId) {
-                courses.add(course);
-            }
-        }
-        return courses;
-    }
-
     private static List<JsonObject> paper(ApiServer server, int examId) {
         List<JsonObject> tests = new ArrayList<>();
-        for (JsonObject row : server.rows("exam_tests")) {
-            if (row.get("exam_id").getAsInt() == examId) {
-                tests.add(row.getAsJsonObject("test"));
-            }
+        for (JsonObject row : server.rowsWhere("exam_tests", "exam_id", examId)) {
+            tests.add(row.getAsJsonObject("test"));
         }
         return tests;
     }
@@ -155,19 +135,12 @@ class PersonalApi {
     private static double classScore(ApiServer server, int userId, int majorId) {
         int joints = 0;
         int right = 0;
-        for (JsonObject course : courses(server, majorId)) {
-            for (JsonObject lecture : server.rows("lectures")) {
-                if (lecture.get("lesson_id").getAsInt() != course.get("lesscon_id").getAsInt()) {
-                    continue;
-                }
-                for (JsonObject joint : server.rows("joints")) {
-                    if (joint.get("lecture_id").getAsInt() == lecture.get("lecture_id").getAsInt()) {
-                        joints++;
-                        for (JsonObject answer : server.rows("answers")) {
-                            right += answer.get("user_id").getAsInt() == userId && answer.get("result").getAsInt() == 1
-                                    && answer.get("joint_id").getAsInt() == joint.get("joint_id").getAsInt() ? 1 : 0;
-                        }
-                    }
+        for (JsonObject course : server.rowsWhere("courses", "major_id", majorId)) {
+            for (JsonObject lecture : ClassApi.lectures(server, course.get("lesscon_id").getAsInt())) {
+                for (JsonObject joint : ClassApi.joints(server, lecture.get("lecture_id").getAsInt())) {
+                    JsonObject answer = ClassApi.answerOf(server, userId, joint.get("joint_id").getAsInt());
+                    joints++;
+                    right += answer != null && answer.get("result").getAsInt() == 1 ? 1 : 0;
                 }
             }
         }

@@ -96,8 +96,8 @@ class QuestionApi {
     /** The replies of a question of one type: 0 the users' replies, 1 the expert reply. */
     private static List<JsonObject> replies(ApiServer server, int questionId, int type) {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject reply : server.rows("replies")) {
-            if (reply.get("question_id").getAsInt() == questionId && reply.get("reply_type").getAsInt() == type) {
+        for (JsonObject reply : server.rowsWhere("replies", "question_id", questionId)) {
+            if (reply.get("reply_type").getAsInt() == type) {
                 rows.add(reply);
             }
         }

@@ -40,12 +40,7 @@ class VocabularyApi {
             return detail;
         });
         server.on("vocabulary_comment_list", request -> {
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject comment : server.rows("vocabulary_comments")) {
-                if (comment.get("vocabulary_id").getAsInt() == request.getInt("vocabulary_id")) {
-                    rows.add(comment);
-                }
-            }
+            List<JsonObject> rows = server.rowsWhere("vocabulary_comments", "vocabulary_id", request.getInt("vocabulary_id"));
             return server.withUsers(ApiServer.page(rows, "vcomment_id", request.getInt("vcomment_id"), PAGE_SIZE));
         });
         server.on("comment_vocabulary", request -> {
