@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -53,6 +54,7 @@ public class LessonDetailActivityTest {
 
     @Test
     public void keepsTheNextLectureLockedUntilTheQuizIsAnswered() throws Exception {
+        assertEquals("专技创业通", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         assertTrue(shadowOf(videoView).getVideoPath().endsWith("/video/lecture1.mp4"));
         assertEquals(ApplicationParams.getLectureDescription + "1",
                 shadowOf((WebView) activity.findViewById(R.id.lesson_webview)).getLastLoadedUrl());
