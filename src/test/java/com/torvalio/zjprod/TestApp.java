@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.koushikdutta.async.AsyncServer;
+import com.koushikdutta.ion.Ion;
 import com.torvalio.zjprod.bean.UserModel;
 import com.torvalio.zjprod.bean.ZJModel;
 import com.torvalio.zjprod.utils.MyApplication;
@@ -94,8 +96,15 @@ public class TestApp {
 
     /** Runs the main looper, its clock going on with real time, until the condition holds, as the server's answers arrive on it. */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        AsyncServer reactor = Ion.getDefault(RuntimeEnvironment.getApplication()).getServer();
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
+            // Ion's reactor, androidasync's AsyncServer, can sleep in select() with a due task queued: a wakeup
+            // from another thread that lands just before its selectNow() is swallowed by it. Wake it each step,
+            // as the next request would.
+            if (reactor.isRunning()) {
+                reactor.post(() -> { });
+            }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try {
                 if (condition.call()) {
