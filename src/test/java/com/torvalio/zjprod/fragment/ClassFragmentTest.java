@@ -19,7 +19,6 @@ import com.torvalio.zjprod.module.personalmodule.MajorDetailActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,7 +39,7 @@ public class ClassFragmentTest {
     public void showsTheBannersAndPagesTheMajorsAndOpensOne() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHostActivity.class)
                 .putExtra("fragment", ClassFragment.class.getName());
-        FragmentHostActivity activity = Robolectric.buildActivity(FragmentHostActivity.class, intent).setup().get();
+        FragmentHostActivity activity = TestApp.show(FragmentHostActivity.class, intent);
         final ListView listView = (ListView) activity.findViewById(R.id.id_listView);
         TestApp.waitUntil(() -> listView.getAdapter() instanceof HeaderViewListAdapter
                 && ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter() != null && majors(listView).getCount() == 10);

@@ -22,7 +22,6 @@ import com.torvalio.zjprod.vocabulary.helper.uitls.AssortView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,7 +38,7 @@ public class VocabularyFragmentTest {
     public void groupsTheWordsByLetterJumpsByTheLetterBarAndOpensAWord() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHostActivity.class)
                 .putExtra("fragment", VocabularyFragment.class.getName());
-        FragmentHostActivity activity = Robolectric.buildActivity(FragmentHostActivity.class, intent).setup().get();
+        FragmentHostActivity activity = TestApp.show(FragmentHostActivity.class, intent);
         final ExpandableListView listView = (ExpandableListView) activity.findViewById(R.id.id_exListview);
         TestApp.waitUntil(() -> listView.getExpandableListAdapter() != null);
         VocabularyExpandListAdapter adapter = (VocabularyExpandListAdapter) listView.getExpandableListAdapter();

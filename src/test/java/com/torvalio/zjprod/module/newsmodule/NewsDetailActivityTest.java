@@ -17,7 +17,6 @@ import com.torvalio.zjprod.bean.ZJListMold;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -41,7 +40,7 @@ public class NewsDetailActivityTest {
         final NewsMold news = newsOfCategory(3);
         int countBefore = news.getFavor_count();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("news", news);
-        Activity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        Activity activity = TestApp.show(NewsDetailActivity.class, intent);
 
         assertEquals(news.getNews_title(), ((TextView) activity.findViewById(R.id.id_news_name)).getText().toString());
         TestApp.waitUntil(() -> {

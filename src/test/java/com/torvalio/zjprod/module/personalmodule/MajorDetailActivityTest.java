@@ -20,7 +20,6 @@ import com.torvalio.zjprod.module.classmodule.ClassPlayerActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,7 +36,7 @@ public class MajorDetailActivityTest {
     public void foldsTheDescriptionListsTheCoursesAndOpensOneWithLectures() throws Exception {
         MajorMold major = TestApp.post("getmajor_list", "major_id=2", new TypeToken<ZJListMold<MajorMold>>() {}).getData().get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MajorDetailActivity.class).putExtra("major", major);
-        MajorDetailActivity activity = Robolectric.buildActivity(MajorDetailActivity.class, intent).setup().get();
+        MajorDetailActivity activity = TestApp.show(MajorDetailActivity.class, intent);
         final ListView listView = (ListView) activity.findViewById(R.id.id_listView);
         TestApp.waitUntil(() -> listView.getAdapter() instanceof HeaderViewListAdapter
                 && ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter() != null);

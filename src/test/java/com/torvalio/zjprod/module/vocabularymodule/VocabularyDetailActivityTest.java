@@ -20,7 +20,6 @@ import com.torvalio.zjprod.bean.ZJModel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +36,7 @@ public class VocabularyDetailActivityTest {
     private static VocabularyDetailActivity open(String vocabularyId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VocabularyDetailActivity.class)
                 .putExtra("vocabulary_id", vocabularyId);
-        return Robolectric.buildActivity(VocabularyDetailActivity.class, intent).setup().get();
+        return TestApp.show(VocabularyDetailActivity.class, intent);
     }
 
     private static VocabularyCommentListAdapter comments(ListView listView) {
