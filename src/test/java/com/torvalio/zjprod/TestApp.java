@@ -94,6 +94,22 @@ public class TestApp {
         listener.onScrollStateChanged(listView, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
+    /** Brings a list to rest at its end twice before the server answers, as a user who flicks again there does. */
+    public static void scrollTwice(android.widget.ListView listView, int visible) {
+        synchronized (server.state) {
+            scroll(listView, visible);
+            scroll(listView, visible);
+        }
+    }
+
+    /** Waits until the count reaches the expected one, then lets any answer still on its way come in and checks it stays. */
+    public static void waitForCount(Callable<Integer> count, int expected) throws Exception {
+        waitUntil(() -> count.call() == expected);
+        final long settled = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(expected, (int) count.call());
+    }
+
     /** Runs the main looper, its clock going on with real time, until the condition holds, as the server's answers arrive on it. */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         AsyncServer reactor = Ion.getDefault(RuntimeEnvironment.getApplication()).getServer();

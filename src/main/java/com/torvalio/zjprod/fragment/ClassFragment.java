@@ -97,9 +97,8 @@ public class ClassFragment extends Fragment implements ViewPager.OnPageChangeLis
                 swipeRefreshLayout.setRefreshing(true);
             }
         });
-        // The major list is first requested only from the banner callback, after a successful
-        // banner response. If the banner call fails, the list stays empty until the user pulls to
-        // refresh.
+        // The major list is first requested from the banner callback, once the banners have
+        // answered.
         getBannerData();
 
 
@@ -111,7 +110,7 @@ public class ClassFragment extends Fragment implements ViewPager.OnPageChangeLis
         listView = (ListView) rootView.findViewById(R.id.id_listView);
         // Header and footer are added before any adapter is set. List positions are therefore one
         // higher than adapter indexes because of the header row.
-        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null));
+        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null), null, false);
         listView.addHeaderView(mInflater.inflate(R.layout.class_list_headview, null));
         footview = (LinearLayout) rootView.findViewById(R.id.id_footview);
         viewPager = (ViewPager) rootView.findViewById(R.id.id_viewpager);
@@ -146,7 +145,6 @@ public class ClassFragment extends Fragment implements ViewPager.OnPageChangeLis
                         isLoading = true;
                         footview.setVisibility(View.VISIBLE);
                         getData();
-                        isLoading = false;
 
                     }
 
@@ -189,6 +187,7 @@ public class ClassFragment extends Fragment implements ViewPager.OnPageChangeLis
     }
 
     private void getData() {
+        final String request_major_id = major_id;
 
         Ion.with(this)
                 .load(ApplicationParams.api_url_getmajor_list)
@@ -198,11 +197,13 @@ public class ClassFragment extends Fragment implements ViewPager.OnPageChangeLis
                 .setCallback(new FutureCallback<ZJListMold<MajorMold>>() {
                     @Override
                     public void onCompleted(Exception e, ZJListMold<MajorMold> result) {
+                        isLoading = false;
 
                         // These run before any check, so every completion stops the spinner,
                         // including failures and error codes.
                         swipeRefreshLayout.setRefreshing(false);
                         footview.setVisibility(View.VISIBLE);
+                        if (!request_major_id.equals(major_id)) return; // a refresh or a later page moved the cursor since this was sent
                         if (!ExceptionUtils.validate(getActivity(), e)) {
                             return;
                         }
@@ -484,6 +485,9 @@ public class ClassFragment extends Fragment implements ViewPager.OnPageChangeLis
                 .setCallback(new FutureCallback<ZJListMold<BannerPicData>>() {
                     @Override
                     public void onCompleted(Exception e, ZJListMold<BannerPicData> result) {
+                        // The first page of majors is requested once the banners have answered,
+                        // whether they came or not.
+                        getDataFromNet();
                         if (!ExceptionUtils.validate(getActivity(), e)) {
                             return;
                         }
@@ -498,9 +502,6 @@ public class ClassFragment extends Fragment implements ViewPager.OnPageChangeLis
                             // null. initViewPager checks for null before using it.
                             listBannerData = result.getData();
                             initViewPager();
-                            // The first page of majors is requested only after the banners are set
-                            // up.
-                            getDataFromNet();
                         }
                     }
                 });

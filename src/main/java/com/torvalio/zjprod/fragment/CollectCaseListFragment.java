@@ -77,7 +77,7 @@ public class CollectCaseListFragment extends Fragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 //移动停止且最后一条可见
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastItemIndex == collectCaseListAdapter.getCount() - 1) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && collectCaseListAdapter != null && lastItemIndex == collectCaseListAdapter.getCount() - 1) {
 
                     boolean isRefreshing = swipeRefreshLayout.isRefreshing();//正在刷新时不加载更多
                     if (!isRefreshing && !isLoading) {
@@ -85,7 +85,6 @@ public class CollectCaseListFragment extends Fragment {
                         isLoading = true;
                         footview.setVisibility(View.VISIBLE);
                         getCaseList();
-                        isLoading = false;
                     }
 
                 }
@@ -123,6 +122,7 @@ public class CollectCaseListFragment extends Fragment {
      * 获取收藏的案例列表数据
      */
     private void getCaseList() {
+        final String request_case_id = case_id;
         Ion.with(this)
                 .load(ApplicationParams.api_url_get_collect_case_list)
                 .setBodyParameter("case_id", case_id)
@@ -132,9 +132,11 @@ public class CollectCaseListFragment extends Fragment {
                 .setCallback(new FutureCallback<ZJListMold<CaseMold>>() {
                     @Override
                     public void onCompleted(Exception e, ZJListMold<CaseMold> result) {
+                        isLoading = false;
                         // Runs before any check, so the spinner stops on every completion,
                         // including network errors and error codes.
                         swipeRefreshLayout.setRefreshing(false);
+                        if (!request_case_id.equals(case_id)) return; // a refresh or a later page moved the cursor since this was sent
                         if (!ExceptionUtils.validate(getActivity(), e)) {
                             return;
                         }

@@ -106,7 +106,6 @@ public class CourseCommentFragment extends Fragment implements ClassPlayerActivi
                     isLoading = true;
                     footview.setVisibility(View.VISIBLE);
                     getComentListData();
-                    isLoading = false;
                 }
             }
 
@@ -154,6 +153,7 @@ public class CourseCommentFragment extends Fragment implements ClassPlayerActivi
      * lcomment_id is replaced with the last id from this page.
      */
     private void getComentListData() {
+        final String request_lcomment_id = lcomment_id;
         Ion.with(this)
                 .load(ApplicationParams.api_url_getCourse_point_commentlist)
                 .setBodyParameter("lcomment_id", lcomment_id)
@@ -163,10 +163,12 @@ public class CourseCommentFragment extends Fragment implements ClassPlayerActivi
                 .setCallback(new FutureCallback<ZJListMold<CoursePointCommentMold>>() {
                     @Override
                     public void onCompleted(Exception e, ZJListMold<CoursePointCommentMold> result) {
+                        isLoading = false;
                         // Both loading indicators are cleared before the error check, so they also
                         // stop on failure.
                         swipeRefreshLayout.setRefreshing(false);
                         footview.setVisibility(View.GONE);
+                        if (!request_lcomment_id.equals(lcomment_id)) return; // a refresh or a later page moved the cursor since this was sent
                         if (!ExceptionUtils.validate(getActivity(), e)) {
                             return;
                         }

@@ -59,7 +59,7 @@ public class MyAnswerQuestionListFragment extends Fragment implements MyQuestion
     private void initView() {
         listView = (ListView) rootView.findViewById(R.id.id_listView);
         mInflater = LayoutInflater.from(getActivity());
-        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null));
+        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null), null, false);
         footview = (LinearLayout) rootView.findViewById(R.id.id_footview);
 
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.SwipeRefreshLayout);
@@ -89,7 +89,6 @@ public class MyAnswerQuestionListFragment extends Fragment implements MyQuestion
                         isLoading = true;
                         footview.setVisibility(View.VISIBLE);
                         getData();
-                        isLoading = false;
                     }
                 }
             }
@@ -133,6 +132,7 @@ public class MyAnswerQuestionListFragment extends Fragment implements MyQuestion
     }
 
     private void getData() {
+        final String request_question_id = question_id;
         Ion.with(this)
                 .load(ApplicationParams.api_url_get_my_answer_question_list)
                 .setBodyParameter("question_id", question_id)
@@ -142,10 +142,12 @@ public class MyAnswerQuestionListFragment extends Fragment implements MyQuestion
                 .setCallback(new FutureCallback<ZJListMold<QuestionMold>>() {
                     @Override
                     public void onCompleted(Exception e, ZJListMold<QuestionMold> result) {
+                        isLoading = false;
                         swipeRefreshLayout.setRefreshing(false);
                         // The footer is shown first, then hidden below for an empty page or fewer
                         // than five items.
                         footview.setVisibility(View.VISIBLE);
+                        if (!request_question_id.equals(question_id)) return; // a refresh or a later page moved the cursor since this was sent
                         if (!ExceptionUtils.validate(getActivity(), e)) {
                             return;
                         }

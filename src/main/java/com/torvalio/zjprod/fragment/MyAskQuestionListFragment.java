@@ -63,7 +63,7 @@ public class MyAskQuestionListFragment extends Fragment implements MyQuestionsAc
         mInflater =LayoutInflater.from(getActivity());
         // The footer takes the position right after the last adapter row. The scroll listener's
         // index arithmetic depends on that.
-        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null));
+        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null), null, false);
         footview = (LinearLayout) rootView.findViewById(R.id.id_footview);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.SwipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.blueStatus);
@@ -97,7 +97,6 @@ public class MyAskQuestionListFragment extends Fragment implements MyQuestionsAc
                                 isLoading = true;
                                 footview.setVisibility(View.VISIBLE);
                                 getData();
-                                isLoading = false;
                             }
                         }
                     }
@@ -141,6 +140,7 @@ public class MyAskQuestionListFragment extends Fragment implements MyQuestionsAc
     }
 
     private void getData(){
+        final String request_question_id = question_id;
         Ion.with(this)
                 .load(ApplicationParams.api_url_get_my_ask_question_list)
                 .setBodyParameter("question_id", question_id)
@@ -150,10 +150,12 @@ public class MyAskQuestionListFragment extends Fragment implements MyQuestionsAc
                 .setCallback(new FutureCallback<ZJListMold<QuestionMold>>() {
                     @Override
                     public void onCompleted(Exception e, ZJListMold<QuestionMold> result) {
+                        isLoading = false;
                         // The spinner is cleared on every outcome, including errors and empty
                         // pages.
                         swipeRefreshLayout.setRefreshing(false);
                         footview.setVisibility(View.VISIBLE);
+                        if (!request_question_id.equals(question_id)) return; // a refresh or a later page moved the cursor since this was sent
                         if (ExceptionUtils.validate(getActivity(), e) && result != null) {
                             if ("0".equals(result.getCode()) && result.getData() != null) {
                                 if (result.getData().size() != 0) {

@@ -61,7 +61,7 @@ public class MyColectVocabularyListFragment extends Fragment implements
         listView = (ListView) rootView.findViewById(R.id.id_listView);
         mInflater =LayoutInflater.from(getActivity());
         // The footer sits after the last adapter row. lastItemIndex subtracts it.
-        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null));
+        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null), null, false);
         footview = (LinearLayout) rootView.findViewById(R.id.id_footview);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.SwipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.blueStatus);// 刷新按钮颜色
@@ -92,7 +92,6 @@ public class MyColectVocabularyListFragment extends Fragment implements
                         isLoading = true;
                         footview.setVisibility(View.VISIBLE);
                         getVocabularyList();
-                        isLoading = false;
                     }
                 }
             }
@@ -141,6 +140,7 @@ public class MyColectVocabularyListFragment extends Fragment implements
     }
 
     private void getVocabularyList(){
+        final int request_vocabulary_id = vocabulary_id;
         Ion.with(this)
                 .load(ApplicationParams.api_url_get_my_collect_vacabulary_list)
                 .setBodyParameter("vocabulary_id",String.valueOf(vocabulary_id))
@@ -150,8 +150,10 @@ public class MyColectVocabularyListFragment extends Fragment implements
                 .setCallback(new FutureCallback<ZJListMold<VocabularyMold>>() {
                     @Override
                     public void onCompleted(Exception e, ZJListMold<VocabularyMold> result) {
+                        isLoading = false;
                         // The spinner is cleared whatever the outcome.
                         swipeRefreshLayout.setRefreshing(false);
+                        if (request_vocabulary_id != vocabulary_id) return; // a refresh or a later page moved the cursor since this was sent
                         if (ExceptionUtils.validate(getActivity(), e) && result!=null) {
                             if ("0".equals(result.getCode()) && result.getData() != null) {
                                 if (result.getData().size() != 0) {

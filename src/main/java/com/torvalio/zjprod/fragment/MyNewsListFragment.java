@@ -62,7 +62,7 @@ public class MyNewsListFragment extends Fragment implements MyCollectActivity.On
         listView = (ListView) rootView.findViewById(R.id.id_listView);
         mInflater =LayoutInflater.from(getActivity());
         // The footer occupies the position after the last adapter row.
-        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null));
+        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null), null, false);
         footview = (LinearLayout) rootView.findViewById(R.id.id_footview);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.SwipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.blueStatus);// 刷新按钮颜色
@@ -93,7 +93,6 @@ public class MyNewsListFragment extends Fragment implements MyCollectActivity.On
                         isLoading = true;
                         footview.setVisibility(View.VISIBLE);
                         getData();
-                        isLoading = false;
                     }
                 }
             }
@@ -140,6 +139,7 @@ public class MyNewsListFragment extends Fragment implements MyCollectActivity.On
     }
 
     private void getData(){
+        final String request_news_id = news_id;
         Ion.with(this)
                 .load(ApplicationParams.api_url_collect_newslist)
                 .setBodyParameter("news_id",news_id)
@@ -148,9 +148,11 @@ public class MyNewsListFragment extends Fragment implements MyCollectActivity.On
                 }).setCallback(new FutureCallback<ZJListMold<NewsMold>>() {
             @Override
             public void onCompleted(Exception e, ZJListMold<NewsMold> result) {
+                isLoading = false;
                 // The spinner is cleared on every outcome.
                 swipeRefreshLayout.setRefreshing(false);
                 footview.setVisibility(View.VISIBLE);
+                if (!request_news_id.equals(news_id)) return; // a refresh or a later page moved the cursor since this was sent
                 if (ExceptionUtils.validate(getActivity(), e) && result != null) {
                     if ("0".equals(result.getCode()) && result.getData()!=null) {
                         if (result.getData().size() != 0) {

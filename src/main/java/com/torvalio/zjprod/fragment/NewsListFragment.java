@@ -65,7 +65,7 @@ public class NewsListFragment extends Fragment implements Main1Activity.newsColl
         mInflater = LayoutInflater.from(getActivity());
         // Added before any adapter is set; on older platform versions adding a footer after
         // setAdapter throws.
-        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null));//为listview设置footview
+        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null), null, false);//为listview设置footview
         footview = (LinearLayout) rootView.findViewById(R.id.id_footview);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.SwipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.blueStatus);
@@ -87,17 +87,16 @@ public class NewsListFragment extends Fragment implements Main1Activity.newsColl
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // 当不滚动时
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastItemIndex == newsListAdapter.getCount() - 1) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && newsListAdapter != null && lastItemIndex == newsListAdapter.getCount() - 1) {
                     // 判断是否滚动到底部
                     boolean isRefreshing = swipeRefreshLayout.isRefreshing();
                     if (!isRefreshing && !isLoading) {
-                        isLoading = true;
                         // Load-more needs more than five items, so shorter lists never page.
                         if (newsListAdapter != null && newsListAdapter.getCount() > 5) {
                             footview.setVisibility(View.VISIBLE);
+                            isLoading = true;
                             getData();
                         }
-                        isLoading = false;
                     }
                 }
             }
@@ -142,6 +141,7 @@ public class NewsListFragment extends Fragment implements Main1Activity.newsColl
     }
 
     private void getData() {
+        final String request_news_id = news_id;
         Ion.with(this)
                 .load(ApplicationParams.api_url_getnews_list)
                 .setBodyParameter("news_id", news_id)
@@ -152,11 +152,13 @@ public class NewsListFragment extends Fragment implements Main1Activity.newsColl
                 .setCallback(new FutureCallback<ZJListMold<NewsMold>>() {
                     @Override
                     public void onCompleted(Exception e, ZJListMold<NewsMold> result) {
+                        isLoading = false;
 
                         // Stopped before the error check, so the spinner and footer also clear on
                         // failure.
                         swipeRefreshLayout.setRefreshing(false);
                         footview.setVisibility(View.GONE);
+                        if (!request_news_id.equals(news_id)) return; // a refresh or a later page moved the cursor since this was sent
                         if (!ExceptionUtils.validate(getActivity(), e)) {
                             return;
                         }

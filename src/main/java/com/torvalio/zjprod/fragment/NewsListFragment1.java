@@ -69,7 +69,7 @@ public class NewsListFragment1 extends Fragment implements Main1Activity.newsCol
         mInflater = LayoutInflater.from(getActivity());
         // The footer is added before any adapter is set; older platform versions throw if it is
         // added after setAdapter.
-        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null));//为listview设置footview
+        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null), null, false);//为listview设置footview
         footview = (LinearLayout) rootView.findViewById(R.id.id_footview);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.SwipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.blueStatus);
@@ -90,18 +90,17 @@ public class NewsListFragment1 extends Fragment implements Main1Activity.newsCol
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // 当不滚动时
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastItemIndex == newsListAdapter.getCount() - 1) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && newsListAdapter != null && lastItemIndex == newsListAdapter.getCount() - 1) {
                     // 判断是否滚动到底部
                     boolean isRefreshing = swipeRefreshLayout.isRefreshing();
                     if (!isRefreshing && !isLoading) {
-                        isLoading = true;
                         // More than five items are needed before load-more runs, so short lists
                         // never page.
                         if (newsListAdapter != null && newsListAdapter.getCount() > 5) {
                             footview.setVisibility(View.VISIBLE);
+                            isLoading = true;
                             getData();
                         }
-                        isLoading = false;
                     }
                 }
             }
@@ -144,6 +143,7 @@ public class NewsListFragment1 extends Fragment implements Main1Activity.newsCol
     }
 
     private void getData() {
+        final String request_news_id = news_id;
         Ion.with(this)
                 .load(ApplicationParams.api_url_getnews_list)
                 .setBodyParameter("news_id", news_id)
@@ -154,11 +154,13 @@ public class NewsListFragment1 extends Fragment implements Main1Activity.newsCol
                 .setCallback(new FutureCallback<ZJListMold<NewsMold>>() {
                     @Override
                     public void onCompleted(Exception e, ZJListMold<NewsMold> result) {
+                        isLoading = false;
 
                         // Cleared before the error check so that a failed request also stops the
                         // spinner and hides the footer.
                         swipeRefreshLayout.setRefreshing(false);
                         footview.setVisibility(View.GONE);
+                        if (!request_news_id.equals(news_id)) return; // a refresh or a later page moved the cursor since this was sent
                         if (!ExceptionUtils.validate(getActivity(), e)) {
                             return;
                         }

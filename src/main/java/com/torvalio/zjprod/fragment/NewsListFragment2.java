@@ -82,7 +82,7 @@ public class NewsListFragment2 extends Fragment implements Main1Activity.newsCol
         mInflater = LayoutInflater.from(getActivity());
         // The footer is added here, before any adapter is set; older ListView versions reject
         // addFooterView after setAdapter.
-        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null));
+        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null), null, false);
 
         //下拉刷新动作
         footview = (LinearLayout) rootView.findViewById(R.id.id_footview); //加载更多时的loading条
@@ -107,16 +107,15 @@ public class NewsListFragment2 extends Fragment implements Main1Activity.newsCol
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // 当用户滚到底端并停下时, 加载更多信息; ListView总共有(count+1)个Item(最后一个Item为加载条)
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                        && lastItemIndex == newsListAdapter.getCount() - 1) {
+                        && newsListAdapter != null && lastItemIndex == newsListAdapter.getCount() - 1) {
                     boolean isrefreshing = swipeRefreshLayout.isRefreshing();
                     if (!isrefreshing && !isLoading) { //加上判断条件，当前没在数据更新中，且从后台没有加载完成
-                        isLoading = true;
                         //到了最底部的处理
                         if (null != newsListAdapter && newsListAdapter.getCount() > 5) { //在有5条以上数据时才追加显示加载框
                             footview.setVisibility(View.VISIBLE); //底部加载框显示
+                            isLoading = true;
                             getData();
                         }
-                        isLoading = false;
                     }
                 }
             }
@@ -165,6 +164,7 @@ public class NewsListFragment2 extends Fragment implements Main1Activity.newsCol
      * 获取网络数据
      */
     private void getData() {
+        final String request_news_id = news_id;
         Ion
                 .with(this)
                 .load(ApplicationParams.api_url_getnews_list)
@@ -175,10 +175,12 @@ public class NewsListFragment2 extends Fragment implements Main1Activity.newsCol
                 .setCallback(new FutureCallback<ZJListMold<NewsMold>>() {
                     @Override
                     public void onCompleted(Exception e, ZJListMold<NewsMold> result) {
+                        isLoading = false;
                         // The spinner and footer are cleared first so every outcome, including an
                         // error or a null result, leaves neither showing.
                         swipeRefreshLayout.setRefreshing(false);
                         footview.setVisibility(View.GONE);
+                        if (!request_news_id.equals(news_id)) return; // a refresh or a later page moved the cursor since this was sent
                         if(ExceptionUtils.validate(getActivity(),e)){
                             if(null == result){
                                 return ;

@@ -39,6 +39,8 @@ public class NewsListFragment5 extends Fragment implements Main1Activity.newsCol
     private View rootView ;
     //当前新闻的id
     private String news_id="0";
+    //数据是否在加载
+    private boolean isLoading = false;
     /**
      * This field is static, so every instance of this class shares one clicked position.
      * onCountChange uses it to find the row to update.
@@ -69,7 +71,7 @@ public class NewsListFragment5 extends Fragment implements Main1Activity.newsCol
         listView = (ListView)rootView.findViewById(R.id.id_listView);
         mInflater=LayoutInflater.from(getActivity());
         //为listview底部添加正在加载布局
-        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null));
+        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null), null, false);
         footview=(LinearLayout)rootView.findViewById(R.id.id_footview);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.SwipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.blueStatus);
@@ -83,8 +85,6 @@ public class NewsListFragment5 extends Fragment implements Main1Activity.newsCol
         });
         // Listview滑动监听
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            //数据是否在加载
-            private boolean isLoading = false;
             private int lastItemIndex;
 
             // 滚动状态改变时调用
@@ -100,15 +100,14 @@ public class NewsListFragment5 extends Fragment implements Main1Activity.newsCol
                         if (isRefreshing || isLoading){
                             return;
                         }
-                        isLoading = true;
                         // Paging only starts once the adapter holds more than 5 items. With 5 or
                         // fewer, the footer stays hidden and nothing is sent.
                         if (newsListAdapter!=null&&newsListAdapter.getCount()>5)
                         {
                             footview.setVisibility(View.VISIBLE);
+                            isLoading = true;
                             getData();
                         }
-                        isLoading = false;
                     }
                 }
             }
@@ -155,6 +154,7 @@ public class NewsListFragment5 extends Fragment implements Main1Activity.newsCol
     //获取数据交互
     private void getData()
     {
+        final String request_news_id = news_id;
 
         Ion.with(this).load(ApplicationParams.api_url_getnews_list).
                 setBodyParameter("news_id", news_id).
@@ -165,10 +165,12 @@ public class NewsListFragment5 extends Fragment implements Main1Activity.newsCol
                 setCallback(new FutureCallback<ZJListMold<NewsMold>>() {
                     @Override
                     public void onCompleted(Exception e, ZJListMold<NewsMold> result) {
+                        isLoading = false;
                         // The spinner and footer are cleared before any check, so errors and empty
                         // pages also end the loading state.
                         NewsListFragment5.this.swipeRefreshLayout.setRefreshing(false);
                         NewsListFragment5.this.footview.setVisibility(View.GONE);
+                        if (!request_news_id.equals(news_id)) return; // a refresh or a later page moved the cursor since this was sent
                         if (ExceptionUtils.validate(getActivity(), e) && result != null) {
                             // Only code "0" with a data list counts as success. Any other code
                             // shows the server's message.
@@ -178,8 +180,8 @@ public class NewsListFragment5 extends Fragment implements Main1Activity.newsCol
                                 if (result.getData().size() != 0) {
                                     //如果news_id为0
                                     if (NewsListFragment5.this.news_id.equals("0")) {
-                                        // news_id is read when the response arrives, so a refresh
-                                        // that reset it to "0" makes this page replace the list.
+                                        // news_id still holds the value sent with this request, as
+                                        // a response whose cursor has moved was dropped above.
                                         newsListAdapter = new NewsListAdapter(getActivity(),result.getData());
                                         listView.setAdapter(NewsListFragment5.this.newsListAdapter);
                                     }

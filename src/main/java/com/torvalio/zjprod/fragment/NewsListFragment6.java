@@ -38,6 +38,8 @@ public class NewsListFragment6 extends Fragment implements Main1Activity.newsCol
     private View rootView ;
     //当前新闻的id
     private String news_id="0";
+    //数据是否在加载
+    private boolean isLoading = false;
     /**
      * This field is static, so all instances of this class share one clicked position, which
      * onCountChange reads.
@@ -67,7 +69,7 @@ public class NewsListFragment6 extends Fragment implements Main1Activity.newsCol
         listView = (ListView)rootView.findViewById(R.id.id_listView);
         mInflater=LayoutInflater.from(getActivity());
         //为listview底部添加正在加载布局
-        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null));
+        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null), null, false);
         footview=(LinearLayout)rootView.findViewById(R.id.id_footview);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.SwipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.blueStatus);
@@ -81,8 +83,6 @@ public class NewsListFragment6 extends Fragment implements Main1Activity.newsCol
         });
         // Listview滑动监听
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            //数据是否在加载
-            private boolean isLoading = false;
             private int lastItemIndex;
 
             // 滚动状态改变时调用
@@ -98,15 +98,14 @@ public class NewsListFragment6 extends Fragment implements Main1Activity.newsCol
                         if (isRefreshing || isLoading){
                             return;
                         }
-                        isLoading = true;
                         // Paging needs more than 5 items in the adapter. Shorter lists never show
                         // the footer or send a request.
                         if (newsListAdapter!=null&&newsListAdapter.getCount()>5)
                         {
                             footview.setVisibility(View.VISIBLE);
+                            isLoading = true;
                             getData();
                         }
-                        isLoading = false;
                     }
                 }
             }
@@ -153,6 +152,7 @@ public class NewsListFragment6 extends Fragment implements Main1Activity.newsCol
     //获取数据交互
     private void getData()
     {
+        final String request_news_id = news_id;
 
         Ion.with(this).load(ApplicationParams.api_url_getnews_list).
                 setBodyParameter("news_id", news_id).
@@ -163,10 +163,12 @@ public class NewsListFragment6 extends Fragment implements Main1Activity.newsCol
                 setCallback(new FutureCallback<ZJListMold<NewsMold>>() {
                     @Override
                     public void onCompleted(Exception e, ZJListMold<NewsMold> result) {
+                        isLoading = false;
                         // Clearing the spinner and footer first ends the loading state for
                         // failures and empty pages too.
                         NewsListFragment6.this.swipeRefreshLayout.setRefreshing(false);
                         NewsListFragment6.this.footview.setVisibility(View.GONE);
+                        if (!request_news_id.equals(news_id)) return; // a refresh or a later page moved the cursor since this was sent
                         if (ExceptionUtils.validate(getActivity(), e) && result != null) {
                             // Success is only code "0" with a non-null list. Anything else toasts
                             // the server's message.
@@ -176,8 +178,8 @@ public class NewsListFragment6 extends Fragment implements Main1Activity.newsCol
                                 if (result.getData().size() != 0) {
                                     //如果news_id为0
                                     if (NewsListFragment6.this.news_id.equals("0")) {
-                                        // news_id is checked when the response arrives, so a
-                                        // refresh that reset it to "0" replaces the list here.
+                                        // news_id still holds the value sent with this request, as
+                                        // a response whose cursor has moved was dropped above.
                                         newsListAdapter = new NewsListAdapter(getActivity(),result.getData());
                                         listView.setAdapter(NewsListFragment6.this.newsListAdapter);
                                     }

@@ -38,6 +38,8 @@ public class NewsListFragment7 extends Fragment implements  Main1Activity.newsCo
     private View rootView ;
     //当前新闻的id
     private String news_id="0";
+    //数据是否在加载
+    private boolean isLoading = false;
     /**
      * This field is static, so one clicked position is shared by every instance of this class and
      * used by onCountChange.
@@ -68,7 +70,7 @@ public class NewsListFragment7 extends Fragment implements  Main1Activity.newsCo
         listView = (ListView)rootView.findViewById(R.id.id_listView);
         mInflater=LayoutInflater.from(getActivity());
         //为listview底部添加正在加载布局
-        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null));
+        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null), null, false);
         footview=(LinearLayout)rootView.findViewById(R.id.id_footview);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.SwipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.blueStatus);
@@ -82,8 +84,6 @@ public class NewsListFragment7 extends Fragment implements  Main1Activity.newsCo
         });
         // Listview滑动监听
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            //数据是否在加载
-            private boolean isLoading = false;
             private int lastItemIndex;
 
             // 滚动状态改变时调用
@@ -99,15 +99,14 @@ public class NewsListFragment7 extends Fragment implements  Main1Activity.newsCo
                         if (isRefreshing || isLoading){
                             return;
                         }
-                        isLoading = true;
                         // Only adapters with more than 5 items trigger paging. Shorter lists keep
                         // the footer hidden and send nothing.
                         if (newsListAdapter!=null&&newsListAdapter.getCount()>5)
                         {
                             footview.setVisibility(View.VISIBLE);
+                            isLoading = true;
                             getData();
                         }
-                        isLoading = false;
                     }
                 }
             }
@@ -153,6 +152,7 @@ public class NewsListFragment7 extends Fragment implements  Main1Activity.newsCo
     //获取数据交互
     private void getData()
     {
+        final String request_news_id = news_id;
 
         Ion.with(this).load(ApplicationParams.api_url_getnews_list).
                 setBodyParameter("news_id", news_id).
@@ -163,10 +163,12 @@ public class NewsListFragment7 extends Fragment implements  Main1Activity.newsCo
                 setCallback(new FutureCallback<ZJListMold<NewsMold>>() {
                     @Override
                     public void onCompleted(Exception e, ZJListMold<NewsMold> result) {
+                        isLoading = false;
                         // Both indicators are reset before any check, so failures and empty pages
                         // stop the loading state as well.
                         NewsListFragment7.this.swipeRefreshLayout.setRefreshing(false);
                         NewsListFragment7.this.footview.setVisibility(View.GONE);
+                        if (!request_news_id.equals(news_id)) return; // a refresh or a later page moved the cursor since this was sent
                         if (ExceptionUtils.validate(getActivity(), e) && result != null) {
                             // Only code "0" with a data list is success. Other codes show the
                             // server's message.
@@ -176,8 +178,8 @@ public class NewsListFragment7 extends Fragment implements  Main1Activity.newsCo
                                 if (result.getData().size() != 0) {
                                     //如果news_id为0
                                     if (news_id.equals("0")) {
-                                        // The check uses news_id at response time, so a refresh
-                                        // that set it back to "0" replaces the list.
+                                        // news_id still holds the value sent with this request, as
+                                        // a response whose cursor has moved was dropped above.
                                         newsListAdapter = new NewsListAdapter(getActivity(),result.getData());
                                         listView.setAdapter(NewsListFragment7.this.newsListAdapter);
                                     }

@@ -71,7 +71,7 @@ public class NewsListFragment9 extends Fragment implements Main1Activity.newsCol
 	{
 		listView = (ListView) rootView.findViewById(R.id.id_listView);
 		mInflater = LayoutInflater.from(getActivity());
-		listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null));
+		listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null), null, false);
 		footview = (LinearLayout) rootView.findViewById(R.id.id_footview);
 
 		swipeRefreshLayout = (SwipeRefreshLayout) rootView
@@ -108,15 +108,14 @@ public class NewsListFragment9 extends Fragment implements Main1Activity.newsCol
 					boolean refreshing = swipeRefreshLayout.isRefreshing();
 					if (!refreshing && !isLoading)
 					{
-						isLoading = true;
 						// Paging only starts once more than 5 items are listed.
 						if (newsListAdapter != null
 								&& newsListAdapter.getCount() > 5)
 						{
 							footview.setVisibility(View.VISIBLE);
+							isLoading = true;
 							getData();
 						}
-						isLoading = false;
 					}
 				}
 			}
@@ -169,6 +168,7 @@ public class NewsListFragment9 extends Fragment implements Main1Activity.newsCol
 
 	private void getData()
 	{
+		final String request_news_id = news_id;
 		Ion.with(this).load(ApplicationParams.api_url_getnews_list)
 				.setBodyParameter("news_id", news_id)
 				.setBodyParameter(
@@ -185,10 +185,12 @@ public class NewsListFragment9 extends Fragment implements Main1Activity.newsCol
 					public void onCompleted(Exception exception,
 							ZJListMold<NewsMold> result)
 					{
+						isLoading = false;
 						// Both indicators are cleared before any early return, so they also stop
 						// on an error, a null result or an empty page.
 						swipeRefreshLayout.setRefreshing(false);
 						footview.setVisibility(View.GONE);
+						if (!request_news_id.equals(news_id)) return; // a refresh or a later page moved the cursor since this was sent
 						// When validate returns false, the response is dropped and the list is
 						// left unchanged.
 						if (!ExceptionUtils.validate(getActivity(), exception))

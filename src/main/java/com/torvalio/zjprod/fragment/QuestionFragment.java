@@ -66,7 +66,7 @@ public class QuestionFragment extends Fragment implements Main1Activity.question
         listView = (ListView)rootView.findViewById(R.id.id_listView);
         mInflater = LayoutInflater.from(getActivity());
         // The footer sits after all data rows, so item positions match adapter indexes.
-        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null));
+        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null), null, false);
         footview = (LinearLayout) rootView.findViewById(R.id.id_footview);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.SwipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.blueStatus);
@@ -94,7 +94,6 @@ public class QuestionFragment extends Fragment implements Main1Activity.question
                         isLoading = true;
                         footview.setVisibility(View.VISIBLE);
                         getData();
-                        isLoading = false;
 
                     }
                 }
@@ -139,6 +138,7 @@ public class QuestionFragment extends Fragment implements Main1Activity.question
     private boolean isLoading = false;
     private void getData()
     {
+        final String request_question_id = question_id;
         Ion
                 .with(this)
                 .load(ApplicationParams.api_url_getquestion_list)
@@ -147,10 +147,12 @@ public class QuestionFragment extends Fragment implements Main1Activity.question
                 .setCallback(new FutureCallback<ZJListMold<QuestionMold>>() {
                     @Override
                     public void onCompleted(Exception e, ZJListMold<QuestionMold> result) {
+                        isLoading = false;
                         // The spinner is cleared and the footer shown before any validation, so
                         // both happen on failure too.
                         swipeRefreshLayout.setRefreshing(false);
                         footview.setVisibility(View.VISIBLE);
+                        if (!request_question_id.equals(question_id)) return; // a refresh or a later page moved the cursor since this was sent
                         if(!ExceptionUtils.validate(getActivity(),e))
                             return;
                         if (result == null)

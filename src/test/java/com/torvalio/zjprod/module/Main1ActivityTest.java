@@ -92,7 +92,7 @@ public class Main1ActivityTest {
 
     private static void scrollToEnd(ListView listView) {
         int rows = rows(listView).getCount() + 1;
-        TestApp.scroll(listView, rows);
+        TestApp.scrollTwice(listView, rows);
     }
 
     @Test
@@ -135,7 +135,7 @@ public class Main1ActivityTest {
         final ListView news = loadedList(firstPage.getView());
         assertEquals(10, rows(news).getCount());
         scrollToEnd(news);
-        TestApp.waitUntil(() -> rows(news).getCount() == 12);
+        TestApp.waitForCount(() -> rows(news).getCount(), 12);
 
         ShadowActivity.IntentForResult detail;
         news.performItemClick(null, 1, 1);
@@ -154,7 +154,7 @@ public class Main1ActivityTest {
         final ListView questions = loadedList(tab(R.id.rb_menu_question));
         assertEquals(10, rows(questions).getCount());
         scrollToEnd(questions);
-        TestApp.waitUntil(() -> rows(questions).getCount() > 10);
+        TestApp.waitForCount(() -> rows(questions).getCount(), Math.min(TestApp.server.rows("questions").size(), 20));
 
         questions.performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult detail = shadowOf(activity).getNextStartedActivityForResult();

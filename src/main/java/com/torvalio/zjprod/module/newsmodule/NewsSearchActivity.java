@@ -117,7 +117,7 @@ public class NewsSearchActivity extends AppCompatActivity implements NewsSearchL
         searchBtn.setHint("输入您想要搜索的内容");
         listView = (ListView) findViewById(R.id.id_listView);
         mInflater = LayoutInflater.from(this);
-        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null));//添加此行必须在listView.setAdapter();之前添加
+        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null), null, false);//添加此行必须在listView.setAdapter();之前添加
         footview = (LinearLayout) findViewById(R.id.id_footview);
         //swipe下拉刷新
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.SwipeRefreshLayout);
@@ -180,16 +180,15 @@ public class NewsSearchActivity extends AppCompatActivity implements NewsSearchL
                     // Skips paging while a pull-to-refresh is in progress.
                     boolean isRefreshing = swipeRefreshLayout.isRefreshing();
                     if (!isRefreshing && !isLoading) {
-                        isLoading = true;
                         if (ListType == LIST_TYPE_SEARCH) {
                             // Only search lists longer than 5 rows page further. The history list
                             // never loads more.
                             if (newsSearchListAdapter != null && newsSearchListAdapter.getCount() > 5) {
                                 footview.setVisibility(View.VISIBLE);
+                                isLoading = true;
                                 getSearchResult(searchBtn.getText().toString());
                             }
                         }
-                        isLoading = false;
                     }
                 }
             }
@@ -246,6 +245,7 @@ public class NewsSearchActivity extends AppCompatActivity implements NewsSearchL
 
 
     private void getSearchResult(String key) {
+        final int request_news_id = news_id;
         // Avoids showing the progress dialog on top of the swipe spinner when a pull-to-refresh
         // started this request.
         if (!swipeRefreshLayout.isRefreshing()) {
@@ -260,10 +260,12 @@ public class NewsSearchActivity extends AppCompatActivity implements NewsSearchL
                 }).setCallback(new FutureCallback<ZJListMold<NewsMold>>() {
             @Override
             public void onCompleted(Exception e, ZJListMold<NewsMold> result) {
+                isLoading = false;
                 swipeRefreshLayout.setRefreshing(false);
                 noResultText.setVisibility(View.GONE);
                 div.setVisibility(View.GONE);//搜索无数据提示
                 ProgressUtils.progressDismiss(dialogLoad);//关闭进度条
+                if (request_news_id != news_id) return; // a refresh or a later page moved the cursor since this was sent
                 // The views are reset above before any branch runs, so the no-result hint never
                 // lingers from the previous request.
                 if (ExceptionUtils.validate(NewsSearchActivity.this, e)) {

@@ -70,7 +70,7 @@ public class CertificateListActivity extends AppCompatActivity {
         listView = (ListView) findViewById(R.id.id_listView);
         mInflater = LayoutInflater.from(this);
         // The footer is added before any adapter is set, which older ListView versions require.
-        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null));
+        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null), null, false);
         footview = (LinearLayout) findViewById(R.id.id_footview);
 
         //实例化下拉刷新
@@ -102,7 +102,6 @@ public class CertificateListActivity extends AppCompatActivity {
                         isLoading = true;
                         footview.setVisibility(View.VISIBLE);
                         getData();
-                        isLoading = false;
                     }
                 }
             }
@@ -176,6 +175,7 @@ public class CertificateListActivity extends AppCompatActivity {
     }
 
     private void getData() {
+        final String request_capply_id = capply_id;
 
         Ion.with(this)
                 .load(ApplicationParams.api_url_get_CertificateList)
@@ -186,10 +186,12 @@ public class CertificateListActivity extends AppCompatActivity {
                 .setCallback(new FutureCallback<ZJListMold<CertificateListMold>>() {
                     @Override
                     public void onCompleted(Exception e, ZJListMold<CertificateListMold> result) {
+                        isLoading = false;
                         // Every completion clears the spinner and shows the footer. The branches
                         // below hide the footer again where needed.
                         swipeRefreshLayout.setRefreshing(false);//访问网络完成
                         footview.setVisibility(View.VISIBLE);
+                        if (!request_capply_id.equals(capply_id)) return; // a refresh or a later page moved the cursor since this was sent
                         if (ExceptionUtils.validate(CertificateListActivity.this, e)) {
                             if (result != null) {
                                 if ("0".equals(result.getCode()) && result.getData() != null) {

@@ -94,7 +94,7 @@ public class MajorDetailActivity extends AppCompatActivity {
         mInflater = LayoutInflater.from(this);
         //添加FootView
         listView.addFooterView(
-                mInflater.inflate(R.layout.item_foot1, null));
+                mInflater.inflate(R.layout.item_foot1, null), null, false);
         // The header takes list position 0, so an adapter row at index i sits at list position i +
         // 1. The click handler relies on this.
         listView.addHeaderView(
@@ -169,7 +169,7 @@ public class MajorDetailActivity extends AppCompatActivity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 //如果滑动停止且滑到了列表的底部
-                if (scrollState == SCROLL_STATE_IDLE && lastItemIndex == majorDetailListAdapter.getCount() - 1) {
+                if (scrollState == SCROLL_STATE_IDLE && majorDetailListAdapter != null && lastItemIndex == majorDetailListAdapter.getCount() - 1) {
                     //判断是否处于刷新状态
                     boolean flag = swipeRefreshLayout.isRefreshing();
                     //若不处于刷新或者加载状态

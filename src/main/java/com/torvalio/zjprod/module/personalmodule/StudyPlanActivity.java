@@ -58,7 +58,7 @@ public class StudyPlanActivity extends AppCompatActivity {
         mInflater = LayoutInflater.from(StudyPlanActivity.this);
         // The footer is added before any adapter is set, which older platform versions require for
         // addFooterView.
-        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null));
+        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null), null, false);
         footview = (LinearLayout) findViewById(R.id.id_footview);
 
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.SwipeRefreshLayout);
@@ -83,7 +83,7 @@ public class StudyPlanActivity extends AppCompatActivity {
                 // Load-more fires only once the list settles with the last data row visible, no
                 // refresh is running, and the list already holds more than five rows.
                 if (scrollState == SCROLL_STATE_IDLE
-                        && (lastItemIndex) == studyPlanListAdapter.getCount() - 1) {
+                        && studyPlanListAdapter != null && (lastItemIndex) == studyPlanListAdapter.getCount() - 1) {
                     boolean isRefreshing = swipeRefreshLayout.isRefreshing();
                     if (!isRefreshing) {// 获取正在刷新的状态，如果为false，表示未在刷新
                         if (!isLoading) { // 如果正在加载就停止下面的操作！
@@ -92,7 +92,6 @@ public class StudyPlanActivity extends AppCompatActivity {
                                 isLoading = true;
                                 footview.setVisibility(View.VISIBLE);
                                 getData();
-                                isLoading = false;
                             }
                         }
                     }
@@ -154,6 +153,7 @@ public class StudyPlanActivity extends AppCompatActivity {
      * non-null, the code is "0" and data is non-null.
      */
     private void getData() {
+        final String request_major_id = major_id;
         Ion.with(this)
                 .load(ApplicationParams.api_url_get_study_list)
                 .setBodyParameter("major_id", major_id)
@@ -162,9 +162,11 @@ public class StudyPlanActivity extends AppCompatActivity {
                 .setCallback(new FutureCallback<ZJListMold<MajorMold>>() {
                     @Override
                     public void onCompleted(Exception e, ZJListMold<MajorMold> result) {
+                        isLoading = false;
                         //刷新完毕 FootView消失
                         swipeRefreshLayout.setRefreshing(false);
                         footview.setVisibility(View.GONE);
+                        if (!request_major_id.equals(major_id)) return; // a refresh or a later page moved the cursor since this was sent
                         if (ExceptionUtils.validate(StudyPlanActivity.this, e)) {
                             if (result != null) {
                                 //请求成功

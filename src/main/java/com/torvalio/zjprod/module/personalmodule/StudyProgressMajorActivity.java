@@ -72,7 +72,7 @@ public class StudyProgressMajorActivity extends AppCompatActivity {
         mInflater = LayoutInflater.from(StudyProgressMajorActivity.this);
         // The footer is added before any adapter is set, which older platform versions require for
         // addFooterView.
-        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null));
+        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null), null, false);
         footview = (LinearLayout) findViewById(R.id.id_footview);
 
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.SwipeRefreshLayout);
@@ -94,7 +94,7 @@ public class StudyProgressMajorActivity extends AppCompatActivity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE
-                        && (lastItemIndex) == majorDetailListAdapter.getCount() - 1) {
+                        && majorDetailListAdapter != null && (lastItemIndex) == majorDetailListAdapter.getCount() - 1) {
                     boolean isRefreshing = swipeRefreshLayout.isRefreshing();
                     if (!isRefreshing) {// 获取正在刷新的状态，如果为false，表示未在刷新
                         // Passing these checks starts no request here. The course list changes

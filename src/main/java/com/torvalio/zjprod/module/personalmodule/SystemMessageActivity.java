@@ -113,7 +113,7 @@ public class SystemMessageActivity extends AppCompatActivity {
       @Override
       public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-            && lastItemIndex == systemMessageListAdapter.getCount() - 1) {// 停止滚动且已到最后一条时
+            && systemMessageListAdapter != null && lastItemIndex == systemMessageListAdapter.getCount() - 1) {// 停止滚动且已到最后一条时
           if (!swipeRefreshLayout.isRefreshing() && !isLoading
               && null != systemMessageListAdapter && systemMessageListAdapter.getCount() > 5) {// 显示PullLayout在更新时，不会触发加载更多
             isLoading = true;
@@ -346,10 +346,11 @@ public class SystemMessageActivity extends AppCompatActivity {
 
                     showSystemMessageList();
                   } else {
-                    // A successful reply with an empty data list leaves the cache and the list
-                    // untouched.
+                    // A successful reply with an empty data list leaves the cache untouched and
+                    // shows it.
                     Toast.makeText(SystemMessageActivity.this, "无更多数据", Toast.LENGTH_SHORT).show();
                     footview.setVisibility(View.GONE);
+                    showSystemMessageList();
                   }
                 } else {
                   Toast.makeText(SystemMessageActivity.this, result.getMsg(),

@@ -168,7 +168,6 @@ public class QuestionDetailActivity extends AppCompatActivity {
                     addMoreProgress.setVisibility(View.VISIBLE);
                     addMoreBtn.setText("加载中...");
                     getComentListData();
-                    isLoading = false;
                 }
             }
         });
@@ -190,6 +189,7 @@ public class QuestionDetailActivity extends AppCompatActivity {
                 .setCallback(new FutureCallback<ZJModel<QuestionReplyMold>>() {
                     @Override
                     public void onCompleted(Exception e, ZJModel<QuestionReplyMold> result) {
+                        isLoading = false;
                         // The footer is reset before the error checks so it never stays in the
                         // loading state after a failure.
                         addMoreProgress.setVisibility(View.GONE);

@@ -116,7 +116,7 @@ public class QuestionSearchActivity extends AppCompatActivity implements Questio
         mInflater = LayoutInflater.from(this);
         // The footer is added before any adapter is set, because older ListView versions reject
         // addFooterView after setAdapter.
-        listView.addFooterView(mInflater.inflate(R.layout.item_foot1,null));
+        listView.addFooterView(mInflater.inflate(R.layout.item_foot1, null), null, false);
         footview = (LinearLayout) findViewById(R.id.id_footview);
         titleBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -159,17 +159,16 @@ public class QuestionSearchActivity extends AppCompatActivity implements Questio
                     boolean is_me = swipeRefreshLayout.isRefreshing();
                     if (!is_me && !isLoading) {
                         // 允许取下一页数据了
-                        isLoading = true;
                         if (ListType == LIST_TYPE_SEARCH){
                             // Further pages are requested only in search mode and only when more
                             // than 5 rows are already shown.
                             if (questionSearchListAdapter!=null && questionSearchListAdapter.getCount() > 5){
                                 footview.setVisibility(View.VISIBLE);
+                                isLoading = true;
                                 getSearchQuestionList(searchBtn.getText().toString());
                             }
                         }
 
-                        isLoading = false;
 
                     }
                 }
@@ -278,6 +277,7 @@ public class QuestionSearchActivity extends AppCompatActivity implements Questio
 
 
     private void getSearchQuestionList(String key){
+        final int request_question_id = question_id;
 
         noQuestionIndicator.setVisibility(View.GONE);
 
@@ -293,9 +293,11 @@ public class QuestionSearchActivity extends AppCompatActivity implements Questio
                 .setCallback(new FutureCallback<ZJListMold<QuestionMold>>() {
                     @Override
                     public void onCompleted(Exception e, ZJListMold<QuestionMold> result) {
+                        isLoading = false;
                         // Both indicators are cleared on every completion, whatever the outcome.
                         swipeRefreshLayout.setRefreshing(false);
                         ProgressUtils.progressDismiss(dialogLoad);
+                        if (request_question_id != question_id) return; // a refresh or a later page moved the cursor since this was sent
                         if (ExceptionUtils.validate(QuestionSearchActivity.this, e)) {
                             if (result != null) {
                                 // Code "0" means success. Any other code shows the server's

@@ -161,10 +161,7 @@ public class VocabularyDetailActivity extends AppCompatActivity {
                         if (vocabularyCommentListAdapter != null && vocabularyCommentListAdapter.getCount() > 5) {
                             isLoading = true;
                             footview.setVisibility(View.VISIBLE);
-                            // The request is asynchronous, so the next line runs before the
-                            // response arrives.
                             getComentListData();
-                            isLoading = false;
                         }
                     }
                 }
@@ -390,6 +387,7 @@ public class VocabularyDetailActivity extends AppCompatActivity {
                 .setCallback(new FutureCallback<ZJListMold<VocabularyCommentMold>>() {
                     @Override
                     public void onCompleted(Exception e, ZJListMold<VocabularyCommentMold> zjListMold) {
+                        isLoading = false;
                         // Shows the footer at the start. The branches below hide it again when the
                         // list is short or a page comes back empty.
                         footview.setVisibility(View.VISIBLE);

@@ -150,17 +150,16 @@ public class VocabularySearchActivity extends AppCompatActivity implements Vocab
                     // 如果不是下拉刷新状态
                     if (!isRefreshing) {
                         if (!isLoading) {
-                            isLoading = true;
                             // 搜索列表时加载下一页
                             if (ListType == LIST_TYPE_SEARCH) {
                                 // Paging is only tried once the search list holds more than 5
                                 // rows.
                                 if (vocabularyListAdapter != null && vocabularyListAdapter.getCount() > 5) {
                                     footview.setVisibility(View.VISIBLE);// 底部label可见
+                                    isLoading = true;
                                     getSearchVocabularyList(searchBtn.getText().toString());
                                 }
                             }
-                            isLoading = false;
                         }
                     }
                 }
@@ -257,6 +256,7 @@ public class VocabularySearchActivity extends AppCompatActivity implements Vocab
 
     //    获取词汇搜索列表
     private void getSearchVocabularyList(String key) {
+        final int request_vocabulary_id = vocabulary_id;
         // The progress dialog is skipped during a pull-to-refresh so only one loading indicator is
         // shown.
         if(!swipeRefreshLayout.isRefreshing()){
@@ -273,10 +273,12 @@ public class VocabularySearchActivity extends AppCompatActivity implements Vocab
                 .setCallback(new FutureCallback<ZJListMold<VocabularyMold>>() {
                     @Override
                     public void onCompleted(Exception e, ZJListMold<VocabularyMold> result) {
+                        isLoading = false;
                         // Both indicators are stopped here whichever one was started, including on
                         // error.
                         swipeRefreshLayout.setRefreshing(false);
                         ProgressUtils.progressDismiss(dialogLoad);
+                        if (request_vocabulary_id != vocabulary_id) return; // a refresh or a later page moved the cursor since this was sent
                         if (ExceptionUtils.validate(VocabularySearchActivity.this, e)) {
                             if (result != null) {
                                 // A code of "0" is success. Calling equals on the literal keeps a

@@ -47,8 +47,8 @@ public class NewsSearchActivityTest {
                 && adapter(listView).getCount() == 10);
         assertEquals("职业培训动态第12期", adapter(listView).getItem(0).getNews_title());
 
-        TestApp.scroll(listView, 11);
-        TestApp.waitUntil(() -> adapter(listView).getCount() == 12);
+        TestApp.scrollTwice(listView, 11);
+        TestApp.waitForCount(() -> adapter(listView).getCount(), 12);
         assertEquals("职业培训动态第1期", adapter(listView).getItem(11).getNews_title());
 
         NewsSearchActivity again = Robolectric.buildActivity(NewsSearchActivity.class).setup().get();

@@ -65,8 +65,8 @@ public class MyCollectActivityTest {
     public void pagesTheCollectedNewsAndDropsOneUncollectedInItsDetail() throws Exception {
         final ListView news = page(0);
         assertEquals(10, rows(news).getCount());
-        TestApp.scroll(news, 11);
-        TestApp.waitUntil(() -> rows(news).getCount() == 11);
+        TestApp.scrollTwice(news, 11);
+        TestApp.waitForCount(() -> rows(news).getCount(), 11);
 
         news.performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();

@@ -45,8 +45,8 @@ public class StudyActivitiesTest {
         StudyPlanActivity activity = TestApp.show(StudyPlanActivity.class, null);
         final ListView listView = loadedList(activity);
         assertEquals(10, rows(listView).getCount());
-        TestApp.scroll(listView, 11);
-        TestApp.waitUntil(() -> rows(listView).getCount() == 12);
+        TestApp.scrollTwice(listView, 11);
+        TestApp.waitForCount(() -> rows(listView).getCount(), 12);
 
         listView.performItemClick(null, 11, 11);
         Intent started = shadowOf(activity).getNextStartedActivity();

@@ -48,8 +48,12 @@ public class QuestionSearchActivityTest {
         final ListView listView = (ListView) activity.findViewById(R.id.id_listView);
         search(activity, "？");
         TestApp.waitUntil(() -> QuestionSearchActivity.ListType == 1 && adapter(listView).getCount() == 10);
-        TestApp.scroll(listView, 11);
-        TestApp.waitUntil(() -> adapter(listView).getCount() > 10);
+        TestApp.scrollTwice(listView, 11);
+        int matching = 0;
+        for (com.google.gson.JsonObject question : TestApp.server.rows("questions")) {
+            matching += (question.get("question_title").getAsString() + question.get("question_desc").getAsString()).contains("？") ? 1 : 0;
+        }
+        TestApp.waitForCount(() -> adapter(listView).getCount(), Math.min(matching, 20));
 
         listView.performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();

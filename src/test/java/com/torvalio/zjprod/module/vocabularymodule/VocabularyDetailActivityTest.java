@@ -52,8 +52,8 @@ public class VocabularyDetailActivityTest {
         assertEquals("ān quán guǎn lǐ", ((TextView) activity.findViewById(R.id.id_spell)).getText().toString());
         assertEquals("对生产过程中安全问题的计划、组织和控制。", ((TextView) activity.findViewById(R.id.id_mean)).getText().toString());
 
-        TestApp.scroll(listView, 12);
-        TestApp.waitUntil(() -> comments(listView).getCount() == 11);
+        TestApp.scrollTwice(listView, 12);
+        TestApp.waitForCount(() -> comments(listView).getCount(), 11);
         assertEquals("第1条评论：很实用的词汇。", comments(listView).getItem(10).getBody());
     }
 

@@ -50,8 +50,8 @@ public class VocabularySearchActivityTest {
         search(activity, "管理");
         TestApp.waitUntil(() -> VocabularySearchActivity.ListType == VocabularySearchActivity.LIST_TYPE_SEARCH
                 && adapter(listView).getCount() == 10);
-        TestApp.scroll(listView, 11);
-        TestApp.waitUntil(() -> adapter(listView).getCount() == 12);
+        TestApp.scrollTwice(listView, 11);
+        TestApp.waitForCount(() -> adapter(listView).getCount(), 12);
 
         shadowOf(listView).populateItems();
         TextView first = (TextView) listView.getChildAt(0);
