@@ -158,13 +158,14 @@ public class LessonDetailActivity extends AppCompatActivity implements Universal
             Log.d(TAG, output);
 
             if (output.indexOf("?") > 0) {   //是否有参数
-                String[] arrUrl = output.split("\\?");
+                // Split before decoding, so an encoded & or = inside a value stays in it.
+                String[] arrUrl = lessonDetailUrl.split("\\?");
                 String[] arrArg = arrUrl[1].split("&");
                 Log.i("webview_url_arg=>>", arrUrl[1]);
                 HashMap<String, String> mapArg = new HashMap<>();
                 for (int i = 0; i < arrArg.length; i++) {
                     String[] tmp = arrArg[i].split("=");
-                    mapArg.put(tmp[0], tmp[1]);
+                    mapArg.put(tmp[0], URLDecoder.decode(tmp[1], "UTF-8"));
                 }
                 Log.i("mapinfo=>>", mapArg.toString());
                 String arg = mapArg.get("data");
@@ -475,7 +476,8 @@ public class LessonDetailActivity extends AppCompatActivity implements Universal
     }
 
     private void setCurrentItem(int checkedId) {
-        Lecture lecture = lectureList.get(adapter.getCurrentSelect());
+        // No lecture yet while the list is still on its way.
+        Lecture lecture = lectureList.isEmpty() ? null : lectureList.get(adapter.getCurrentSelect());
 
         if (lecture != null) {
             switch (checkedId) {

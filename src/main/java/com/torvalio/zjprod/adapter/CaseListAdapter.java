@@ -109,6 +109,14 @@ public class CaseListAdapter extends BaseAdapter {
 
         final CaseMold data = getItem(position);
         if (data != null){
+            // A row recycled for another case starts folded, with the name's own icon.
+            if (holder.data != data) {
+                Drawable folded = mContext.getResources().getDrawable(R.mipmap.subtitle_bluer_long_string);
+                folded.setBounds(0, 0, folded.getMinimumWidth(), folded.getMinimumHeight());
+                holder.caseName.setCompoundDrawables(folded, null, null, null);
+                holder.rlDetail.setVisibility(View.GONE);
+                holder.data = data;
+            }
             holder.caseName.setText(data.getCase_title());
             // replaceAll takes a regular expression. "&nbsp" has no special characters, so it
             // matches literally and only those five characters are removed.
@@ -194,6 +202,7 @@ public class CaseListAdapter extends BaseAdapter {
         public TextView caseDetail;
         public TextView collectBtn;
         public RelativeLayout rlDetail;
+        public CaseMold data;
     }
 
     /**

@@ -75,11 +75,13 @@ public class CourseCaseFragment extends Fragment implements ClassPlayerActivity.
                             return;
 
                         }else{
-                            // An empty result keeps the previous adapter, so the earlier lecture's
-                            // cases stay on screen.
+                            // An empty result clears the list, so the earlier lecture's cases
+                            // don't stay on screen.
                             if(result.getData().size()!=0){
                                 caseListAdapter=new CaseListAdapter(getActivity(), result.getData());
                                 listView.setAdapter(caseListAdapter);
+                            }else{
+                                listView.setAdapter(null);
                             }
                         }
                     }

@@ -53,11 +53,15 @@ public class CourseDescriptionFragment extends Fragment implements ClassPlayerAc
         // teacher and courseLecture must be non-null here.
         imageLoader.displayImage(teacher.getTeacher_avatar(), teacherHeadImage);
         teacherName.setText(teacher.getTeacher_name());
-        // Each description is replaced only when the new one is non-empty, so an empty one leaves
-        // the previous lecture's text. Html2Text output has "&nbsp" sequences removed.
+        // An empty description clears the previous lecture's text. Html2Text output has "&nbsp"
+        // sequences removed.
         if (teacher.getTeacher_desc() != null && teacher.getTeacher_desc().length() != 0)
             teacherDescription.setText(Html2Text.Html2Text(teacher.getTeacher_desc()).replaceAll("&nbsp", ""));
+        else
+            teacherDescription.setText("");
         if (courseLecture.getLecture_desc() != null && courseLecture.getLecture_desc().length() != 0)
             courseDescription.setText(Html2Text.Html2Text(courseLecture.getLecture_desc()).replaceAll("&nbsp", ""));
+        else
+            courseDescription.setText("");
     }
 }

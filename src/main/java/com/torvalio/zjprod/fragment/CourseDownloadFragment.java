@@ -65,11 +65,13 @@ public class CourseDownloadFragment extends Fragment implements ClassPlayerActiv
                         }
                         if (result != null) {
                             if ("0".equals(result.getCode()) && result.getData() != null) {
-                                // An empty result keeps the existing adapter, so the previous
-                                // lesson's list stays on screen.
+                                // An empty result clears the list, so the previous lesson's list
+                                // doesn't stay on screen.
                                 if (result.getData().size() != 0) {
                                     downloadListAdapter = new DownloadListAdapter(getActivity(), result.getData());
                                     listView.setAdapter(downloadListAdapter);
+                                } else {
+                                    listView.setAdapter(null);
                                 }
                             } else {
                                 Toast.makeText(getActivity(), result.getMsg(), Toast.LENGTH_SHORT).show();

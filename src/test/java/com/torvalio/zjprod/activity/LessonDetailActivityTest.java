@@ -23,6 +23,7 @@ import com.universalvideoview.UniversalVideoView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -103,5 +104,19 @@ public class LessonDetailActivityTest {
             RecyclerView.ViewHolder first = comments.findViewHolderForAdapterPosition(0);
             return first != null && "案例很有启发".equals(((TextView) first.itemView.findViewById(R.id.comment)).getText().toString());
         });
+    }
+
+    @Test
+    public void readsACourseNameWithAnAmpersandAndTakesATabTappedBeforeTheLectures() throws Exception {
+        String url = "http://127.0.0.1/lesson?data=" + URLEncoder.encode("{\"course_id\":1,\"course_name\":\"安全&健康=1\"}", "UTF-8");
+        Intent intent = LessonDetailActivity.actionStart(RuntimeEnvironment.getApplication(), url, "2");
+        LessonDetailActivity second;
+        synchronized (TestApp.server.state) {
+            second = Robolectric.buildActivity(LessonDetailActivity.class, intent).setup().get();
+            second.findViewById(R.id.example).performClick();
+        }
+        final UniversalVideoView secondVideo = (UniversalVideoView) second.findViewById(R.id.videoView);
+        TestApp.waitUntil(() -> shadowOf(secondVideo).getVideoPath() != null);
+        assertTrue(shadowOf(secondVideo).getVideoPath().endsWith("/video/lecture1.mp4"));
     }
 }

@@ -240,11 +240,11 @@ public class ClassPlayerActivity extends AppCompatActivity implements QuestionDi
         super.onPause();
 
         Log.d(TAG, "onPause ");
-        if (mVideoView != null && mVideoView.isPlaying()) {
-            // Saved in milliseconds so onResume can seek back to it.
+        if (mVideoView != null) {
+            // Saved in milliseconds so onResume can seek back to it, also where the user paused.
             mSeekPosition = mVideoView.getCurrentPosition();
             Log.d(TAG, "onPause mSeekPosition=" + mSeekPosition);
-            mVideoView.pause();
+            if (mVideoView.isPlaying()) mVideoView.pause();
         }
     }
     @Override
@@ -279,6 +279,7 @@ public class ClassPlayerActivity extends AppCompatActivity implements QuestionDi
     }
 
     private void startVideoByLecture(CourseLecture lecture) {
+        lastcurrent = 0; // a new lecture's joints are asked from its start
         mVideoView.setVideoPath(lecture.getVideo_url());
         mVideoView.requestFocus();
         mVideoView.start();
@@ -439,7 +440,9 @@ public class ClassPlayerActivity extends AppCompatActivity implements QuestionDi
                                     // code is not "0", the video is not started.
                                     lectureList.get(position).setLectureJointList(result.getData());
                                     lectureList.get(position).setHasGetDetail(true);
-                                    startVideoByLecture(lecture);
+                                    // A lecture picked meanwhile keeps playing.
+                                    if (itemSelectedPosition == position)
+                                        startVideoByLecture(lecture);
                                 }else{
                                     Toast.makeText(ClassPlayerActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
                                 }

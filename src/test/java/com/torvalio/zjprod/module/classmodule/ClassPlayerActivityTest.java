@@ -92,6 +92,66 @@ public class ClassPlayerActivityTest {
         assertTrue(videoView.isPlaying());
     }
 
+    private void answerTheQuestionAt(int seconds, String title) throws Exception {
+        UniversalVideoView videoView = (UniversalVideoView) activity.findViewById(R.id.videoView);
+        videoView.seekTo(seconds * 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        QuestionDialog dialog = (QuestionDialog) activity.getFragmentManager().findFragmentByTag("dialog");
+        assertEquals(title, ((TextView) dialog.getDialog().findViewById(R.id.title)).getText().toString());
+        ((ListView) dialog.getDialog().findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+        dialog.getDialog().findViewById(R.id.submit).performClick();
+    }
+
+    @Test
+    public void asksTheNextLecturesQuestionAtTheSameSecondAndShowsOnlyItsOwnTabs() throws Exception {
+        JsonObject joint = TestApp.server.rows("joints").get(2);
+        JsonObject lecture = TestApp.server.rows("lectures").get(2);
+        JsonObject teacher = lecture.getAsJsonObject("teacher");
+        String lectureDesc = lecture.get("lecture_desc").getAsString();
+        String teacherDesc = teacher.get("teacher_desc").getAsString();
+        joint.addProperty("time", 5);
+        lecture.addProperty("lecture_desc", "");
+        teacher.addProperty("teacher_desc", "");
+        try {
+            synchronized (TestApp.server.state) {
+                activity = org.robolectric.Robolectric.buildActivity(ClassPlayerActivity.class, activity.getIntent()).setup().get();
+            }
+            final ListView cases = (ListView) tab(1).findViewById(R.id.id_listView);
+            TestApp.waitUntil(() -> cases.getAdapter() != null && cases.getAdapter().getCount() == 3);
+            answerTheQuestionAt(5, "提问:我国安全生产的方针是？(单选)");
+
+            final android.support.v7.widget.RecyclerView lectures =
+                    (android.support.v7.widget.RecyclerView) activity.findViewById(R.id.recycler_view);
+            TestApp.waitUntil(() -> lectures.findViewHolderForAdapterPosition(2) != null);
+            lectures.findViewHolderForAdapterPosition(2).itemView.performClick();
+            final UniversalVideoView videoView = (UniversalVideoView) activity.findViewById(R.id.videoView);
+            TestApp.waitUntil(() -> shadowOf(videoView).getVideoPath().endsWith("/video/lecture3.mp4"));
+            assertEquals("", ((TextView) tab(0).findViewById(R.id.id_course_introduction)).getText().toString());
+            assertEquals("", ((TextView) tab(0).findViewById(R.id.id_teacher_introduction)).getText().toString());
+            TestApp.waitUntil(() -> cases.getAdapter() == null || cases.getAdapter().getCount() == 0);
+
+            answerTheQuestionAt(5, "提问:应急预案应当定期演练吗？(单选)");
+        } finally {
+            joint.addProperty("time", 3);
+            lecture.addProperty("lecture_desc", lectureDesc);
+            teacher.addProperty("teacher_desc", teacherDesc);
+        }
+    }
+
+    @Test
+    public void comesBackWhereTheUserPausedTheVideo() throws Exception {
+        org.robolectric.android.controller.ActivityController<ClassPlayerActivity> controller;
+        synchronized (TestApp.server.state) {
+            controller = org.robolectric.Robolectric.buildActivity(ClassPlayerActivity.class, activity.getIntent()).setup();
+        }
+        final UniversalVideoView videoView = (UniversalVideoView) controller.get().findViewById(R.id.videoView);
+        TestApp.waitUntil(() -> shadowOf(videoView).getVideoPath() != null);
+        videoView.seekTo(3000);
+        videoView.pause();
+        controller.pause().stop().restart().start().resume();
+        assertEquals(4000, videoView.getCurrentPosition());
+    }
+
     @Test
     public void expandsACaseAndCollectsThenUncollectsIt() throws Exception {
         final ListView cases = (ListView) tab(1).findViewById(R.id.id_listView);
@@ -111,6 +171,13 @@ public class ClassPlayerActivityTest {
         cases.getChildAt(0).findViewById(R.id.id_collectBtn).performClick();
         TestApp.waitUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, TestApp.server.favorCount("case", first.getCase_id()));
+
+        // The row stayed open through the favourite taps; recycled for another case, it folds.
+        shadowOf(cases).populateItems();
+        View open = cases.getChildAt(0);
+        assertEquals(View.VISIBLE, open.findViewById(R.id.id_rl_case_detail).getVisibility());
+        cases.getAdapter().getView(1, open, cases);
+        assertEquals(View.GONE, open.findViewById(R.id.id_rl_case_detail).getVisibility());
     }
 
     @Test
