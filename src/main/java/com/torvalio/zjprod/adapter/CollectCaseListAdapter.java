@@ -105,6 +105,14 @@ public class CollectCaseListAdapter extends BaseAdapter {
 
         final CaseMold data = getItem(position);
         if (data != null){
+            // A row recycled for another case starts folded, with the name's own icon.
+            if (holder.data != data) {
+                Drawable folded = mContext.getResources().getDrawable(R.mipmap.subtitle_bluer_long_string);
+                folded.setBounds(0, 0, folded.getMinimumWidth(), folded.getMinimumHeight());
+                holder.caseName.setCompoundDrawables(folded, null, null, null);
+                holder.rlDetail.setVisibility(View.GONE);
+                holder.data = data;
+            }
             holder.caseName.setText(data.getCase_title());
             // replaceAll takes a regular expression. "&nbsp" matches literally, and only those
             // five characters are removed.
@@ -184,6 +192,7 @@ public class CollectCaseListAdapter extends BaseAdapter {
         public TextView caseDetail;
         public TextView collectBtn;
         public RelativeLayout rlDetail;
+        public CaseMold data;
     }
 
     /**
@@ -221,6 +230,7 @@ public class CollectCaseListAdapter extends BaseAdapter {
     private void CancleCollectCase(final int case_id, final int position){
         // type "0" removes the favourite on the shared endpoint, and user_id is read when the
         // request is built.
+        final CaseMold removed = list.get(position);
         Ion.with(mContext)
                 .load(ApplicationParams.api_url_collect_or_cancle_collect_case)
                 .setBodyParameter("type","0")
@@ -234,11 +244,9 @@ public class CollectCaseListAdapter extends BaseAdapter {
                         if (ExceptionUtils.validate(mContext, e)) {
                             if (result != null) {
                                 if ("0".equals(result.getCode())) {
-                                    // The index is the one captured at click time. The list must
-                                    // not be appended to, cleared or shortened before the reply
-                                    // arrives, or a different case is removed or the index is out
-                                    // of range.
-                                    list.remove(position);
+                                    // The case taken at click time is removed, wherever earlier
+                                    // replies have moved it.
+                                    list.remove(removed);
                                     // The ListView must be told right after the list shrinks.
                                     // Otherwise its next layout pass throws IllegalStateException
                                     // over the changed count.

@@ -297,7 +297,7 @@ public class WrongAnswerReviewActivity extends AppCompatActivity {
         // Wrongly answered questions are appended only after the first pass, so the review shows
         // every unanswered question first and then the wrong ones, each group in exam order. No
         // index is added twice, because unanswered questions never enter either wrong-answer map.
-        for(int i = 0; i< examResultMold.getExamPager().size();i++){
+        for(int i = 0; examResultMold.getExamPager() != null && i< examResultMold.getExamPager().size();i++){
             if(answerWrongMap.containsKey(i)){
                 wrongAnswerPositions.add(i);
             } else if(answerWrongMapMultiSeclect.containsKey(i)){

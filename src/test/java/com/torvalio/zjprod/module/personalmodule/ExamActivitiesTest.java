@@ -145,4 +145,12 @@ public class ExamActivitiesTest {
         activity.findViewById(R.id.id_question_before).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.id_question_before).getVisibility());
     }
+
+    @Test
+    public void opensTheReviewOfAResultWithoutAPaper() throws Exception {
+        Intent review = new Intent(RuntimeEnvironment.getApplication(), WrongAnswerReviewActivity.class)
+                .putExtra("exam_result", new ExamResultMold(0, null, new HashMap<Integer, Integer>(), new HashMap<Integer, String>()));
+        WrongAnswerReviewActivity activity = TestApp.show(WrongAnswerReviewActivity.class, review);
+        assertEquals("", text(activity, R.id.id_title));
+    }
 }

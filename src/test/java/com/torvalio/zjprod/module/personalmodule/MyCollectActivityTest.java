@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.TestApp;
 import com.torvalio.zjprod.adapter.TabPageIndicatorAdapter;
+import com.torvalio.zjprod.bean.CaseMold;
 import com.torvalio.zjprod.bean.ZJModelWithData;
 import com.torvalio.zjprod.module.newsmodule.NewsDetailActivity;
 import com.torvalio.zjprod.module.vocabularymodule.VocabularyDetailActivity;
@@ -38,6 +40,7 @@ public class MyCollectActivityTest {
         }
         collect("collect_or_canclecollect_vocabulary", "vocabulary_id=5");
         collect("collect_or_cancle_collect_case", "case_id=4");
+        collect("collect_or_cancle_collect_case", "case_id=1");
         activity = TestApp.show(MyCollectActivity.class, null);
     }
 
@@ -88,11 +91,20 @@ public class MyCollectActivityTest {
         assertEquals(0, rows(words).getCount());
 
         final ListView cases = page(2);
-        assertEquals(1, rows(cases).getCount());
+        assertEquals(2, rows(cases).getCount());
         shadowOf(cases).populateItems();
+        View open = cases.getChildAt(0);
+        open.findViewById(R.id.id_case_name).performClick();
+        assertEquals(View.VISIBLE, open.findViewById(R.id.id_rl_case_detail).getVisibility());
+        rows(cases).getView(1, open, cases);
+        assertEquals(View.GONE, open.findViewById(R.id.id_rl_case_detail).getVisibility());
+
+        rows(cases).getView(0, open, cases);
+        final CaseMold first = (CaseMold) rows(cases).getItem(0);
+        int favours = TestApp.server.favorCount("case", first.getCase_id());
         cases.getChildAt(0).findViewById(R.id.id_collectBtn).performClick();
         TestApp.waitUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, rows(cases).getCount());
-        assertEquals(0, TestApp.server.favorCount("case", 4));
+        assertEquals(1, rows(cases).getCount());
+        assertEquals(favours - 1, TestApp.server.favorCount("case", first.getCase_id()));
     }
 }
