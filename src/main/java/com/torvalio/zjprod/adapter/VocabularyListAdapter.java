@@ -38,13 +38,13 @@ public class VocabularyListAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears without notifying; the emptied list shows once something next notifies, e.g.
-     * appendData.
+     * Clears and tells the list at once, so it never lays out with a count it wasn't told of.
      */
     public void clearData(){
         if(list.size()>0){
             list.clear();
         }
+        notifyDataSetChanged();
     }
 
     @Override
@@ -140,10 +140,9 @@ public class VocabularyListAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         Intent intent=new Intent();
                         intent.setClass(mContext, VocabularyDetailActivity.class);
-                        // The item is looked up again by position at click time. Its id goes as a
-                        // String extra under "vocabulary_id", so it must be read back with
-                        // getStringExtra.
-                        intent.putExtra("vocabulary_id",String.valueOf(getItem(position).getVocabulary_id()));
+                        // The row's own item, taken at bind time. Its id goes as a String extra
+                        // under "vocabulary_id", so it must be read back with getStringExtra.
+                        intent.putExtra("vocabulary_id",String.valueOf(itemData.getVocabulary_id()));
                         mContext.startActivity(intent);
                     }
                 });

@@ -82,7 +82,8 @@ public class VocabularyFragment extends Fragment {
             public void onTouchAssortListener(String str) {
                 // The index letter's key position in the assort hash list is used as the group
                 // position. -1 means the letter has no group and the list does not move.
-                int position = adapter.getAssort().getHashList().indexOfKey(str);
+                // Before the words have come there is no group to move to.
+                int position = adapter == null ? -1 : adapter.getAssort().getHashList().indexOfKey(str);
                 if (position != -1) {
                     eListView.setSelectedGroup(position);
                 }

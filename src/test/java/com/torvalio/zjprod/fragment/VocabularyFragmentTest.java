@@ -72,4 +72,21 @@ public class VocabularyFragmentTest {
         assertEquals(VocabularyDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("1", started.getStringExtra("vocabulary_id"));
     }
+
+    @Test
+    public void takesATouchOnTheLetterBarBeforeTheWordsCome() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHostActivity.class)
+                .putExtra("fragment", VocabularyFragment.class.getName());
+        FragmentHostActivity activity;
+        synchronized (TestApp.server.state) {
+            activity = org.robolectric.Robolectric.buildActivity(FragmentHostActivity.class, intent).setup().get();
+            AssortView assortView = (AssortView) activity.findViewById(R.id.id_assortView);
+            float yOfC = assortView.getHeight() / 27f * 2.5f;
+            long now = SystemClock.uptimeMillis();
+            assortView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, yOfC, 0));
+            assortView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, yOfC, 0));
+        }
+        final ExpandableListView listView = (ExpandableListView) activity.findViewById(R.id.id_exListview);
+        TestApp.waitUntil(() -> listView.getExpandableListAdapter() != null);
+    }
 }
