@@ -33,10 +33,7 @@ public class NewsMold implements Serializable {
         return create_time;
     }
 
-    /**
-     * The int widens into the long field, so only values up to 2147483647 can be set here.
-     */
-    public void setCreate_time(int create_time) {
+    public void setCreate_time(long create_time) {
         this.create_time = create_time;
     }
 
@@ -92,11 +89,7 @@ public class NewsMold implements Serializable {
         return update_time;
     }
 
-    /**
-     * This setter has the same int parameter as setCreate_time. Casting a long to pass it keeps
-     * only the low 32 bits.
-     */
-    public void setUpdate_time(int update_time) {
+    public void setUpdate_time(long update_time) {
         this.update_time = update_time;
     }
 }

@@ -85,9 +85,8 @@ public class NewsDetailActivity extends AppCompatActivity {
         newsTime.setText(TimeShowUtil.friendly_time(newsMold.getCreate_time()));
         newsName.setText(newsMold.getNews_title());
         collectCount.setText(String.valueOf(newsMold.getFavor_count()));
-        // The charset is carried in the MIME type string, so no separate encoding argument is
-        // passed here.
-        newsDetail.loadData(newsMold.getNews_body(), "text/html;charset=UTF-8", null);
+        // Given as it is, with its charset, so a % or # in the body is not read as a URL escape.
+        newsDetail.loadDataWithBaseURL(null, newsMold.getNews_body(), "text/html", "UTF-8", null);
         newsDetail.getSettings().setJavaScriptEnabled(true);
         newsDetail.getSettings()
                 .setDefaultTextEncodingName("UTF-8");
