@@ -15,6 +15,7 @@ import com.koushikdutta.ion.Ion;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.bean.ZJModelWithData;
 import com.torvalio.zjprod.utils.ApplicationParams;
+import com.torvalio.zjprod.utils.ExceptionUtils;
 import com.torvalio.zjprod.utils.EditTextUtils;
 import com.torvalio.zjprod.utils.MyApplication;
 import com.torvalio.zjprod.view.DialogLoad;
@@ -113,7 +114,7 @@ public class GetVCodeForRegisterActivity extends AppCompatActivity {
                     @Override
                     public void onCompleted(Exception e, ZJModelWithData result) {
                         ProgressUtils.progressDismiss(dialogLoad);
-                        if (e == null) {
+                        if (ExceptionUtils.validate(GetVCodeForRegisterActivity.this, e)) {
                             if (result.getCode().equals("0")) {
                                 Toast.makeText(GetVCodeForRegisterActivity.this,"验证码发送成功，注意查收",Toast.LENGTH_LONG).show();
                                 vCodeBtn.setEnabled(false);

@@ -23,6 +23,7 @@ import com.torvalio.zjprod.bean.UserModel;
 import com.torvalio.zjprod.bean.ZJModel;
 import com.torvalio.zjprod.module.Main1Activity;
 import com.torvalio.zjprod.utils.ApplicationParams;
+import com.torvalio.zjprod.utils.ExceptionUtils;
 import com.torvalio.zjprod.utils.EditTextUtils;
 import com.torvalio.zjprod.utils.IDcard;
 import com.torvalio.zjprod.utils.MyApplication;
@@ -132,7 +133,7 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void onCompleted(Exception e, ZJModel<UserModel> result) {
                         progressDialog.dismiss();
-                        if (e==null){
+                        if (ExceptionUtils.validate(LoginActivity.this, e)) {
                             if (result.getCode().equals("0")) {
                                 UserModel userModel = result.getData();
                                 PersonalInformationUtils.setUserInformationUtils(LoginActivity.this,userModel);
