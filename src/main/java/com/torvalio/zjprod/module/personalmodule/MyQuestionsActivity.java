@@ -116,6 +116,12 @@ public class MyQuestionsActivity extends AppCompatActivity {
         list_fragment.clear();
         myAskQuestionListFragment=new MyAskQuestionListFragment();
         myAnswerQuestionListFragment=new MyAnswerQuestionListFragment();
+        // After a restore the pager shows the pages the fragment manager brought back under its
+        // tags, so the fields point at those.
+        Fragment restoredAsk = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+        Fragment restoredAnswer = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
+        if (restoredAsk != null) myAskQuestionListFragment = (MyAskQuestionListFragment) restoredAsk;
+        if (restoredAnswer != null) myAnswerQuestionListFragment = (MyAnswerQuestionListFragment) restoredAnswer;
         // Insertion order fixes page indexes: 0 is asked questions, 1 is answers. setCurrentItem
         // calls and request codes 1 and 2 follow that order.
         list_fragment.add(myAskQuestionListFragment);

@@ -60,4 +60,25 @@ public class MyQuestionsActivityTest {
         assertEquals(2, started.requestCode);
         assertEquals(1, ((QuestionMold) started.intent.getSerializableExtra("question")).getQuestion_id());
     }
+
+    @Test
+    public void takesBackTheReplyCountAfterTheScreenIsRebuilt() throws Exception {
+        org.robolectric.android.controller.ActivityController<MyQuestionsActivity> controller;
+        synchronized (TestApp.server.state) {
+            controller = org.robolectric.Robolectric.buildActivity(MyQuestionsActivity.class).setup();
+        }
+        final ListView before = page(controller.get(), 1);
+        TestApp.waitUntil(() -> before.getAdapter() instanceof HeaderViewListAdapter);
+        synchronized (TestApp.server.state) {
+            controller.recreate();
+        }
+        MyQuestionsActivity activity = controller.get();
+        final ListView answered = (ListView) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView().findViewById(R.id.id_listView);
+        TestApp.waitUntil(() -> answered.getAdapter() instanceof HeaderViewListAdapter);
+        answered.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(started.intent, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("replyCount", "7"));
+        assertEquals(7, questions(answered).getItem(0).getReply_count());
+    }
 }
