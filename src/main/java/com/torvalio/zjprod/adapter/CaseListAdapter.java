@@ -109,12 +109,9 @@ public class CaseListAdapter extends BaseAdapter {
 
         final CaseMold data = getItem(position);
         if (data != null){
-            // A row recycled for another case starts folded, with the name's own icon.
+            // A row recycled for another case starts folded.
             if (holder.data != data) {
-                Drawable folded = mContext.getResources().getDrawable(R.mipmap.subtitle_bluer_long_string);
-                folded.setBounds(0, 0, folded.getMinimumWidth(), folded.getMinimumHeight());
-                holder.caseName.setCompoundDrawables(folded, null, null, null);
-                holder.rlDetail.setVisibility(View.GONE);
+                fold(mContext, holder.caseName, holder.rlDetail);
                 holder.data = data;
             }
             holder.caseName.setText(data.getCase_title());
@@ -192,6 +189,16 @@ public class CaseListAdapter extends BaseAdapter {
         }
 
         return convertview;
+    }
+
+    /**
+     * Shows a case row folded: its detail hidden and the name's own icon beside it.
+     */
+    static void fold(Context context, TextView caseName, View detail) {
+        Drawable drawable = context.getResources().getDrawable(R.mipmap.subtitle_bluer_long_string);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        caseName.setCompoundDrawables(drawable, null, null, null);
+        detail.setVisibility(View.GONE);
     }
 
     /**

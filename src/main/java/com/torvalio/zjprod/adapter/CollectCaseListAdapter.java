@@ -105,12 +105,9 @@ public class CollectCaseListAdapter extends BaseAdapter {
 
         final CaseMold data = getItem(position);
         if (data != null){
-            // A row recycled for another case starts folded, with the name's own icon.
+            // A row recycled for another case starts folded.
             if (holder.data != data) {
-                Drawable folded = mContext.getResources().getDrawable(R.mipmap.subtitle_bluer_long_string);
-                folded.setBounds(0, 0, folded.getMinimumWidth(), folded.getMinimumHeight());
-                holder.caseName.setCompoundDrawables(folded, null, null, null);
-                holder.rlDetail.setVisibility(View.GONE);
+                CaseListAdapter.fold(mContext, holder.caseName, holder.rlDetail);
                 holder.data = data;
             }
             holder.caseName.setText(data.getCase_title());

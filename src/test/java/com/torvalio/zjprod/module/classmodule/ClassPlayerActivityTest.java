@@ -113,9 +113,7 @@ public class ClassPlayerActivityTest {
         lecture.addProperty("lecture_desc", "");
         teacher.addProperty("teacher_desc", "");
         try {
-            synchronized (TestApp.server.state) {
-                activity = org.robolectric.Robolectric.buildActivity(ClassPlayerActivity.class, activity.getIntent()).setup().get();
-            }
+            activity = TestApp.show(ClassPlayerActivity.class, activity.getIntent());
             final ListView cases = (ListView) tab(1).findViewById(R.id.id_listView);
             TestApp.waitUntil(() -> cases.getAdapter() != null && cases.getAdapter().getCount() == 3);
             answerTheQuestionAt(5, "提问:我国安全生产的方针是？(单选)");
