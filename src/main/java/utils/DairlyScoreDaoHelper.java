@@ -31,7 +31,7 @@ public class DairlyScoreDaoHelper implements DaoHelperInterface {
     @Override
     public <T> void addData(T t) {
         if (null != dairlyScoreBeanDao && null != t) {
-            dairlyScoreBeanDao.insertOrReplace(((DairlyScoreBean) t));
+            dairlyScoreBeanDao.insertOrReplace((DairlyScoreBean) t);
         }
 
     }
@@ -44,17 +44,17 @@ public class DairlyScoreDaoHelper implements DaoHelperInterface {
     @Override
     public <T> void updateData(T t) {
         if (null != dairlyScoreBeanDao && null != t) {
-            dairlyScoreBeanDao.update(((DairlyScoreBean) t));
+            dairlyScoreBeanDao.update((DairlyScoreBean) t);
 
         }
     }
 
     //执行批量插入 更新操作
-    public void addAllData(List<DairlyScoreBean> devices) {
+    public void addAllData(List<DairlyScoreBean> beans) {
 
-        if (null != dairlyScoreBeanDao && null != devices) {
-            for (DairlyScoreBean device : devices) {
-                dairlyScoreBeanDao.insertOrReplace(device);
+        if (null != dairlyScoreBeanDao && null != beans) {
+            for (DairlyScoreBean bean : beans) {
+                dairlyScoreBeanDao.insertOrReplace(bean);
             }
         }
     }

@@ -31,7 +31,7 @@ public class NewsDaoHelper implements DaoHelperInterface {
     @Override
     public <T> void addData(T t) {
         if (null != newsBeanDao && null != t) {
-            newsBeanDao.insertOrReplace(((NewsBean) t));
+            newsBeanDao.insertOrReplace((NewsBean) t);
         }
 
     }
@@ -44,17 +44,17 @@ public class NewsDaoHelper implements DaoHelperInterface {
     @Override
     public <T> void updateData(T t) {
         if (null != newsBeanDao && null != t) {
-            newsBeanDao.update(((NewsBean) t));
+            newsBeanDao.update((NewsBean) t);
 
         }
     }
 
     //执行批量插入 更新操作
-    public void addAllData(List<NewsBean> devices) {
+    public void addAllData(List<NewsBean> beans) {
 
-        if (null != newsBeanDao && null != devices) {
-            for (NewsBean device : devices) {
-                newsBeanDao.insertOrReplace(device);
+        if (null != newsBeanDao && null != beans) {
+            for (NewsBean bean : beans) {
+                newsBeanDao.insertOrReplace(bean);
             }
         }
     }

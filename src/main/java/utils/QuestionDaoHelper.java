@@ -31,7 +31,7 @@ public class QuestionDaoHelper implements DaoHelperInterface {
     @Override
     public <T> void addData(T t) {
         if (null != questionBeanDao && null != t) {
-            questionBeanDao.insertOrReplace(((QuestionBean) t));
+            questionBeanDao.insertOrReplace((QuestionBean) t);
         }
 
     }
@@ -39,7 +39,7 @@ public class QuestionDaoHelper implements DaoHelperInterface {
     @Override
     public <T> void updateData(T t) {
         if (null != questionBeanDao && null != t) {
-            questionBeanDao.update(((QuestionBean) t));
+            questionBeanDao.update((QuestionBean) t);
 
         }
     }
@@ -96,11 +96,11 @@ public class QuestionDaoHelper implements DaoHelperInterface {
         return list;
     }
 
-    public void addAllData(List<QuestionBean> devices) {
+    public void addAllData(List<QuestionBean> beans) {
 
-        if (null != questionBeanDao && null != devices) {
-            for (QuestionBean device : devices) {
-                questionBeanDao.insertOrReplace(device);
+        if (null != questionBeanDao && null != beans) {
+            for (QuestionBean bean : beans) {
+                questionBeanDao.insertOrReplace(bean);
             }
         }
     }

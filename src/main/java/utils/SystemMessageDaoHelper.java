@@ -31,7 +31,7 @@ public class SystemMessageDaoHelper implements DaoHelperInterface {
     @Override
     public <T> void addData(T t) {
         if (null != systemMessageBeanDao && null != t) {
-            systemMessageBeanDao.insertOrReplace(((SystemMessageBean) t));
+            systemMessageBeanDao.insertOrReplace((SystemMessageBean) t);
         }
 
     }
@@ -44,17 +44,17 @@ public class SystemMessageDaoHelper implements DaoHelperInterface {
     @Override
     public <T> void updateData(T t) {
         if (null != systemMessageBeanDao && null != t) {
-            systemMessageBeanDao.update(((SystemMessageBean) t));
+            systemMessageBeanDao.update((SystemMessageBean) t);
 
         }
     }
 
     //执行批量插入 更新操作
-    public void addAllData(List<SystemMessageBean> devices) {
+    public void addAllData(List<SystemMessageBean> beans) {
 
-        if (null != systemMessageBeanDao && null != devices) {
-            for (SystemMessageBean device : devices) {
-                systemMessageBeanDao.insertOrReplace(device);
+        if (null != systemMessageBeanDao && null != beans) {
+            for (SystemMessageBean bean : beans) {
+                systemMessageBeanDao.insertOrReplace(bean);
             }
         }
     }

@@ -31,7 +31,7 @@ public class VocabularyDaoHelper implements DaoHelperInterface {
     @Override
     public <T> void addData(T t) {
         if (null != vocabularyBeanDao && null != t) {
-            vocabularyBeanDao.insertOrReplace(((VocabularyBean) t));
+            vocabularyBeanDao.insertOrReplace((VocabularyBean) t);
         }
 
     }
@@ -44,17 +44,17 @@ public class VocabularyDaoHelper implements DaoHelperInterface {
     @Override
     public <T> void updateData(T t) {
         if (null != vocabularyBeanDao && null != t) {
-            vocabularyBeanDao.update(((VocabularyBean) t));
+            vocabularyBeanDao.update((VocabularyBean) t);
 
         }
     }
 
     //执行批量插入 更新操作
-    public void addAllData(List<VocabularyBean> devices) {
+    public void addAllData(List<VocabularyBean> beans) {
 
-        if (null != vocabularyBeanDao && null != devices) {
-            for (VocabularyBean device : devices) {
-                vocabularyBeanDao.insertOrReplace(device);
+        if (null != vocabularyBeanDao && null != beans) {
+            for (VocabularyBean bean : beans) {
+                vocabularyBeanDao.insertOrReplace(bean);
             }
         }
     }
