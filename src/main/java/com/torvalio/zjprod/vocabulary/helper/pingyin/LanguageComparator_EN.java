@@ -11,8 +11,6 @@ public class LanguageComparator_EN implements Comparator<String>{
 	//忽略大小写比较
 	@Override
 	public int compare(String lhs, String rhs) {
-		String name1 = lhs;
-		String name2 = rhs;
-		return name1.compareToIgnoreCase(name2);
+		return lhs.compareToIgnoreCase(rhs);
 	}
 }
