@@ -66,7 +66,7 @@ class VocabularyApi {
         });
     }
 
-    /** The list rows as VocabularyMold reads them: id and name. */
+    /** The list rows as VocabularyModel reads them: id and name. */
     private static List<JsonObject> names(List<JsonObject> words) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject word : words) {

@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.torvalio.zjprod.R;
-import com.torvalio.zjprod.bean.CaseMold;
+import com.torvalio.zjprod.bean.CaseModel;
 import com.torvalio.zjprod.bean.ZJModelWithData;
 import com.torvalio.zjprod.utils.ApplicationParams;
 import com.torvalio.zjprod.utils.ExceptionUtils;
@@ -30,12 +30,12 @@ import java.util.List;
  */
 public class CaseListAdapter extends BaseAdapter {
 
-    private List<CaseMold> list;
+    private List<CaseModel> list;
     private Context mContext;
     private LayoutInflater mInflater = null;
     private boolean isOnCollectBtnClick = false;
 
-    public CaseListAdapter(Context context,List<CaseMold> list){
+    public CaseListAdapter(Context context,List<CaseModel> list){
         this.mContext = context;
         this.list = list;
     }
@@ -43,7 +43,7 @@ public class CaseListAdapter extends BaseAdapter {
     /**追加新的数据
      * @param newData
      */
-    public void appendData(List<CaseMold> newData) {
+    public void appendData(List<CaseModel> newData) {
         // newData must not be null. The view is refreshed right after appending.
         list.addAll(newData);
         notifyDataSetChanged();
@@ -70,8 +70,8 @@ public class CaseListAdapter extends BaseAdapter {
     }
 
     @Override
-    public CaseMold getItem(int position) {
-        CaseMold t = null;
+    public CaseModel getItem(int position) {
+        CaseModel t = null;
         // Returns null only for a null element. A position outside the list throws
         // IndexOutOfBoundsException.
         if (list.get(position) != null ){
@@ -107,7 +107,7 @@ public class CaseListAdapter extends BaseAdapter {
             holder = (ViewHolder)convertview.getTag();
         }
 
-        final CaseMold data = getItem(position);
+        final CaseModel data = getItem(position);
         if (data != null){
             // A row recycled for another case starts folded.
             if (holder.data != data) {
@@ -169,7 +169,7 @@ public class CaseListAdapter extends BaseAdapter {
             holder.caseName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Expanded state lives only in the row's view, not in the CaseMold. The name
+                    // Expanded state lives only in the row's view, not in the CaseModel. The name
                     // icon is swapped together with the visibility.
                     if (!isOnCollectBtnClick) {
                         if (holder.rlDetail.getVisibility()==View.VISIBLE){
@@ -209,7 +209,7 @@ public class CaseListAdapter extends BaseAdapter {
         public TextView caseDetail;
         public TextView collectBtn;
         public RelativeLayout rlDetail;
-        public CaseMold data;
+        public CaseModel data;
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torvalio.zjprod.R;
-import com.torvalio.zjprod.bean.CertificateListMold;
+import com.torvalio.zjprod.bean.CertificateListModel;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class CertificateListAdapter extends BaseAdapter {
 
-    private List<CertificateListMold> list;
+    private List<CertificateListModel> list;
     private Context mContext;
     private LayoutInflater mInflater = null;
     /**
@@ -30,7 +30,7 @@ public class CertificateListAdapter extends BaseAdapter {
      */
     private ImageLoader imageLoader = ImageLoader.getInstance();
 
-    public CertificateListAdapter(Context context, List<CertificateListMold> list){
+    public CertificateListAdapter(Context context, List<CertificateListModel> list){
         this.mContext = context;
         this.list = list;
     }
@@ -38,7 +38,7 @@ public class CertificateListAdapter extends BaseAdapter {
     /**追加新的数据
      * @param newData
      */
-    public void appendData(List<CertificateListMold> newData) {
+    public void appendData(List<CertificateListModel> newData) {
         list.addAll(newData);
         notifyDataSetChanged();
     }
@@ -62,8 +62,8 @@ public class CertificateListAdapter extends BaseAdapter {
     }
 
     @Override
-    public CertificateListMold getItem(int position) {
-        CertificateListMold t = null;
+    public CertificateListModel getItem(int position) {
+        CertificateListModel t = null;
         // A position outside the list throws IndexOutOfBoundsException.
         if (list.get(position) != null ){
             t = list.get(position);
@@ -96,7 +96,7 @@ public class CertificateListAdapter extends BaseAdapter {
 
         // Every non-null item needs a non-null getCertificate(), because it is read below without
         // a check.
-        final CertificateListMold data = getItem(position);
+        final CertificateListModel data = getItem(position);
         if (data != null){
 
             imageLoader.displayImage(data.getCertificate().getCert_temp_pic(), holder.certificatePic);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torvalio.zjprod.R;
-import com.torvalio.zjprod.bean.MajorMold;
+import com.torvalio.zjprod.bean.MajorModel;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ClassMajorListAdapter extends BaseAdapter {
 
-    private List<MajorMold> list;
+    private List<MajorModel> list;
     private Context mContext;
     private LayoutInflater mInflater = null;
     /**
@@ -28,7 +28,7 @@ public class ClassMajorListAdapter extends BaseAdapter {
      */
     private ImageLoader imageLoader = ImageLoader.getInstance();
 
-    public ClassMajorListAdapter(Context context, List<MajorMold> list){
+    public ClassMajorListAdapter(Context context, List<MajorModel> list){
         this.mContext = context;
         this.list = list;
     }
@@ -36,7 +36,7 @@ public class ClassMajorListAdapter extends BaseAdapter {
     /**追加新的数据
      * @param newData
      */
-    public void appendData(List<MajorMold> newData) {
+    public void appendData(List<MajorModel> newData) {
         list.addAll(newData);
         notifyDataSetChanged();
     }
@@ -60,8 +60,8 @@ public class ClassMajorListAdapter extends BaseAdapter {
     }
 
     @Override
-    public MajorMold getItem(int position) {
-        MajorMold t = null;
+    public MajorModel getItem(int position) {
+        MajorModel t = null;
         // A position outside the list throws IndexOutOfBoundsException.
         if (list.get(position) != null ){
             t = list.get(position);
@@ -91,7 +91,7 @@ public class ClassMajorListAdapter extends BaseAdapter {
             holder = (ViewHolder)convertview.getTag();
         }
 
-        final MajorMold data = getItem(position);
+        final MajorModel data = getItem(position);
         if (data != null) {
             holder.major_name.setText(data.getMajor_name());
             // The name is set at once, while the cover loads asynchronously.

@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.torvalio.zjprod.R;
-import com.torvalio.zjprod.bean.CaseMold;
+import com.torvalio.zjprod.bean.CaseModel;
 import com.torvalio.zjprod.bean.ZJModelWithData;
 import com.torvalio.zjprod.utils.ApplicationParams;
 import com.torvalio.zjprod.utils.ExceptionUtils;
@@ -30,12 +30,12 @@ import java.util.List;
  */
 public class CollectCaseListAdapter extends BaseAdapter {
 
-    private List<CaseMold> list;
+    private List<CaseModel> list;
     private Context mContext;
     private LayoutInflater mInflater = null;
     private boolean isOnCollectBtnClick = false;
 
-    public CollectCaseListAdapter(Context context, List<CaseMold> list){
+    public CollectCaseListAdapter(Context context, List<CaseModel> list){
         this.mContext = context;
         this.list = list;
     }
@@ -43,7 +43,7 @@ public class CollectCaseListAdapter extends BaseAdapter {
     /**追加新的数据
      * @param newData
      */
-    public void appendData(List<CaseMold> newData) {
+    public void appendData(List<CaseModel> newData) {
         // newData must not be null. The view is refreshed right after appending.
         list.addAll(newData);
         notifyDataSetChanged();
@@ -68,8 +68,8 @@ public class CollectCaseListAdapter extends BaseAdapter {
     }
 
     @Override
-    public CaseMold getItem(int position) {
-        CaseMold t = null;
+    public CaseModel getItem(int position) {
+        CaseModel t = null;
         // A position outside the list throws IndexOutOfBoundsException.
         if (list.get(position) != null ){
             t = list.get(position);
@@ -103,7 +103,7 @@ public class CollectCaseListAdapter extends BaseAdapter {
             holder = (ViewHolder)convertview.getTag();
         }
 
-        final CaseMold data = getItem(position);
+        final CaseModel data = getItem(position);
         if (data != null){
             // A row recycled for another case starts folded.
             if (holder.data != data) {
@@ -189,7 +189,7 @@ public class CollectCaseListAdapter extends BaseAdapter {
         public TextView caseDetail;
         public TextView collectBtn;
         public RelativeLayout rlDetail;
-        public CaseMold data;
+        public CaseModel data;
     }
 
     /**
@@ -227,7 +227,7 @@ public class CollectCaseListAdapter extends BaseAdapter {
     private void CancleCollectCase(final int case_id, final int position){
         // type "0" removes the favourite on the shared endpoint, and user_id is read when the
         // request is built.
-        final CaseMold removed = list.get(position);
+        final CaseModel removed = list.get(position);
         Ion.with(mContext)
                 .load(ApplicationParams.api_url_collect_or_cancle_collect_case)
                 .setBodyParameter("type","0")

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.torvalio.zjprod.R;
-import com.torvalio.zjprod.bean.VocabularyMold;
+import com.torvalio.zjprod.bean.VocabularyModel;
 
 import java.util.List;
 
@@ -19,18 +19,18 @@ import java.util.List;
 public class CollectVocabularyListAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater mInflater = null;
-    private List<VocabularyMold> list;
+    private List<VocabularyModel> list;
     private SearchVocabularyByHistory searchVocabularyByHistory;
     /**
      * Keeps the caller's list by reference, so appendData and removeData also change that list.
      */
-    public CollectVocabularyListAdapter(Context context, List<VocabularyMold> vocabularyList) {
+    public CollectVocabularyListAdapter(Context context, List<VocabularyModel> vocabularyList) {
         mContext = context;
         list = vocabularyList;
     }
 
     //添加新的条目
-    public void appendData(List<VocabularyMold> appendList) {
+    public void appendData(List<VocabularyModel> appendList) {
         list.addAll(appendList);
         notifyDataSetChanged();
     }
@@ -61,8 +61,8 @@ public class CollectVocabularyListAdapter extends BaseAdapter {
     }
 
     @Override
-    public VocabularyMold getItem(int position) {
-        VocabularyMold itemData = null;
+    public VocabularyModel getItem(int position) {
+        VocabularyModel itemData = null;
         // A null element comes back as null, and an out-of-range position still throws from
         // List.get.
         if (list.get(position) != null) {
@@ -88,7 +88,7 @@ public class CollectVocabularyListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertview.getTag();
         }
-        final VocabularyMold itemData = getItem(position);
+        final VocabularyModel itemData = getItem(position);
         if (itemData != null) {
             viewHolder.vocabulary_name.setText(itemData.getVocabulary_name());
         }

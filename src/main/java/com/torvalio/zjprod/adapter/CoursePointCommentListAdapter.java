@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torvalio.zjprod.R;
-import com.torvalio.zjprod.bean.CoursePointCommentMold;
+import com.torvalio.zjprod.bean.CoursePointCommentModel;
 import com.torvalio.zjprod.utils.TimeShowUtil;
 import com.torvalio.zjprod.view.CircleImageView;
 
@@ -22,19 +22,19 @@ import java.util.List;
 public class CoursePointCommentListAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater mInflater = null;
-    private List<CoursePointCommentMold> list;
+    private List<CoursePointCommentModel> list;
     private ImageLoader imageLoader = ImageLoader.getInstance();
 
     /**
      * The comment list is kept by reference, so appendData adds to the caller's list.
      */
-    public CoursePointCommentListAdapter(Context context, List<CoursePointCommentMold> commentList) {
+    public CoursePointCommentListAdapter(Context context, List<CoursePointCommentModel> commentList) {
         mContext = context;
         list = commentList;
     }
 
     //添加新的条目
-    public void appendData(List<CoursePointCommentMold> appendList) {
+    public void appendData(List<CoursePointCommentModel> appendList) {
         list.addAll(appendList);
         notifyDataSetChanged();
     }
@@ -58,8 +58,8 @@ public class CoursePointCommentListAdapter extends BaseAdapter {
     }
 
     @Override
-    public CoursePointCommentMold getItem(int position) {
-        CoursePointCommentMold itemData = null;
+    public CoursePointCommentModel getItem(int position) {
+        CoursePointCommentModel itemData = null;
         // A null element comes back as null, and getView then leaves that row's old content in
         // place.
         if (list.get(position) != null) {
@@ -88,7 +88,7 @@ public class CoursePointCommentListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertview.getTag();
         }
-        CoursePointCommentMold itemData = getItem(position);
+        CoursePointCommentModel itemData = getItem(position);
         if (itemData != null) {
             viewHolder.content.setText(itemData.getBody());
             // The creation time is passed through TimeShowUtil.friendly_time rather than shown

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.torvalio.zjprod.R;
-import com.torvalio.zjprod.bean.CourseDownloadMold;
+import com.torvalio.zjprod.bean.CourseDownloadModel;
 
 import java.util.List;
 
@@ -19,9 +19,9 @@ import java.util.List;
  */
 public class DownloadListAdapter extends BaseAdapter {
     private final Context mContext;
-    private final List<CourseDownloadMold> list;
+    private final List<CourseDownloadModel> list;
 
-    public DownloadListAdapter(Context mContext, List<CourseDownloadMold> list) {
+    public DownloadListAdapter(Context mContext, List<CourseDownloadModel> list) {
         this.mContext = mContext;
         this.list = list;
     }
@@ -32,7 +32,7 @@ public class DownloadListAdapter extends BaseAdapter {
     }
 
     @Override
-    public CourseDownloadMold getItem(int position) {
+    public CourseDownloadModel getItem(int position) {
         return list.get(position);
     }
 
@@ -46,7 +46,7 @@ public class DownloadListAdapter extends BaseAdapter {
         if (convertview == null) {
             convertview = LayoutInflater.from(mContext).inflate(R.layout.course_download_listitem, parent, false);
         }
-        final CourseDownloadMold itemData = getItem(position);
+        final CourseDownloadModel itemData = getItem(position);
         ((TextView) convertview.findViewById(R.id.id_asset_name)).setText(itemData.getAsset_name());
         convertview.findViewById(R.id.id_download_btn).setOnClickListener(new View.OnClickListener() {
             @Override

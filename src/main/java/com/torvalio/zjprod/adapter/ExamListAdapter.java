@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torvalio.zjprod.R;
-import com.torvalio.zjprod.bean.ExamMold;
+import com.torvalio.zjprod.bean.ExamModel;
 import com.torvalio.zjprod.module.personalmodule.ExamActivity;
 
 import java.util.List;
@@ -22,15 +22,15 @@ import java.util.List;
  */
 public class ExamListAdapter extends BaseAdapter {
     private Context mContext;
-    private List<ExamMold> list;
+    private List<ExamModel> list;
     private LayoutInflater mInflater = null;
     private ImageLoader imageLoader = ImageLoader.getInstance();
-    public ExamListAdapter(Context context, List<ExamMold> mlist) {
+    public ExamListAdapter(Context context, List<ExamModel> mlist) {
         mContext = context;
         list = mlist;
     }
     //添加新的条目
-    public void appendData(List<ExamMold> appendList) {
+    public void appendData(List<ExamModel> appendList) {
         list.addAll(appendList);
         notifyDataSetChanged();
     }
@@ -49,8 +49,8 @@ public class ExamListAdapter extends BaseAdapter {
         return count;
     }
     @Override
-    public ExamMold getItem(int position) {
-        ExamMold itemData = null;
+    public ExamModel getItem(int position) {
+        ExamModel itemData = null;
         if (list.get(position) != null) {
             itemData = list.get(position);
         }
@@ -76,7 +76,7 @@ public class ExamListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertview.getTag();
         }
         // This is final so the click listener below can capture this row's exam.
-        final  ExamMold itemData = getItem(position);
+        final  ExamModel itemData = getItem(position);
         if (itemData != null) {
             // The exam item and its major must be non-null to load the cover image.
             imageLoader.displayImage(itemData.getExamItem().getMajor().getMajor_cover(), viewHolder.examPic);
@@ -97,7 +97,7 @@ public class ExamListAdapter extends BaseAdapter {
                         //开始考试
                         Intent intent=new Intent();
                         intent.setClass(mContext,ExamActivity.class);
-                        // The whole ExamMold goes into the intent, which putExtra only accepts as
+                        // The whole ExamModel goes into the intent, which putExtra only accepts as
                         // Serializable or Parcelable.
                         intent.putExtra("exam", itemData);
                         mContext.startActivity(intent);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torvalio.zjprod.R;
-import com.torvalio.zjprod.bean.CourseMold;
+import com.torvalio.zjprod.bean.CourseModel;
 
 import java.util.List;
 
@@ -22,21 +22,21 @@ import java.util.List;
 public class MajorDetailListAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater mInflater = null;
-    private List<CourseMold> list;
+    private List<CourseModel> list;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private int type;
 
     /**
      * The course list is kept by reference, so appendData also grows the caller's list.
      */
-    public MajorDetailListAdapter(Context context, List<CourseMold> courses,int type) {
+    public MajorDetailListAdapter(Context context, List<CourseModel> courses,int type) {
         mContext = context;
         list = courses;
         this.type=type;
     }
 
     //添加新的条目
-    public void appendData(List<CourseMold> Courselist) {
+    public void appendData(List<CourseModel> Courselist) {
         list.addAll(Courselist);
         notifyDataSetChanged();
     }
@@ -59,8 +59,8 @@ public class MajorDetailListAdapter extends BaseAdapter {
     }
 
     @Override
-    public CourseMold getItem(int position) {
-        CourseMold itemData = null;
+    public CourseModel getItem(int position) {
+        CourseModel itemData = null;
         // A null element comes back as null, and getView then leaves that row as it was.
         if (list.get(position) != null) {
             itemData = list.get(position);
@@ -89,7 +89,7 @@ public class MajorDetailListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertview.getTag();
         }
-        final CourseMold itemData = getItem(position);
+        final CourseModel itemData = getItem(position);
         if (itemData != null) {
             viewHolder.course_name.setText(itemData.getLesson_name());
             if(1==type) {

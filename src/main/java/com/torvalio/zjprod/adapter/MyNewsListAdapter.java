@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torvalio.zjprod.R;
-import com.torvalio.zjprod.bean.NewsMold;
+import com.torvalio.zjprod.bean.NewsModel;
 import com.torvalio.zjprod.utils.Html2Text;
 import com.torvalio.zjprod.utils.TimeShowUtil;
 
@@ -22,19 +22,19 @@ import java.util.List;
 public class MyNewsListAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater mInflater = null;
-    private List<NewsMold> list;
+    private List<NewsModel> list;
     private ImageLoader imageLoader = ImageLoader.getInstance();
 
     /**
      * Kept by reference, so appendData and removeData change the caller's list.
      */
-    public MyNewsListAdapter(Context context, List<NewsMold> newsMolds) {
+    public MyNewsListAdapter(Context context, List<NewsModel> newsModels) {
         mContext = context;
-        list = newsMolds;
+        list = newsModels;
     }
 
     //添加新的条目
-    public void appendData(List<NewsMold> appendNews) {
+    public void appendData(List<NewsModel> appendNews) {
         list.addAll(appendNews);
         notifyDataSetChanged();
     }
@@ -67,8 +67,8 @@ public class MyNewsListAdapter extends BaseAdapter {
     }
 
     @Override
-    public NewsMold getItem(int position) {
-        NewsMold itemData = null;
+    public NewsModel getItem(int position) {
+        NewsModel itemData = null;
         if (list.get(position) != null) {
             itemData = list.get(position);
         }
@@ -99,7 +99,7 @@ public class MyNewsListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertview.getTag();
         }
-        final NewsMold itemData = getItem(position);
+        final NewsModel itemData = getItem(position);
         if (itemData != null) {
             viewHolder.newsName.setText(itemData.getNews_title());
             viewHolder.newsTime.setText(TimeShowUtil.friendly_time(itemData.getCreate_time()));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torvalio.zjprod.R;
-import com.torvalio.zjprod.bean.NewsMold;
+import com.torvalio.zjprod.bean.NewsModel;
 import com.torvalio.zjprod.utils.Html2Text;
 import com.torvalio.zjprod.utils.TimeShowUtil;
 
@@ -24,9 +24,9 @@ public class NewsListAdapter extends BaseAdapter {
     private LayoutInflater mInflater = null;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private Context mContext;
-    private List<NewsMold> list;
+    private List<NewsModel> list;
 
-    public NewsListAdapter(Context context, List<NewsMold> list) {
+    public NewsListAdapter(Context context, List<NewsModel> list) {
         mContext = context;
         this.list = list;
     }
@@ -36,7 +36,7 @@ public class NewsListAdapter extends BaseAdapter {
      * Adds to the same list object passed to the constructor, so the caller's list grows too, then
      * redraws.
      */
-    public void appendData(List<NewsMold> list) {
+    public void appendData(List<NewsModel> list) {
         this.list.addAll(list);
         this.notifyDataSetChanged();
     }
@@ -62,8 +62,8 @@ public class NewsListAdapter extends BaseAdapter {
      * Returns null for a null element. A position outside the list throws from List.get.
      */
     @Override
-    public NewsMold getItem(int position) {
-        NewsMold itemData = null;
+    public NewsModel getItem(int position) {
+        NewsModel itemData = null;
         if (list.get(position) != null) {
             itemData = list.get(position);
         }
@@ -111,7 +111,7 @@ public class NewsListAdapter extends BaseAdapter {
             } else {
                 viewHolder = (ViewHolder) convertview.getTag();
             }
-            NewsMold itemData = getItem(position);
+            NewsModel itemData = getItem(position);
             // A null entry skips binding, so a reused view keeps whatever it showed before.
             if (itemData != null) {
                 viewHolder.newsName.setText(itemData.getNews_title());
@@ -136,7 +136,7 @@ public class NewsListAdapter extends BaseAdapter {
             } else {
                 viewHolder = (ViewHolder) convertview.getTag();
             }
-            NewsMold itemData = getItem(position);
+            NewsModel itemData = getItem(position);
             if (itemData != null) {
                 viewHolder.newsName.setText(itemData.getNews_title());
                 viewHolder.newsTime.setText(TimeShowUtil.friendly_time(itemData.getCreate_time()));

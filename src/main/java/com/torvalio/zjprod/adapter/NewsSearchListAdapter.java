@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.torvalio.zjprod.R;
-import com.torvalio.zjprod.bean.NewsMold;
+import com.torvalio.zjprod.bean.NewsModel;
 import com.torvalio.zjprod.module.newsmodule.NewsSearchActivity;
 import com.torvalio.zjprod.utils.DensityUtil;
 
@@ -24,15 +24,15 @@ import java.util.List;
 public class NewsSearchListAdapter extends BaseAdapter {
     private LayoutInflater mInflater = null;
     private Context mContext;
-    private List<NewsMold> list;
+    private List<NewsModel> list;
 
-    public NewsSearchListAdapter(Context context, List<NewsMold> list) {
+    public NewsSearchListAdapter(Context context, List<NewsModel> list) {
         mContext = context;
         this.list = list;
     }
 
 
-    public void appendData(List<NewsMold> list) {
+    public void appendData(List<NewsModel> list) {
         this.list.addAll(list);
         this.notifyDataSetChanged();
     }
@@ -67,8 +67,8 @@ public class NewsSearchListAdapter extends BaseAdapter {
 
 
     @Override
-    public NewsMold getItem(int position) {
-        NewsMold itemData = null;
+    public NewsModel getItem(int position) {
+        NewsModel itemData = null;
         if (list.get(position) != null) {
             itemData = list.get(position);
         }
@@ -102,7 +102,7 @@ public class NewsSearchListAdapter extends BaseAdapter {
                 viewHolder.name.setTextColor(mContext.getResources().getColor(R.color.titlebar_blue));
             } else {
                 // History rows are shifted by one for the header, so row 1 shows list element 0.
-                final NewsMold itemData = getItem(position - 1);
+                final NewsModel itemData = getItem(position - 1);
                 if (itemData != null) {
                     viewHolder.name.setText(itemData.getNews_title());
                     viewHolder.name.setTextSize(DensityUtil.dip2px(mContext, 9));
@@ -120,7 +120,7 @@ public class NewsSearchListAdapter extends BaseAdapter {
                 }
             }
         } else if (NewsSearchActivity.ListType == 1) {
-            final NewsMold itemData = getItem(position);
+            final NewsModel itemData = getItem(position);
             if (itemData != null) {
                 viewHolder.name.setText(itemData.getNews_title());
             }

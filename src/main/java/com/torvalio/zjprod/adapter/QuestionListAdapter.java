@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torvalio.zjprod.R;
-import com.torvalio.zjprod.bean.QuestionMold;
+import com.torvalio.zjprod.bean.QuestionModel;
 import com.torvalio.zjprod.utils.TimeShowUtil;
 import com.torvalio.zjprod.view.CircleImageView;
 
@@ -23,9 +23,9 @@ public class QuestionListAdapter extends BaseAdapter {
     private LayoutInflater mInflater = null;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private Context mContext;
-    private List<QuestionMold> list;
+    private List<QuestionModel> list;
 
-    public QuestionListAdapter(Context context, List<QuestionMold> list) {
+    public QuestionListAdapter(Context context, List<QuestionModel> list) {
         mContext = context;
         this.list = list;
     }
@@ -35,7 +35,7 @@ public class QuestionListAdapter extends BaseAdapter {
      * Adds to the list object passed to the constructor, so the caller's list is changed as well,
      * then redraws.
      */
-    public void appendData(List<QuestionMold> list) {
+    public void appendData(List<QuestionModel> list) {
         this.list.addAll(list);
         this.notifyDataSetChanged();
     }
@@ -60,8 +60,8 @@ public class QuestionListAdapter extends BaseAdapter {
      * Returns null for a null element. An out-of-range position throws from List.get.
      */
     @Override
-    public QuestionMold getItem(int position) {
-        QuestionMold itemData = null;
+    public QuestionModel getItem(int position) {
+        QuestionModel itemData = null;
         if (list.get(position) != null) {
             itemData = list.get(position);
         }
@@ -94,7 +94,7 @@ public class QuestionListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertview.getTag();
         }
         // A null item skips binding and leaves the reused view's previous content.
-        final QuestionMold itemData = getItem(position);
+        final QuestionModel itemData = getItem(position);
         if (itemData != null) {
             // getUser() must be non-null for every item, since it is read with no check.
             imageLoader.displayImage(itemData.getUser().getUser_avatar(), viewHolder.headimage);

@@ -35,28 +35,28 @@ public class QuestionReplyListAdapter extends BaseAdapter {
     private LayoutInflater mInflater = null;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private Context mContext;
-    private QuestionReplyMold questionReplyMold;
+    private QuestionReplyModel questionReplyModel;
     private DialogLoad dialogLoad;
 
     /**
      * replyType should be one of the two constants, because any other value gives a count of 0.
-     * questionReplyMold and its custom reply list must be non-null for appendData, clearData,
+     * questionReplyModel and its custom reply list must be non-null for appendData, clearData,
      * getCount and getItem.
      */
-    public QuestionReplyListAdapter(Context context, QuestionReplyMold questionReplyMold, int replyType) {
+    public QuestionReplyListAdapter(Context context, QuestionReplyModel questionReplyModel, int replyType) {
         mContext = context;
-        this.questionReplyMold = questionReplyMold;
+        this.questionReplyModel = questionReplyModel;
         this.replyType = replyType;
         dialogLoad = new DialogLoad(context);
     }
 
 
     /**
-     * Adds to the list held inside questionReplyMold, so the model passed to the constructor
+     * Adds to the list held inside questionReplyModel, so the model passed to the constructor
      * changes too.
      */
-    public void appendData(List<QuestionReplyMold.CustomReply> list) {
-        this.questionReplyMold.getCustomReply().addAll(list);
+    public void appendData(List<QuestionReplyModel.CustomReply> list) {
+        this.questionReplyModel.getCustomReply().addAll(list);
         this.notifyDataSetChanged();
     }
 
@@ -65,8 +65,8 @@ public class QuestionReplyListAdapter extends BaseAdapter {
      * Does not notify the view. The caller must refresh afterwards.
      */
     public void clearData() {
-        if (questionReplyMold.getCustomReply().size() > 0) {
-            questionReplyMold.getCustomReply().clear();
+        if (questionReplyModel.getCustomReply().size() > 0) {
+            questionReplyModel.getCustomReply().clear();
         }
     }
 
@@ -83,12 +83,12 @@ public class QuestionReplyListAdapter extends BaseAdapter {
         // Professional mode yields 1 when an expert reply exists and 0 otherwise. Other mode
         // yields the custom reply count.
         if (replyType == REPLY_TYPE_PROFESSIONAL) {
-            if (questionReplyMold.getProfessReply() != null) {
+            if (questionReplyModel.getProfessReply() != null) {
                 length = 1;
             }
         } else if (replyType == REPLY_TYPE_OTHER) {
-            if (questionReplyMold.getCustomReply().size() != 0) {
-                length = questionReplyMold.getCustomReply().size();
+            if (questionReplyModel.getCustomReply().size() != 0) {
+                length = questionReplyModel.getCustomReply().size();
             }
         }
         return length;
@@ -100,10 +100,10 @@ public class QuestionReplyListAdapter extends BaseAdapter {
      * uses getItemPro instead.
      */
     @Override
-    public QuestionReplyMold.CustomReply getItem(int position) {
-        QuestionReplyMold.CustomReply itemData = null;
-        if (questionReplyMold.getCustomReply().get(position) != null) {
-            itemData = (QuestionReplyMold.CustomReply) questionReplyMold.getCustomReply().get(position);
+    public QuestionReplyModel.CustomReply getItem(int position) {
+        QuestionReplyModel.CustomReply itemData = null;
+        if (questionReplyModel.getCustomReply().get(position) != null) {
+            itemData = (QuestionReplyModel.CustomReply) questionReplyModel.getCustomReply().get(position);
         }
         return itemData;
     }
@@ -111,10 +111,10 @@ public class QuestionReplyListAdapter extends BaseAdapter {
     /**
      * Returns the expert reply, or null when there is none.
      */
-    public QuestionReplyMold.ProfessReply getItemPro() {
-        QuestionReplyMold.ProfessReply itemData = null;
-        if (questionReplyMold.getProfessReply() != null) {
-            itemData = questionReplyMold.getProfessReply();
+    public QuestionReplyModel.ProfessReply getItemPro() {
+        QuestionReplyModel.ProfessReply itemData = null;
+        if (questionReplyModel.getProfessReply() != null) {
+            itemData = questionReplyModel.getProfessReply();
         }
         return itemData;
     }
@@ -143,7 +143,7 @@ public class QuestionReplyListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertview.getTag();
         }
         if (replyType == REPLY_TYPE_OTHER) {
-            final QuestionReplyMold.CustomReply itemData = getItem(position);
+            final QuestionReplyModel.CustomReply itemData = getItem(position);
             if (itemData != null) {
 
                 viewHolder.content.setText(itemData.getBody());
@@ -169,21 +169,21 @@ public class QuestionReplyListAdapter extends BaseAdapter {
                 });
             }
         } else if (replyType == REPLY_TYPE_PROFESSIONAL) {
-            if (questionReplyMold.getProfessReply() != null) {
-                viewHolder.content.setText(questionReplyMold.getProfessReply().getBody());
-                viewHolder.time.setText(TimeShowUtil.friendly_time(questionReplyMold.getProfessReply().getCreate_time()));
+            if (questionReplyModel.getProfessReply() != null) {
+                viewHolder.content.setText(questionReplyModel.getProfessReply().getBody());
+                viewHolder.time.setText(TimeShowUtil.friendly_time(questionReplyModel.getProfessReply().getCreate_time()));
                 viewHolder.name.setText("专家解答");
                 viewHolder.headimage.setBackgroundResource(R.mipmap.app_icon);
-                viewHolder.pariseCount.setText("顶(" + questionReplyMold.getProfessReply().getFavor_count() + ")");
+                viewHolder.pariseCount.setText("顶(" + questionReplyModel.getProfessReply().getFavor_count() + ")");
                 viewHolder.pariseCount.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (questionReplyMold.getProfessReply().getIs_favor() == 1) {
+                        if (questionReplyModel.getProfessReply().getIs_favor() == 1) {
                             // Position 0 is passed, but professional mode reads getItemPro in the
                             // callback and does not use it.
-                            cancleParise(String.valueOf(questionReplyMold.getProfessReply().getReply_id()), 0);
-                        } else if (questionReplyMold.getProfessReply().getIs_favor() == 0) {
-                            parise(String.valueOf(questionReplyMold.getProfessReply().getReply_id()), 0);
+                            cancleParise(String.valueOf(questionReplyModel.getProfessReply().getReply_id()), 0);
+                        } else if (questionReplyModel.getProfessReply().getIs_favor() == 0) {
+                            parise(String.valueOf(questionReplyModel.getProfessReply().getReply_id()), 0);
                         }
                     }
                 });

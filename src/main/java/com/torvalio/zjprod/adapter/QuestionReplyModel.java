@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Holds the replies to one question: a list of CustomReply entries and at most one ProfessReply.
  */
-public class QuestionReplyMold {
+public class QuestionReplyModel {
 
 	/**
 	 * May be null until set; nothing here defaults it to an empty list.
@@ -106,7 +106,7 @@ public class QuestionReplyMold {
 
 	/**
 	 * Same fields as ProfessReply plus question_id. It is also a non-static inner class, so it
-	 * needs an enclosing QuestionReplyMold too.
+	 * needs an enclosing QuestionReplyModel too.
 	 */
 	public class CustomReply {
 		private int favor_count;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.torvalio.zjprod.R;
-import com.torvalio.zjprod.bean.QuestionMold;
+import com.torvalio.zjprod.bean.QuestionModel;
 import com.torvalio.zjprod.module.questionmodule.QuestionSearchActivity;
 import com.torvalio.zjprod.utils.DensityUtil;
 
@@ -19,18 +19,18 @@ public class QuestionSearchListAdapter extends BaseAdapter {
 
     private Context mContext;
     private LayoutInflater mInflater = null;
-    private List<QuestionMold> list = null;
+    private List<QuestionModel> list = null;
 
     /**
      * The list is kept by reference, not copied, so appendData and clearData change the caller's
      * list too.
      */
-    public QuestionSearchListAdapter(Context mContext,List<QuestionMold> list){
+    public QuestionSearchListAdapter(Context mContext,List<QuestionModel> list){
         this.mContext=mContext;
         this.list=list;
     }
 
-    public void appendData(List<QuestionMold> data){
+    public void appendData(List<QuestionModel> data){
         list.addAll(data);
         notifyDataSetChanged();
     }
@@ -68,8 +68,8 @@ public class QuestionSearchListAdapter extends BaseAdapter {
     }
 
     @Override
-    public QuestionMold getItem(int position) {
-        QuestionMold itemData=null;
+    public QuestionModel getItem(int position) {
+        QuestionModel itemData=null;
         // Position must be below list.size(); a null element comes back as null.
         if(list.get(position)!=null){
             itemData=list.get(position);
@@ -107,7 +107,7 @@ public class QuestionSearchListAdapter extends BaseAdapter {
             /**历史记录内容**/
             else{
                 // Row 0 is the title, so history row n shows list item n-1.
-                final QuestionMold itemData=getItem(position-1);
+                final QuestionModel itemData=getItem(position-1);
                 if(itemData!=null){
                     viewHolder.question_name.setText(itemData.getQuestion_title());
                     // Size and colour are set again here because a recycled view may have been the
@@ -128,7 +128,7 @@ public class QuestionSearchListAdapter extends BaseAdapter {
         }
         /**显示搜索列表**/
         else if(QuestionSearchActivity.ListType==1){
-            final QuestionMold itemData=getItem(position);
+            final QuestionModel itemData=getItem(position);
             if(itemData!=null){
                 viewHolder.question_name.setText(itemData.getQuestion_title());
             }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torvalio.zjprod.R;
-import com.torvalio.zjprod.bean.MajorMold;
+import com.torvalio.zjprod.bean.MajorModel;
 
 import java.util.List;
 
@@ -22,17 +22,17 @@ public class StudyPlanListAdapter extends BaseAdapter {
      * Shared singleton loader; it must be initialised before the first displayImage call.
      */
     private ImageLoader imageLoader = ImageLoader.getInstance();
-    private List<MajorMold> list = null;
+    private List<MajorModel> list = null;
 
     /**
      * Keeps the caller's list by reference; appendData and clearData modify it directly.
      */
-    public StudyPlanListAdapter(Context mContext,List<MajorMold> list){
+    public StudyPlanListAdapter(Context mContext,List<MajorModel> list){
         this.mContext=mContext;
         this.list=list;
     }
 
-    public void appendData(List<MajorMold> data){
+    public void appendData(List<MajorModel> data){
         list.addAll(data);
         notifyDataSetChanged();
     }
@@ -57,8 +57,8 @@ public class StudyPlanListAdapter extends BaseAdapter {
     }
 
     @Override
-    public MajorMold getItem(int position) {
-        MajorMold itemData=null;
+    public MajorModel getItem(int position) {
+        MajorModel itemData=null;
         // Position must be below list.size(); a null element yields null.
         if(list.get(position)!=null){
             itemData=list.get(position);
@@ -86,7 +86,7 @@ public class StudyPlanListAdapter extends BaseAdapter {
         else{
             viewHolder=(ViewHolder) convertview.getTag();
         }
-        MajorMold itemData=getItem(position);
+        MajorModel itemData=getItem(position);
         if(itemData!=null){
             viewHolder.major_name.setText(itemData.getMajor_name());
             // Called on every bind, so a recycled row's ImageView gets this item's cover, not the

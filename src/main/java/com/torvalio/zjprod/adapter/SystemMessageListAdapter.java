@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.torvalio.zjprod.R;
-import com.torvalio.zjprod.bean.SystemMessageMold;
+import com.torvalio.zjprod.bean.SystemMessageModel;
 import com.torvalio.zjprod.utils.TimeShowUtil;
 
 import java.util.List;
@@ -17,14 +17,14 @@ public class SystemMessageListAdapter extends BaseAdapter {
 
     private Context mContext;
     private LayoutInflater mInflater = null;
-    private List<SystemMessageMold> list = null;
+    private List<SystemMessageModel> list = null;
     /**
      * Rows shown, kept apart from list.size(). It must never exceed the list size, or getItem
      * throws IndexOutOfBoundsException.
      */
     private int count;
 
-    public SystemMessageListAdapter(Context mContext,List<SystemMessageMold> list){
+    public SystemMessageListAdapter(Context mContext,List<SystemMessageModel> list){
         this.mContext=mContext;
         this.list=list;
         // Shows at most 10 rows at first: 4 messages give 4, 25 give 10.
@@ -39,7 +39,7 @@ public class SystemMessageListAdapter extends BaseAdapter {
     /**
      * Adds items but leaves count alone, so new items appear only after setCount raises it.
      */
-    public void appendData(List<SystemMessageMold> data){
+    public void appendData(List<SystemMessageModel> data){
         list.addAll(data);
         notifyDataSetChanged();
     }
@@ -73,8 +73,8 @@ public class SystemMessageListAdapter extends BaseAdapter {
     }
 
     @Override
-    public SystemMessageMold getItem(int position) {
-        SystemMessageMold itemData=null;
+    public SystemMessageModel getItem(int position) {
+        SystemMessageModel itemData=null;
         if(list.get(position)!=null){
             itemData=list.get(position);
         }
@@ -101,7 +101,7 @@ public class SystemMessageListAdapter extends BaseAdapter {
         else{
             viewHolder=(ViewHolder) convertview.getTag();
         }
-        SystemMessageMold itemData=getItem(position);
+        SystemMessageModel itemData=getItem(position);
         if(itemData!=null){
             viewHolder.content.setText(itemData.getContent());
             viewHolder.time.setText(TimeShowUtil.friendly_time(itemData.getTimestamp()));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torvalio.zjprod.R;
-import com.torvalio.zjprod.bean.VocabularyCommentMold;
+import com.torvalio.zjprod.bean.VocabularyCommentModel;
 import com.torvalio.zjprod.utils.TimeShowUtil;
 import com.torvalio.zjprod.view.CircleImageView;
 
@@ -23,17 +23,17 @@ public class VocabularyCommentListAdapter extends BaseAdapter {
      * Shared singleton loader; it must be initialised before the first displayImage call.
      */
     private ImageLoader imageLoader = ImageLoader.getInstance();
-    private List<VocabularyCommentMold> list = null;
+    private List<VocabularyCommentModel> list = null;
 
     /**
      * Keeps the caller's list by reference; appendData and clearData modify it directly.
      */
-    public VocabularyCommentListAdapter(Context mContext,List<VocabularyCommentMold> list){
+    public VocabularyCommentListAdapter(Context mContext,List<VocabularyCommentModel> list){
         this.mContext=mContext;
         this.list=list;
     }
 
-    public void appendData(List<VocabularyCommentMold> data){
+    public void appendData(List<VocabularyCommentModel> data){
         list.addAll(data);
         notifyDataSetChanged();
     }
@@ -58,8 +58,8 @@ public class VocabularyCommentListAdapter extends BaseAdapter {
     }
 
     @Override
-    public VocabularyCommentMold getItem(int position) {
-        VocabularyCommentMold itemData=null;
+    public VocabularyCommentModel getItem(int position) {
+        VocabularyCommentModel itemData=null;
         // Position must be below list.size(); a null element yields null.
         if(list.get(position)!=null){
             itemData=list.get(position);
@@ -89,7 +89,7 @@ public class VocabularyCommentListAdapter extends BaseAdapter {
         else{
             viewHolder=(ViewHolder) convertview.getTag();
         }
-        VocabularyCommentMold itemData=getItem(position);
+        VocabularyCommentModel itemData=getItem(position);
         if(itemData!=null){
             viewHolder.content.setText(itemData.getBody());
             // create_time is passed to TimeShowUtil.friendly_time unchanged.

@@ -9,7 +9,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.torvalio.zjprod.R;
-import com.torvalio.zjprod.bean.VocabularyMold;
+import com.torvalio.zjprod.bean.VocabularyModel;
 import com.torvalio.zjprod.module.vocabularymodule.VocabularyDetailActivity;
 import com.torvalio.zjprod.vocabulary.helper.pingyin.LanguageComparator_EN;
 import com.torvalio.zjprod.vocabulary.helper.uitls.AssortPinyinList;
@@ -23,10 +23,10 @@ public class VocabularyExpandListAdapter extends BaseExpandableListAdapter {
     private Context mContext;
     private AssortPinyinList assort = new AssortPinyinList();
 
-    public VocabularyExpandListAdapter(Context mContext, List<VocabularyMold> list) {
+    public VocabularyExpandListAdapter(Context mContext, List<VocabularyModel> list) {
         this.mContext = mContext;
-        for (VocabularyMold vocabularyMold : list) {
-            assort.getHashList().add(vocabularyMold);
+        for (VocabularyModel vocabularyModel : list) {
+            assort.getHashList().add(vocabularyModel);
         }
         assort.getHashList().sortKeyComparator(new LanguageComparator_EN());
     }
@@ -51,7 +51,7 @@ public class VocabularyExpandListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public VocabularyMold getChild(int groupPosition, int childPosition) {
+    public VocabularyModel getChild(int groupPosition, int childPosition) {
         return assort.getHashList().getValueIndex(groupPosition, childPosition);
     }
 
@@ -84,7 +84,7 @@ public class VocabularyExpandListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.vocabulary_listitem, parent, false);
         }
-        final VocabularyMold itemData = getChild(groupPosition, childPosition);
+        final VocabularyModel itemData = getChild(groupPosition, childPosition);
         TextView name = (TextView) convertView.findViewById(R.id.id_vocabulary_name);
         name.setText(itemData.getVocabulary_name());
         name.setOnClickListener(new View.OnClickListener() {

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.torvalio.zjprod.R;
-import com.torvalio.zjprod.bean.VocabularyMold;
+import com.torvalio.zjprod.bean.VocabularyModel;
 import com.torvalio.zjprod.module.vocabularymodule.VocabularyDetailActivity;
 import com.torvalio.zjprod.module.vocabularymodule.VocabularySearchActivity;
 import com.torvalio.zjprod.utils.DensityUtil;
@@ -21,18 +21,18 @@ public class VocabularyListAdapter extends BaseAdapter {
 
     private Context mContext;
     private LayoutInflater mInflater = null;
-    private List<VocabularyMold> list = null;
+    private List<VocabularyModel> list = null;
 
     /**
      * The list is kept by reference, not copied, so appendData and clearData change the caller's
      * list too.
      */
-    public VocabularyListAdapter(Context mContext,List<VocabularyMold> list){
+    public VocabularyListAdapter(Context mContext,List<VocabularyModel> list){
         this.mContext=mContext;
         this.list=list;
     }
 
-    public void appendData(List<VocabularyMold> data){
+    public void appendData(List<VocabularyModel> data){
         list.addAll(data);
         notifyDataSetChanged();
     }
@@ -70,8 +70,8 @@ public class VocabularyListAdapter extends BaseAdapter {
     }
 
     @Override
-    public VocabularyMold getItem(int position) {
-        VocabularyMold itemData=null;
+    public VocabularyModel getItem(int position) {
+        VocabularyModel itemData=null;
         // Position must be below list.size(); a null element comes back as null.
         if(list.get(position)!=null){
             itemData=list.get(position);
@@ -109,7 +109,7 @@ public class VocabularyListAdapter extends BaseAdapter {
             /**历史记录内容**/
             else{
                 // Row 0 is the title, so history row n shows list item n-1.
-                final VocabularyMold itemData=getItem(position-1);
+                final VocabularyModel itemData=getItem(position-1);
                 if(itemData!=null){
                     viewHolder.vocabulary_name.setText(itemData.getVocabulary_name());
                     // Size and colour are set again here because a recycled view may have been the
@@ -130,7 +130,7 @@ public class VocabularyListAdapter extends BaseAdapter {
         }
         /**显示搜索列表**/
         else if(VocabularySearchActivity.ListType==1){
-            final VocabularyMold itemData=getItem(position);
+            final VocabularyModel itemData=getItem(position);
             if(itemData!=null){
                 viewHolder.vocabulary_name.setText(itemData.getVocabulary_name());
                 // In search mode the listener is replaced on every bind, so a recycled history row

@@ -5,7 +5,7 @@ package com.torvalio.zjprod.bean;
  * 
  *
  */
-public class CaseMold {
+public class CaseModel {
 	private String case_body; // 用例主体
 	private int case_id; // 用例id
 	private String case_title; // 用例标题

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 证书列表实体类
  */
 
-public class CertificateListMold implements Serializable {
+public class CertificateListModel implements Serializable {
 	/**
 	 * No serialVersionUID is declared, so the runtime computes one from the class shape. Adding or
 	 * removing members changes it, and earlier serialized instances can then no longer be read.
@@ -114,7 +114,7 @@ public class CertificateListMold implements Serializable {
 
 
 	/**
-	 * Static, so it serializes without an enclosing CertificateListMold instance. The same
+	 * Static, so it serializes without an enclosing CertificateListModel instance. The same
 	 * serializability rule applies to major.
 	 */
 	public static  class Certificate implements Serializable{
@@ -123,12 +123,12 @@ public class CertificateListMold implements Serializable {
 		private String cert_name;
 		private String cert_price;
 		private String cert_temp_pic;// 该证书模板
-		private MajorMold major;
+		private MajorModel major;
 		
-		public MajorMold getMajor() {
+		public MajorModel getMajor() {
 			return major;
 		}
-		public void setMajor(MajorMold major) {
+		public void setMajor(MajorModel major) {
 			this.major = major;
 		}
 		public int getCert_id() {

@@ -3,9 +3,9 @@ package com.torvalio.zjprod.bean;
 /**
  * 课程评论实体
  */
-public class CommentCoursePointRespones {
+public class CommentCoursePointResponse {
     /**
-     * Holds the same fields as CoursePointCommentMold but is a separate type, so a change to one
+     * Holds the same fields as CoursePointCommentModel but is a separate type, so a change to one
      * is not reflected in the other.
      */
     private String body;

@@ -3,9 +3,9 @@ package com.torvalio.zjprod.bean;
 /**
  * 词条评论实体
  */
-public class CommentVocabularyRespones {
+public class CommentVocabularyResponse {
     /**
-     * Holds the same fields as VocabularyCommentMold but is a separate type, so a change to one is
+     * Holds the same fields as VocabularyCommentModel but is a separate type, so a change to one is
      * not reflected in the other.
      */
     private String body;

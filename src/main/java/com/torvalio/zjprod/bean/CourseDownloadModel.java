@@ -7,7 +7,7 @@ import java.io.Serializable;
  * 
  *  
  */
-public class CourseDownloadMold implements Serializable {
+public class CourseDownloadModel implements Serializable {
     /**
      * No serialVersionUID is declared. Adding or removing members changes the computed one, and
      * earlier serialized instances then fail to read.

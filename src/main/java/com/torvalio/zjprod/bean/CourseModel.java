@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 课程实体类
  */
-public class CourseMold implements Serializable { 
+public class CourseModel implements Serializable { 
 
     /**
      * Two sets coexist. lesscon_id and class_count are ints, while course_id and course_count are

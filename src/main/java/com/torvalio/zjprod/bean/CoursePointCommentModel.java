@@ -3,9 +3,9 @@ package com.torvalio.zjprod.bean;
 /**
  * 知识点评论
  */
-public class CoursePointCommentMold {
+public class CoursePointCommentModel {
     /**
-     * Holds the same fields as CommentCoursePointRespones but is a separate type, so changes to
+     * Holds the same fields as CommentCoursePointResponse but is a separate type, so changes to
      * one are not reflected in the other.
      */
     private String body;

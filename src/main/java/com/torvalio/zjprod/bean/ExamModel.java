@@ -7,7 +7,7 @@ import java.io.Serializable;
  * 
  *
  */
-public class ExamMold  implements Serializable{
+public class ExamModel  implements Serializable{
 	/**
 	 * No serialVersionUID is declared, so adding or removing members breaks reading earlier
 	 * serialized instances. examItem and major must be serializable when set.
@@ -24,7 +24,7 @@ public class ExamMold  implements Serializable{
 	 * major appears here and again inside ExamItem, which also carries a bare major_id. Nothing
 	 * here keeps the three in sync.
 	 */
-	private MajorMold major;//行业
+	private MajorModel major;//行业
 	private String total_mark;//总分
 	private int user_id;//用户id
 	private int  paper_id;//试卷id
@@ -64,10 +64,10 @@ public class ExamMold  implements Serializable{
 	public void setIs_chose(int is_chose) {
 		this.is_chose = is_chose;
 	}
-	public MajorMold getMajor() {
+	public MajorModel getMajor() {
 		return major;
 	}
-	public void setMajor(MajorMold major) {
+	public void setMajor(MajorModel major) {
 		this.major = major;
 	}
 	public String getTotal_mark() {
@@ -84,7 +84,7 @@ public class ExamMold  implements Serializable{
 	}
 	
 	/**
-	 * Static, so it serializes without an enclosing ExamMold instance.
+	 * Static, so it serializes without an enclosing ExamModel instance.
 	 */
 	public static class ExamItem implements Serializable{
 		private long create_time;
@@ -93,12 +93,12 @@ public class ExamMold  implements Serializable{
 		private String exam_name;//考试名称
 		private int  exam_testcount;//考试次数
 		private int  exam_time;//考试时间
-		private MajorMold major;
+		private MajorModel major;
 		private int major_id;//行业id
-		public MajorMold getMajor() {
+		public MajorModel getMajor() {
 			return major;
 		}
-		public void setMajor(MajorMold major) {
+		public void setMajor(MajorModel major) {
 			this.major = major;
 		}
 		public long getCreate_time() {

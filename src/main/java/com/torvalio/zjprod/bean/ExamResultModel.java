@@ -7,13 +7,13 @@ import java.util.List;
 /**
  * 考试结果：考试成绩、试卷和答案（单选题：题号→选项id；多选题：题号→逗号分隔的选项id）
  */
-public class ExamResultMold implements Serializable {
+public class ExamResultModel implements Serializable {
     private double score;
     private List<LectureJoint.Test> examPager;
     private HashMap<Integer, Integer> answerMap;
     private HashMap<Integer, String> answerMapMultiSeclect;
 
-    public ExamResultMold(double score, List<LectureJoint.Test> examPager, HashMap<Integer, Integer> answerMap,
+    public ExamResultModel(double score, List<LectureJoint.Test> examPager, HashMap<Integer, Integer> answerMap,
                           HashMap<Integer, String> answerMapMultiSeclect) {
         this.score = score;
         this.examPager = examPager;

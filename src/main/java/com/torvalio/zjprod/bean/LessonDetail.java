@@ -7,7 +7,7 @@ package com.torvalio.zjprod.bean;
  */
 public class LessonDetail {
 	/**
-	 * Not Serializable, unlike CourseMold. course_id here is an int whereas CourseMold.course_id
+	 * Not Serializable, unlike CourseModel. course_id here is an int whereas CourseModel.course_id
 	 * is a String, so moving values between them needs parsing.
 	 */
 	private int course_id;

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 行业（专业）
  */
-public class MajorMold implements Serializable {
+public class MajorModel implements Serializable {
     private int major_id;
     private String major_name;
     private String major_cover;

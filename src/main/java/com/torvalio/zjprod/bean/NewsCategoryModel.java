@@ -3,7 +3,7 @@ package com.torvalio.zjprod.bean;
 /**
  * 资讯分类
  */
-public class NewsCategoryMold {
+public class NewsCategoryModel {
     private int cate_id;
     private String cate_name;
 

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 新闻实体类
  */
 
-public class NewsMold implements Serializable {
+public class NewsModel implements Serializable {
     /**
      * No serialVersionUID is declared, so adding or removing members breaks reading earlier
      * serialized instances. Both timestamp fields are longs, but their setters take int.

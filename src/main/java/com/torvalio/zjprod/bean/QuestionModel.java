@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 问题
  */
-public class QuestionMold implements Serializable {
+public class QuestionModel implements Serializable {
     private int question_id;
     private String question_title;
     private String question_desc;

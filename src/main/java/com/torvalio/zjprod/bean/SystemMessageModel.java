@@ -3,7 +3,7 @@ package com.torvalio.zjprod.bean;
 /**
  * 系统消息
  */
-public class SystemMessageMold {
+public class SystemMessageModel {
     private String content;
     private int notification_id;
     private long timestamp;

@@ -4,9 +4,9 @@ package com.torvalio.zjprod.bean;
  * 词条评论实体类
  * 
  */
-public class VocabularyCommentMold {
+public class VocabularyCommentModel {
 	/**
-	 * Holds the same fields as CommentVocabularyRespones but is a separate type, so changes to one
+	 * Holds the same fields as CommentVocabularyResponse but is a separate type, so changes to one
 	 * are not reflected in the other.
 	 */
 	private String body;

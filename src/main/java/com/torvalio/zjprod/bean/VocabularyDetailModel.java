@@ -4,7 +4,7 @@ package com.torvalio.zjprod.bean;
  * 词条详情实体类
  * 
  */
-public class VocabularyDetailMold {
+public class VocabularyDetailModel {
 	private int favor_count; // 赞
 	private long create_time;
 	/**

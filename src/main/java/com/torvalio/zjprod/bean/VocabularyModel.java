@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 行业术语表
  */
-public class VocabularyMold implements Serializable {
+public class VocabularyModel implements Serializable {
     /**
      * Plain data holder. Because it is Serializable, every field must stay serializable for
      * instances to be written out.

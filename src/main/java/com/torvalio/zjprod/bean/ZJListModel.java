@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 接口返回：code为"0"时成功，data为列表
  */
-public class ZJListMold<T> {
+public class ZJListModel<T> {
     private String code;
     private String msg;
     private List<T> data;

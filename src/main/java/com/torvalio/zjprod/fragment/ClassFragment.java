@@ -30,8 +30,8 @@ import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.adapter.BannerAdapter;
 import com.torvalio.zjprod.adapter.ClassMajorListAdapter;
 import com.torvalio.zjprod.bean.BannerPicData;
-import com.torvalio.zjprod.bean.MajorMold;
-import com.torvalio.zjprod.bean.ZJListMold;
+import com.torvalio.zjprod.bean.MajorModel;
+import com.torvalio.zjprod.bean.ZJListModel;
 import com.torvalio.zjprod.bean.ZJModelWithData;
 import com.torvalio.zjprod.module.personalmodule.MajorDetailActivity;
 import com.torvalio.zjprod.utils.ApplicationParams;
@@ -192,11 +192,11 @@ public class ClassFragment extends Fragment implements ViewPager.OnPageChangeLis
         Ion.with(this)
                 .load(ApplicationParams.api_url_getmajor_list)
                 .setBodyParameter("major_id", major_id)
-                .as(new TypeToken<ZJListMold<MajorMold>>() {
+                .as(new TypeToken<ZJListModel<MajorModel>>() {
                 })
-                .setCallback(new FutureCallback<ZJListMold<MajorMold>>() {
+                .setCallback(new FutureCallback<ZJListModel<MajorModel>>() {
                     @Override
-                    public void onCompleted(Exception e, ZJListMold<MajorMold> result) {
+                    public void onCompleted(Exception e, ZJListModel<MajorModel> result) {
                         isLoading = false;
 
                         // These run before any check, so every completion stops the spinner,
@@ -480,11 +480,11 @@ public class ClassFragment extends Fragment implements ViewPager.OnPageChangeLis
 
         Ion.with(this)
                 .load(ApplicationParams.api_url_get_bannerlist)
-                .as(new TypeToken<ZJListMold<BannerPicData>>() {
+                .as(new TypeToken<ZJListModel<BannerPicData>>() {
                 })
-                .setCallback(new FutureCallback<ZJListMold<BannerPicData>>() {
+                .setCallback(new FutureCallback<ZJListModel<BannerPicData>>() {
                     @Override
-                    public void onCompleted(Exception e, ZJListMold<BannerPicData> result) {
+                    public void onCompleted(Exception e, ZJListModel<BannerPicData> result) {
                         // The first page of majors is requested once the banners have answered,
                         // whether they came or not.
                         getDataFromNet();

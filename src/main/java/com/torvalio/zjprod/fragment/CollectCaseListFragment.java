@@ -16,8 +16,8 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.adapter.CollectCaseListAdapter;
-import com.torvalio.zjprod.bean.CaseMold;
-import com.torvalio.zjprod.bean.ZJListMold;
+import com.torvalio.zjprod.bean.CaseModel;
+import com.torvalio.zjprod.bean.ZJListModel;
 import com.torvalio.zjprod.utils.ApplicationParams;
 import com.torvalio.zjprod.utils.ExceptionUtils;
 import com.torvalio.zjprod.utils.PersonalInformationUtils;
@@ -127,11 +127,11 @@ public class CollectCaseListFragment extends Fragment {
                 .load(ApplicationParams.api_url_get_collect_case_list)
                 .setBodyParameter("case_id", case_id)
                 .setBodyParameter("user_id", String.valueOf(PersonalInformationUtils.getUserInformationUtils(getActivity()).getUser_id()))
-                .as(new TypeToken<ZJListMold<CaseMold>>() {
+                .as(new TypeToken<ZJListModel<CaseModel>>() {
                 })
-                .setCallback(new FutureCallback<ZJListMold<CaseMold>>() {
+                .setCallback(new FutureCallback<ZJListModel<CaseModel>>() {
                     @Override
-                    public void onCompleted(Exception e, ZJListMold<CaseMold> result) {
+                    public void onCompleted(Exception e, ZJListModel<CaseModel> result) {
                         isLoading = false;
                         // Runs before any check, so the spinner stops on every completion,
                         // including network errors and error codes.

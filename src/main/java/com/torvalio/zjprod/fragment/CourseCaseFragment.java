@@ -13,9 +13,9 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.adapter.CaseListAdapter;
-import com.torvalio.zjprod.bean.CaseMold;
+import com.torvalio.zjprod.bean.CaseModel;
 import com.torvalio.zjprod.bean.CourseLecture;
-import com.torvalio.zjprod.bean.ZJListMold;
+import com.torvalio.zjprod.bean.ZJListModel;
 import com.torvalio.zjprod.module.classmodule.ClassPlayerActivity;
 import com.torvalio.zjprod.utils.ApplicationParams;
 import com.torvalio.zjprod.utils.ExceptionUtils;
@@ -60,10 +60,10 @@ public class CourseCaseFragment extends Fragment implements ClassPlayerActivity.
                 .load(ApplicationParams.api_url_getcourse_piont_caselist)
                 .setBodyParameter("lecture_id", String.valueOf(courseLecture.getLecture_id()))
                 .setBodyParameter("user_id", String.valueOf(PersonalInformationUtils.getUserInformationUtils(getActivity()).getUser_id()))
-                .as(new TypeToken<ZJListMold<CaseMold>>(){})
-                .setCallback(new FutureCallback<ZJListMold<CaseMold>>() {
+                .as(new TypeToken<ZJListModel<CaseModel>>(){})
+                .setCallback(new FutureCallback<ZJListModel<CaseModel>>() {
                     @Override
-                    public void onCompleted(Exception e, ZJListMold<CaseMold> result) {
+                    public void onCompleted(Exception e, ZJListModel<CaseModel> result) {
                         if(!ExceptionUtils.validate(getActivity(), e)){
                             return;
                         }

@@ -21,10 +21,10 @@ import com.koushikdutta.ion.Ion;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.adapter.CoursePointCommentListAdapter;
-import com.torvalio.zjprod.bean.CommentCoursePointRespones;
+import com.torvalio.zjprod.bean.CommentCoursePointResponse;
 import com.torvalio.zjprod.bean.CourseLecture;
-import com.torvalio.zjprod.bean.CoursePointCommentMold;
-import com.torvalio.zjprod.bean.ZJListMold;
+import com.torvalio.zjprod.bean.CoursePointCommentModel;
+import com.torvalio.zjprod.bean.ZJListModel;
 import com.torvalio.zjprod.bean.ZJModel;
 import com.torvalio.zjprod.module.classmodule.ClassPlayerActivity;
 import com.torvalio.zjprod.utils.ApplicationParams;
@@ -158,11 +158,11 @@ public class CourseCommentFragment extends Fragment implements ClassPlayerActivi
                 .load(ApplicationParams.api_url_getCourse_point_commentlist)
                 .setBodyParameter("lcomment_id", lcomment_id)
                 .setBodyParameter("lecture_id", String.valueOf(courseLecture.getLecture_id()))
-                .as(new TypeToken<ZJListMold<CoursePointCommentMold>>() {
+                .as(new TypeToken<ZJListModel<CoursePointCommentModel>>() {
                 })
-                .setCallback(new FutureCallback<ZJListMold<CoursePointCommentMold>>() {
+                .setCallback(new FutureCallback<ZJListModel<CoursePointCommentModel>>() {
                     @Override
-                    public void onCompleted(Exception e, ZJListMold<CoursePointCommentMold> result) {
+                    public void onCompleted(Exception e, ZJListModel<CoursePointCommentModel> result) {
                         isLoading = false;
                         // Both loading indicators are cleared before the error check, so they also
                         // stop on failure.
@@ -212,11 +212,11 @@ public class CourseCommentFragment extends Fragment implements ClassPlayerActivi
                 .setBodyParameter("body", commentInput.getText().toString())
                 .setBodyParameter("lecture_id", String.valueOf(courseLecture.getLecture_id()))
                 .setBodyParameter("user_id", String.valueOf(PersonalInformationUtils.getUserInformationUtils(getActivity()).getUser_id()))
-                .as(new TypeToken<ZJModel<CommentCoursePointRespones>>() {
+                .as(new TypeToken<ZJModel<CommentCoursePointResponse>>() {
                 })
-                .setCallback(new FutureCallback<ZJModel<CommentCoursePointRespones>>() {
+                .setCallback(new FutureCallback<ZJModel<CommentCoursePointResponse>>() {
                     @Override
-                    public void onCompleted(Exception e, ZJModel<CommentCoursePointRespones> result) {
+                    public void onCompleted(Exception e, ZJModel<CommentCoursePointResponse> result) {
                         if (!ExceptionUtils.validate(getActivity(), e)) {
                             return;
                         }

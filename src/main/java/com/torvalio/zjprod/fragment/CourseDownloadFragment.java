@@ -13,10 +13,10 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.adapter.DownloadListAdapter;
-import com.torvalio.zjprod.bean.CourseDownloadMold;
+import com.torvalio.zjprod.bean.CourseDownloadModel;
 import com.torvalio.zjprod.bean.CourseLecture;
-import com.torvalio.zjprod.bean.CourseMold;
-import com.torvalio.zjprod.bean.ZJListMold;
+import com.torvalio.zjprod.bean.CourseModel;
+import com.torvalio.zjprod.bean.ZJListModel;
 import com.torvalio.zjprod.module.classmodule.ClassPlayerActivity;
 import com.torvalio.zjprod.utils.ApplicationParams;
 import com.torvalio.zjprod.utils.ExceptionUtils;
@@ -51,15 +51,15 @@ public class CourseDownloadFragment extends Fragment implements ClassPlayerActiv
     /**
      * Only lesson_id varies between requests.
      */
-    private void getDownloadList(CourseMold lessonName) {
+    private void getDownloadList(CourseModel lessonName) {
         Ion.with(this).load(ApplicationParams.api_url_getCourseLecture_assetDownloadList)
                 .setBodyParameter("asset_id", asset_id)
                 .setBodyParameter("lesson_id", String.valueOf(lessonName.getLesson_id()))
-                .as(new TypeToken<ZJListMold<CourseDownloadMold>>() {
+                .as(new TypeToken<ZJListModel<CourseDownloadModel>>() {
                 })
-                .setCallback(new FutureCallback<ZJListMold<CourseDownloadMold>>() {
+                .setCallback(new FutureCallback<ZJListModel<CourseDownloadModel>>() {
                     @Override
-                    public void onCompleted(Exception e, ZJListMold<CourseDownloadMold> result) {
+                    public void onCompleted(Exception e, ZJListModel<CourseDownloadModel> result) {
                         if (!ExceptionUtils.validate(getActivity(), e)) {
                             return;
                         }
@@ -82,7 +82,7 @@ public class CourseDownloadFragment extends Fragment implements ClassPlayerActiv
     }
 
     @Override
-    public void onLessonChange(CourseMold lessonName) {
+    public void onLessonChange(CourseModel lessonName) {
         getDownloadList(lessonName);
     }
 

@@ -18,8 +18,8 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.adapter.QuestionListAdapter;
-import com.torvalio.zjprod.bean.QuestionMold;
-import com.torvalio.zjprod.bean.ZJListMold;
+import com.torvalio.zjprod.bean.QuestionModel;
+import com.torvalio.zjprod.bean.ZJListModel;
 import com.torvalio.zjprod.module.personalmodule.MyQuestionsActivity;
 import com.torvalio.zjprod.module.questionmodule.QuestionDetailActivity;
 import com.torvalio.zjprod.utils.ApplicationParams;
@@ -137,11 +137,11 @@ public class MyAnswerQuestionListFragment extends Fragment implements MyQuestion
                 .load(ApplicationParams.api_url_get_my_answer_question_list)
                 .setBodyParameter("question_id", question_id)
                 .setBodyParameter("user_id", String.valueOf(PersonalInformationUtils.getUserInformationUtils(getActivity()).getUser_id()))
-                .as(new TypeToken<ZJListMold<QuestionMold>>() {
+                .as(new TypeToken<ZJListModel<QuestionModel>>() {
                 })
-                .setCallback(new FutureCallback<ZJListMold<QuestionMold>>() {
+                .setCallback(new FutureCallback<ZJListModel<QuestionModel>>() {
                     @Override
-                    public void onCompleted(Exception e, ZJListMold<QuestionMold> result) {
+                    public void onCompleted(Exception e, ZJListModel<QuestionModel> result) {
                         isLoading = false;
                         swipeRefreshLayout.setRefreshing(false);
                         // The footer is shown first, then hidden below for an empty page or fewer

@@ -18,8 +18,8 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.adapter.QuestionListAdapter;
-import com.torvalio.zjprod.bean.QuestionMold;
-import com.torvalio.zjprod.bean.ZJListMold;
+import com.torvalio.zjprod.bean.QuestionModel;
+import com.torvalio.zjprod.bean.ZJListModel;
 import com.torvalio.zjprod.module.personalmodule.MyQuestionsActivity;
 import com.torvalio.zjprod.module.questionmodule.QuestionDetailActivity;
 import com.torvalio.zjprod.utils.ApplicationParams;
@@ -145,11 +145,11 @@ public class MyAskQuestionListFragment extends Fragment implements MyQuestionsAc
                 .load(ApplicationParams.api_url_get_my_ask_question_list)
                 .setBodyParameter("question_id", question_id)
                 .setBodyParameter("user_id", String.valueOf(PersonalInformationUtils.getUserInformationUtils(getActivity()).getUser_id()))
-                .as(new TypeToken<ZJListMold<QuestionMold>>() {
+                .as(new TypeToken<ZJListModel<QuestionModel>>() {
                 })
-                .setCallback(new FutureCallback<ZJListMold<QuestionMold>>() {
+                .setCallback(new FutureCallback<ZJListModel<QuestionModel>>() {
                     @Override
-                    public void onCompleted(Exception e, ZJListMold<QuestionMold> result) {
+                    public void onCompleted(Exception e, ZJListModel<QuestionModel> result) {
                         isLoading = false;
                         // The spinner is cleared on every outcome, including errors and empty
                         // pages.

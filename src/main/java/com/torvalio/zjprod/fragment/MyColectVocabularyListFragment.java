@@ -18,8 +18,8 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.adapter.CollectVocabularyListAdapter;
-import com.torvalio.zjprod.bean.VocabularyMold;
-import com.torvalio.zjprod.bean.ZJListMold;
+import com.torvalio.zjprod.bean.VocabularyModel;
+import com.torvalio.zjprod.bean.ZJListModel;
 import com.torvalio.zjprod.module.personalmodule.MyCollectActivity;
 import com.torvalio.zjprod.module.vocabularymodule.VocabularyDetailActivity;
 import com.torvalio.zjprod.utils.ApplicationParams;
@@ -145,11 +145,11 @@ public class MyColectVocabularyListFragment extends Fragment implements
                 .load(ApplicationParams.api_url_get_my_collect_vacabulary_list)
                 .setBodyParameter("vocabulary_id",String.valueOf(vocabulary_id))
                 .setBodyParameter("user_id", String.valueOf(PersonalInformationUtils.getUserInformationUtils(getActivity()).getUser_id()))
-                .as(new TypeToken<ZJListMold<VocabularyMold>>() {
+                .as(new TypeToken<ZJListModel<VocabularyModel>>() {
                 })
-                .setCallback(new FutureCallback<ZJListMold<VocabularyMold>>() {
+                .setCallback(new FutureCallback<ZJListModel<VocabularyModel>>() {
                     @Override
-                    public void onCompleted(Exception e, ZJListMold<VocabularyMold> result) {
+                    public void onCompleted(Exception e, ZJListModel<VocabularyModel> result) {
                         isLoading = false;
                         // The spinner is cleared whatever the outcome.
                         swipeRefreshLayout.setRefreshing(false);

@@ -15,8 +15,8 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.adapter.TabPageIndicatorAdapter;
-import com.torvalio.zjprod.bean.NewsCategoryMold;
-import com.torvalio.zjprod.bean.ZJListMold;
+import com.torvalio.zjprod.bean.NewsCategoryModel;
+import com.torvalio.zjprod.bean.ZJListModel;
 import com.torvalio.zjprod.utils.ApplicationParams;
 import com.torvalio.zjprod.utils.ExceptionUtils;
 
@@ -60,7 +60,7 @@ public class NewsFragment extends Fragment {
     private List<String> list_title;
     private List<String> list_title_id;
 
-    private List<NewsCategoryMold> news_kinds_list = new ArrayList<NewsCategoryMold>();
+    private List<NewsCategoryModel> news_kinds_list = new ArrayList<NewsCategoryModel>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -219,11 +219,11 @@ public class NewsFragment extends Fragment {
         Ion.with(this)
                 .load("GET", ApplicationParams.api_url_getnews_kinds_list)
 
-                .as(new TypeToken<ZJListMold<NewsCategoryMold>>() {
+                .as(new TypeToken<ZJListModel<NewsCategoryModel>>() {
                 })
-                .setCallback(new FutureCallback<ZJListMold<NewsCategoryMold>>() {
+                .setCallback(new FutureCallback<ZJListModel<NewsCategoryModel>>() {
                     @Override
-                    public void onCompleted(Exception e, ZJListMold<NewsCategoryMold> result) {
+                    public void onCompleted(Exception e, ZJListModel<NewsCategoryModel> result) {
 
                         if (!ExceptionUtils.validate(getActivity(), e)) {
                             return;

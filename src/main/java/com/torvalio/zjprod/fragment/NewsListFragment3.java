@@ -18,8 +18,8 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.adapter.NewsListAdapter;
-import com.torvalio.zjprod.bean.NewsMold;
-import com.torvalio.zjprod.bean.ZJListMold;
+import com.torvalio.zjprod.bean.NewsModel;
+import com.torvalio.zjprod.bean.ZJListModel;
 import com.torvalio.zjprod.module.Main1Activity;
 import com.torvalio.zjprod.module.newsmodule.NewsDetailActivity;
 import com.torvalio.zjprod.utils.ApplicationParams;
@@ -173,10 +173,10 @@ public class NewsListFragment3 extends Fragment implements Main1Activity.newsCol
                 .setBodyParameter("news_id",news_id)
                 .setBodyParameter("user_id",String.valueOf(PersonalInformationUtils.getUserInformationUtils(getActivity()).getUser_id()))
                 .setBodyParameter("cate_id",cate_id)
-                .as(new TypeToken<ZJListMold<NewsMold>>(){})
-                .setCallback(new FutureCallback<ZJListMold<NewsMold>>() {
+                .as(new TypeToken<ZJListModel<NewsModel>>(){})
+                .setCallback(new FutureCallback<ZJListModel<NewsModel>>() {
                     @Override
-                    public void onCompleted(Exception e, ZJListMold<NewsMold> result) {
+                    public void onCompleted(Exception e, ZJListModel<NewsModel> result) {
                         isLoading = false;
                         // The spinner and footer are cleared first so every outcome, including an
                         // error or a null result, leaves neither showing.

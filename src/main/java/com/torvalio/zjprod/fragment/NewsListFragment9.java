@@ -18,8 +18,8 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.adapter.NewsListAdapter;
-import com.torvalio.zjprod.bean.NewsMold;
-import com.torvalio.zjprod.bean.ZJListMold;
+import com.torvalio.zjprod.bean.NewsModel;
+import com.torvalio.zjprod.bean.ZJListModel;
 import com.torvalio.zjprod.module.Main1Activity;
 import com.torvalio.zjprod.module.newsmodule.NewsDetailActivity;
 import com.torvalio.zjprod.utils.ApplicationParams;
@@ -177,13 +177,13 @@ public class NewsListFragment9 extends Fragment implements Main1Activity.newsCol
 								.getUserInformationUtils(getActivity())
 								.getUser_id()))
 				.setBodyParameter("cate_id", cate_id)
-				.as(new TypeToken<ZJListMold<NewsMold>>()
+				.as(new TypeToken<ZJListModel<NewsModel>>()
 				{
-				}).setCallback(new FutureCallback<ZJListMold<NewsMold>>()
+				}).setCallback(new FutureCallback<ZJListModel<NewsModel>>()
 				{
 					@Override
 					public void onCompleted(Exception exception,
-							ZJListMold<NewsMold> result)
+							ZJListModel<NewsModel> result)
 					{
 						isLoading = false;
 						// Both indicators are cleared before any early return, so they also stop

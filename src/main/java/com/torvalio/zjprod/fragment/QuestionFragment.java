@@ -18,8 +18,8 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.adapter.QuestionListAdapter;
-import com.torvalio.zjprod.bean.QuestionMold;
-import com.torvalio.zjprod.bean.ZJListMold;
+import com.torvalio.zjprod.bean.QuestionModel;
+import com.torvalio.zjprod.bean.ZJListModel;
 import com.torvalio.zjprod.module.Main1Activity;
 import com.torvalio.zjprod.module.questionmodule.QuestionDetailActivity;
 import com.torvalio.zjprod.utils.ApplicationParams;
@@ -143,10 +143,10 @@ public class QuestionFragment extends Fragment implements Main1Activity.question
                 .with(this)
                 .load(ApplicationParams.api_url_getquestion_list)
                 .setBodyParameter("question_id",question_id)
-                .as(new TypeToken<ZJListMold<QuestionMold>>(){})
-                .setCallback(new FutureCallback<ZJListMold<QuestionMold>>() {
+                .as(new TypeToken<ZJListModel<QuestionModel>>(){})
+                .setCallback(new FutureCallback<ZJListModel<QuestionModel>>() {
                     @Override
-                    public void onCompleted(Exception e, ZJListMold<QuestionMold> result) {
+                    public void onCompleted(Exception e, ZJListModel<QuestionModel> result) {
                         isLoading = false;
                         // The spinner is cleared and the footer shown before any validation, so
                         // both happen on failure too.

@@ -17,8 +17,8 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.adapter.VocabularyExpandListAdapter;
-import com.torvalio.zjprod.bean.VocabularyMold;
-import com.torvalio.zjprod.bean.ZJListMold;
+import com.torvalio.zjprod.bean.VocabularyModel;
+import com.torvalio.zjprod.bean.ZJListModel;
 import com.torvalio.zjprod.utils.ApplicationParams;
 import com.torvalio.zjprod.utils.ExceptionUtils;
 import com.torvalio.zjprod.vocabulary.helper.uitls.AssortView;
@@ -32,7 +32,7 @@ public class VocabularyFragment extends Fragment {
 
     private View rootView;
     private int vocabulary_id = 0;
-    private List<VocabularyMold> list;
+    private List<VocabularyModel> list;
     private VocabularyExpandListAdapter adapter;
     private SwipeRefreshLayout swipeRefreshLayout;
     private ExpandableListView eListView;
@@ -119,10 +119,10 @@ public class VocabularyFragment extends Fragment {
         Ion
                 .with(this)
                 .load(ApplicationParams.api_url_getvocabulary_list)
-                .as(new TypeToken<ZJListMold<VocabularyMold>>(){})
-                .setCallback(new FutureCallback<ZJListMold<VocabularyMold>>() {
+                .as(new TypeToken<ZJListModel<VocabularyModel>>(){})
+                .setCallback(new FutureCallback<ZJListModel<VocabularyModel>>() {
                     @Override
-                    public void onCompleted(Exception e, ZJListMold<VocabularyMold> result) {
+                    public void onCompleted(Exception e, ZJListModel<VocabularyModel> result) {
                         swipeRefreshLayout.setRefreshing(false);
                         if(!ExceptionUtils.validate(getActivity(),e))
                             return;

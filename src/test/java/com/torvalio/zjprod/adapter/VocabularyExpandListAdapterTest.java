@@ -2,7 +2,7 @@ package com.torvalio.zjprod.adapter;
 
 import static org.junit.Assert.assertEquals;
 
-import com.torvalio.zjprod.bean.VocabularyMold;
+import com.torvalio.zjprod.bean.VocabularyModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,9 +17,9 @@ public class VocabularyExpandListAdapterTest {
 
     @Test
     public void groupsByPinyinInitialOrUpperCasedLetterOtherwiseHashWithKeysInOrder() {
-        List<VocabularyMold> words = new ArrayList<>();
+        List<VocabularyModel> words = new ArrayList<>();
         for (String name : new String[]{"质量", "plc编程", "安全", "3D打印", "Bim", "仓储", "成本"}) {
-            VocabularyMold word = new VocabularyMold();
+            VocabularyModel word = new VocabularyModel();
             word.setVocabulary_name(name);
             words.add(word);
         }

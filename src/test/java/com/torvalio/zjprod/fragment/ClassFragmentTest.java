@@ -17,7 +17,7 @@ import com.torvalio.zjprod.FragmentHostActivity;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.TestApp;
 import com.torvalio.zjprod.adapter.ClassMajorListAdapter;
-import com.torvalio.zjprod.bean.MajorMold;
+import com.torvalio.zjprod.bean.MajorModel;
 import com.torvalio.zjprod.module.personalmodule.MajorDetailActivity;
 
 import org.junit.Before;
@@ -67,7 +67,7 @@ public class ClassFragmentTest {
         listView.performItemClick(null, 12, 12);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(MajorDetailActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(1, ((MajorMold) started.getSerializableExtra("major")).getMajor_id());
+        assertEquals(1, ((MajorModel) started.getSerializableExtra("major")).getMajor_id());
     }
 
     @Test

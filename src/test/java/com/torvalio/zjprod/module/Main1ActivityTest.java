@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.TestApp;
-import com.torvalio.zjprod.bean.NewsMold;
-import com.torvalio.zjprod.bean.QuestionMold;
+import com.torvalio.zjprod.bean.NewsModel;
+import com.torvalio.zjprod.bean.QuestionModel;
 import com.torvalio.zjprod.bean.ZJModel;
 import com.torvalio.zjprod.fragment.ClassFragment;
 import com.torvalio.zjprod.module.newsmodule.NewsDetailActivity;
@@ -144,7 +144,7 @@ public class Main1ActivityTest {
         assertEquals(0, detail.requestCode);
         shadowOf(activity).receiveResult(detail.intent, Activity.RESULT_OK,
                 new Intent().putExtra("collect_count", "9").putExtra("is_collect", "1"));
-        NewsMold row = (NewsMold) rows(news).getItem(1);
+        NewsModel row = (NewsModel) rows(news).getItem(1);
         assertEquals(9, row.getFavor_count());
         assertEquals(1, row.getIs_favor());
     }
@@ -161,13 +161,13 @@ public class Main1ActivityTest {
         assertEquals(QuestionDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
         assertEquals(1, detail.requestCode);
         shadowOf(activity).receiveResult(detail.intent, Activity.RESULT_OK, new Intent().putExtra("replyCount", "7"));
-        assertEquals(7, ((QuestionMold) rows(questions).getItem(0)).getReply_count());
+        assertEquals(7, ((QuestionModel) rows(questions).getItem(0)).getReply_count());
 
-        QuestionMold published = TestApp.post("publishquestion", "user_id=1&question_title=%E6%96%B0%E9%97%AE%E9%A2%98&question_desc=",
-                new TypeToken<ZJModel<QuestionMold>>() {}).getData();
+        QuestionModel published = TestApp.post("publishquestion", "user_id=1&question_title=%E6%96%B0%E9%97%AE%E9%A2%98&question_desc=",
+                new TypeToken<ZJModel<QuestionModel>>() {}).getData();
         ShadowActivity.IntentForResult publish = openedForResult(activity.findViewById(R.id.id_title_right));
         shadowOf(activity).receiveResult(publish.intent, Activity.RESULT_OK, null);
-        TestApp.waitUntil(() -> ((QuestionMold) rows(questions).getItem(0)).getQuestion_id() == published.getQuestion_id());
+        TestApp.waitUntil(() -> ((QuestionModel) rows(questions).getItem(0)).getQuestion_id() == published.getQuestion_id());
     }
 
     @Test

@@ -34,9 +34,9 @@ import com.torvalio.zjprod.adapter.BaseSingleSelectStatusAdapter;
 import com.torvalio.zjprod.adapter.CourseLectureListAdapter;
 import com.torvalio.zjprod.adapter.TabPageIndicatorAdapter;
 import com.torvalio.zjprod.bean.CourseLecture;
-import com.torvalio.zjprod.bean.CourseMold;
+import com.torvalio.zjprod.bean.CourseModel;
 import com.torvalio.zjprod.bean.LectureJoint;
-import com.torvalio.zjprod.bean.ZJListMold;
+import com.torvalio.zjprod.bean.ZJListModel;
 import com.torvalio.zjprod.bean.ZJModelWithData;
 import com.torvalio.zjprod.fragment.CourseCaseFragment;
 import com.torvalio.zjprod.fragment.CourseCommentFragment;
@@ -56,7 +56,7 @@ public class ClassPlayerActivity extends AppCompatActivity implements QuestionDi
     private TextView titleBack;
     private TextView titleName;
     private TextView titleRight;
-    private CourseMold courseMold;
+    private CourseModel courseModel;
     private RecyclerView mRecyclerView;
     private List<CourseLecture> lectureList;
     private CourseLectureListAdapter courseLectureListAdapter;
@@ -146,7 +146,7 @@ public class ClassPlayerActivity extends AppCompatActivity implements QuestionDi
     }
 
     private void getDataFromIntent() {
-        courseMold = (CourseMold) getIntent().getSerializableExtra("course");
+        courseModel = (CourseModel) getIntent().getSerializableExtra("course");
     }
 
     private void initView() {
@@ -219,7 +219,7 @@ public class ClassPlayerActivity extends AppCompatActivity implements QuestionDi
             }
         });
 
-        titleName.setText(courseMold.getLesson_name());
+        titleName.setText(courseModel.getLesson_name());
         titleBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -352,7 +352,7 @@ public class ClassPlayerActivity extends AppCompatActivity implements QuestionDi
             public void run() {
                 // The assignment requires CourseDownloadFragment to implement OnLessonChange.
                 onLessonChange = courseDownloadFragment;
-                onLessonChange.onLessonChange(courseMold);
+                onLessonChange.onLessonChange(courseModel);
             }
         }, 1000);
     }
@@ -369,12 +369,12 @@ public class ClassPlayerActivity extends AppCompatActivity implements QuestionDi
     private void getLectureList() {
         Ion.with(this)
                 .load(ApplicationParams.api_url_get_lecture_list)
-                .setBodyParameter("lesson_id", String.valueOf(courseMold.getLesson_id()))
-                .as(new TypeToken<ZJListMold<CourseLecture>>() {
+                .setBodyParameter("lesson_id", String.valueOf(courseModel.getLesson_id()))
+                .as(new TypeToken<ZJListModel<CourseLecture>>() {
                 })
-                .setCallback(new FutureCallback<ZJListMold<CourseLecture>>() {
+                .setCallback(new FutureCallback<ZJListModel<CourseLecture>>() {
                     @Override
-                    public void onCompleted(Exception e, ZJListMold<CourseLecture> result) {
+                    public void onCompleted(Exception e, ZJListModel<CourseLecture> result) {
                         if (e == null) {
                             if ("0".equals(result.getCode())) {
                                 // The server list replaces the empty list made in
@@ -428,11 +428,11 @@ public class ClassPlayerActivity extends AppCompatActivity implements QuestionDi
             Ion.with(this)
                     .load(ApplicationParams.api_url_get_lecture_point_list)
                     .setBodyParameter("lecture_id", String.valueOf(lecture.getLecture_id()))
-                    .as(new TypeToken<ZJListMold<LectureJoint>>() {
+                    .as(new TypeToken<ZJListModel<LectureJoint>>() {
                     })
-                    .setCallback(new FutureCallback<ZJListMold<LectureJoint>>() {
+                    .setCallback(new FutureCallback<ZJListModel<LectureJoint>>() {
                         @Override
-                        public void onCompleted(Exception e, ZJListMold<LectureJoint> result) {
+                        public void onCompleted(Exception e, ZJListModel<LectureJoint> result) {
                             if (e == null) {
                                 if (result.getCode().equals("0")) {
                                     // Joints are stored before the video starts, so the poller
@@ -517,7 +517,7 @@ public class ClassPlayerActivity extends AppCompatActivity implements QuestionDi
      * Implemented by the fragment that receives the whole course once, after setup.
      */
     public   interface OnLessonChange{
-        void onLessonChange(CourseMold lesson);
+        void onLessonChange(CourseModel lesson);
     }
     /**
      * Implemented by the fragments that follow the selected lecture and its teacher.

@@ -19,7 +19,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.torvalio.zjprod.R;
-import com.torvalio.zjprod.bean.NewsMold;
+import com.torvalio.zjprod.bean.NewsModel;
 import com.torvalio.zjprod.bean.ZJModelWithData;
 import com.torvalio.zjprod.utils.ApplicationParams;
 import com.torvalio.zjprod.utils.MyApplication;
@@ -32,7 +32,7 @@ import utils.ProgressUtils;
 public class NewsDetailActivity extends AppCompatActivity {
     private TextView titleBack, titleName, titleRight, newsTime, newsName, collectCount;
     private WebView newsDetail;
-    private NewsMold newsMold;
+    private NewsModel newsModel;
     private DialogLoad dialogLoad;
     private int isCollect;
     private int collect_count;
@@ -53,18 +53,18 @@ public class NewsDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Must run before initView, which reads newsMold, isCollect and the favour count set here. The
-     * "news" extra has to be present, since every later step reads newsMold. userReadNews is
-     * called only after newsMold is assigned because it sends its news id.
+     * Must run before initView, which reads newsModel, isCollect and the favour count set here. The
+     * "news" extra has to be present, since every later step reads newsModel. userReadNews is
+     * called only after newsModel is assigned because it sends its news id.
      */
     private void getDataFromIntent() {
-        newsMold = (NewsMold) getIntent().getSerializableExtra("news");
+        newsModel = (NewsModel) getIntent().getSerializableExtra("news");
         userReadNews();
-        isCollect = newsMold.getIs_favor();
+        isCollect = newsModel.getIs_favor();
         // Local favour count that the collect and cancel callbacks raise or lower by one, starting
         // from the server's value. For example, 12 becomes 13 after a successful collect and
         // returns to 12 after a cancel.
-        collectCountNum=newsMold.getFavor_count();
+        collectCountNum=newsModel.getFavor_count();
     }
 
 
@@ -82,15 +82,15 @@ public class NewsDetailActivity extends AppCompatActivity {
 
         titleRight.setBackgroundResource(R.mipmap.share_icon);
         titleName.setText("资    讯");
-        newsTime.setText(TimeShowUtil.friendly_time(newsMold.getCreate_time()));
-        newsName.setText(newsMold.getNews_title());
-        collectCount.setText(String.valueOf(newsMold.getFavor_count()));
+        newsTime.setText(TimeShowUtil.friendly_time(newsModel.getCreate_time()));
+        newsName.setText(newsModel.getNews_title());
+        collectCount.setText(String.valueOf(newsModel.getFavor_count()));
         // Given as it is, with its charset, so a % or # in the body is not read as a URL escape.
-        newsDetail.loadDataWithBaseURL(null, newsMold.getNews_body(), "text/html", "UTF-8", null);
+        newsDetail.loadDataWithBaseURL(null, newsModel.getNews_body(), "text/html", "UTF-8", null);
         newsDetail.getSettings().setJavaScriptEnabled(true);
         newsDetail.getSettings()
                 .setDefaultTextEncodingName("UTF-8");
-        imageLoader.displayImage(newsMold.getNews_cover(), pic);
+        imageLoader.displayImage(newsModel.getNews_cover(), pic);
         collectCount.setCompoundDrawablePadding(10);
         // Only 1 counts as collected; any other value shows the uncollected style.
         if(isCollect==1){
@@ -147,7 +147,7 @@ public class NewsDetailActivity extends AppCompatActivity {
         Ion.with(this)
                 .load(ApplicationParams.api_url_user_read_news)
                 .setBodyParameter("user_id", String.valueOf(PersonalInformationUtils.getUserInformationUtils(this).getUser_id()))
-                .setBodyParameter("news_id", String.valueOf(newsMold.getNews_id()))
+                .setBodyParameter("news_id", String.valueOf(newsModel.getNews_id()))
                 .as(new TypeToken<ZJModelWithData>() {
                 })
                 .setCallback(new FutureCallback<ZJModelWithData>() {
@@ -176,7 +176,7 @@ public class NewsDetailActivity extends AppCompatActivity {
         Ion.with(this)
                 .load(ApplicationParams.api_url_collect_news)
                 .setBodyParameter("user_id", String.valueOf(PersonalInformationUtils.getUserInformationUtils(this).getUser_id()))
-                .setBodyParameter("news_id", String.valueOf(newsMold.getNews_id()))
+                .setBodyParameter("news_id", String.valueOf(newsModel.getNews_id()))
                 .setBodyParameter("type", "1")
                 .as(new TypeToken<ZJModelWithData>() {
                 })
@@ -223,7 +223,7 @@ public class NewsDetailActivity extends AppCompatActivity {
         Ion.with(this)
                 .load(ApplicationParams.api_url_collect_news)
                 .setBodyParameter("user_id", String.valueOf(PersonalInformationUtils.getUserInformationUtils(this).getUser_id()))
-                .setBodyParameter("news_id", String.valueOf(newsMold.getNews_id()))
+                .setBodyParameter("news_id", String.valueOf(newsModel.getNews_id()))
                 .setBodyParameter("type", "0")
                 .as(new TypeToken<ZJModelWithData>() {
                 })

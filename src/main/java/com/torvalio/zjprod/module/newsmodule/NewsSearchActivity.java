@@ -24,8 +24,8 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.adapter.NewsSearchListAdapter;
-import com.torvalio.zjprod.bean.NewsMold;
-import com.torvalio.zjprod.bean.ZJListMold;
+import com.torvalio.zjprod.bean.NewsModel;
+import com.torvalio.zjprod.bean.ZJListModel;
 import com.torvalio.zjprod.utils.ApplicationParams;
 import com.torvalio.zjprod.utils.EditTextUtils;
 import com.torvalio.zjprod.utils.ExceptionUtils;
@@ -64,8 +64,8 @@ public class NewsSearchActivity extends AppCompatActivity implements NewsSearchL
     private LayoutInflater mInflater;
     private NewsDaoHelper newsDaoHelper;//数据库操作对象
     private List<NewsBean> historyList;//历史数据集
-    private List<NewsMold> historyListRequire;//符合接口返回的历史数据集
-    private NewsMold newsMold;
+    private List<NewsModel> historyListRequire;//符合接口返回的历史数据集
+    private NewsModel newsModel;
     private TextView noResultText;
     private View div;
 
@@ -256,10 +256,10 @@ public class NewsSearchActivity extends AppCompatActivity implements NewsSearchL
                 .setBodyParameter("news_id", String.valueOf(news_id))
                 .setBodyParameter("keyword", key)
                 .setBodyParameter("user_id", String.valueOf(PersonalInformationUtils.getUserInformationUtils(this).getUser_id()))
-                .as(new TypeToken<ZJListMold<NewsMold>>() {
-                }).setCallback(new FutureCallback<ZJListMold<NewsMold>>() {
+                .as(new TypeToken<ZJListModel<NewsModel>>() {
+                }).setCallback(new FutureCallback<ZJListModel<NewsModel>>() {
             @Override
-            public void onCompleted(Exception e, ZJListMold<NewsMold> result) {
+            public void onCompleted(Exception e, ZJListModel<NewsModel> result) {
                 isLoading = false;
                 swipeRefreshLayout.setRefreshing(false);
                 noResultText.setVisibility(View.GONE);
@@ -371,9 +371,9 @@ public class NewsSearchActivity extends AppCompatActivity implements NewsSearchL
         historyList = newsDaoHelper.getNewsListByTypeId(1);
         if (historyList != null && historyList.size() != 0) {
             for (int i = 0; i < historyList.size(); i++) {
-                newsMold = new NewsMold();
-                newsMold.setNews_title(historyList.get(i).getNews_name());
-                historyListRequire.add(newsMold);
+                newsModel = new NewsModel();
+                newsModel.setNews_title(historyList.get(i).getNews_name());
+                historyListRequire.add(newsModel);
             }
             Collections.reverse(historyListRequire);//获取集合后逆序输出
         }

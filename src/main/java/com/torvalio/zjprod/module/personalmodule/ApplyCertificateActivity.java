@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.torvalio.zjprod.R;
-import com.torvalio.zjprod.bean.CertificateListMold;
+import com.torvalio.zjprod.bean.CertificateListModel;
 import com.torvalio.zjprod.bean.ZJModel;
 import com.torvalio.zjprod.utils.ApplicationParams;
 import com.torvalio.zjprod.utils.EditTextUtils;
@@ -29,7 +29,7 @@ import utils.ProgressUtils;
 public class ApplyCertificateActivity extends AppCompatActivity {
     private TextView titleBack, titleName, certificateName, fee, applyBtn;
     private EditText nameInput, addressInput, phoneInput;
-    private CertificateListMold certificateListMold;
+    private CertificateListModel certificateListModel;
     private DialogLoad dialogLoad;
 
     @Override
@@ -37,7 +37,7 @@ public class ApplyCertificateActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         MyApplication.getInstance().addActivity(this);
         dialogLoad = new DialogLoad(this);
-        certificateListMold = (CertificateListMold) getIntent().getSerializableExtra("certificate");
+        certificateListModel = (CertificateListModel) getIntent().getSerializableExtra("certificate");
         initView();
     }
 
@@ -52,11 +52,11 @@ public class ApplyCertificateActivity extends AppCompatActivity {
         phoneInput = (EditText) findViewById(R.id.id_phone_input);
         applyBtn = (TextView) findViewById(R.id.id_apply_btn);
         titleName.setText("申请认证");
-        certificateName.setText(certificateListMold.getCertificate().getCert_name());
-        fee.setText(certificateListMold.getCert_price() + "元");
-        nameInput.setText(certificateListMold.getApply_name());
-        addressInput.setText(certificateListMold.getApply_address());
-        phoneInput.setText(certificateListMold.getApply_mobile());
+        certificateName.setText(certificateListModel.getCertificate().getCert_name());
+        fee.setText(certificateListModel.getCert_price() + "元");
+        nameInput.setText(certificateListModel.getApply_name());
+        addressInput.setText(certificateListModel.getApply_address());
+        phoneInput.setText(certificateListModel.getApply_mobile());
         titleBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,16 +82,16 @@ public class ApplyCertificateActivity extends AppCompatActivity {
     private void applyCertificate() {
         ProgressUtils.progressShow(dialogLoad);
         Ion.with(this).load(ApplicationParams.api_url_apply_certificate)
-                .setBodyParameter("capply_id", String.valueOf(certificateListMold.getCapply_id()))
+                .setBodyParameter("capply_id", String.valueOf(certificateListModel.getCapply_id()))
                 .setBodyParameter("user_id", String.valueOf(PersonalInformationUtils.getUserInformationUtils(this).getUser_id()))
                 .setBodyParameter("apply_name", nameInput.getText().toString())
                 .setBodyParameter("apply_address", addressInput.getText().toString())
                 .setBodyParameter("apply_mobile", phoneInput.getText().toString())
-                .as(new TypeToken<ZJModel<CertificateListMold>>() {
+                .as(new TypeToken<ZJModel<CertificateListModel>>() {
                 })
-                .setCallback(new FutureCallback<ZJModel<CertificateListMold>>() {
+                .setCallback(new FutureCallback<ZJModel<CertificateListModel>>() {
                     @Override
-                    public void onCompleted(Exception e, ZJModel<CertificateListMold> result) {
+                    public void onCompleted(Exception e, ZJModel<CertificateListModel> result) {
                         ProgressUtils.progressDismiss(dialogLoad);
                         if (ExceptionUtils.validate(ApplyCertificateActivity.this, e) && result != null) {
                             if ("0".equals(result.getCode()) && result.getData() != null) {

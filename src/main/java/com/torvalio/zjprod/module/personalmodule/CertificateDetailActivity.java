@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torvalio.zjprod.R;
-import com.torvalio.zjprod.bean.CertificateListMold;
+import com.torvalio.zjprod.bean.CertificateListModel;
 import com.torvalio.zjprod.utils.MyApplication;
 
 /**
@@ -20,12 +20,12 @@ public class CertificateDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MyApplication.getInstance().addActivity(this);
-        CertificateListMold certificateListMold = (CertificateListMold) getIntent().getSerializableExtra("certificate");
+        CertificateListModel certificateListModel = (CertificateListModel) getIntent().getSerializableExtra("certificate");
         setContentView(R.layout.activity_certificate_detail);
         ((TextView) findViewById(R.id.id_titile_name)).setText("证书详情");
-        ((TextView) findViewById(R.id.id_certificate_name)).setText(certificateListMold.getCertificate().getCert_name());
-        ((TextView) findViewById(R.id.id_name)).setText("持证人:" + certificateListMold.getApply_name());
-        ImageLoader.getInstance().displayImage(certificateListMold.getCert_pic(), (ImageView) findViewById(R.id.id_certificate_pic));
+        ((TextView) findViewById(R.id.id_certificate_name)).setText(certificateListModel.getCertificate().getCert_name());
+        ((TextView) findViewById(R.id.id_name)).setText("持证人:" + certificateListModel.getApply_name());
+        ImageLoader.getInstance().displayImage(certificateListModel.getCert_pic(), (ImageView) findViewById(R.id.id_certificate_pic));
         findViewById(R.id.id_title_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

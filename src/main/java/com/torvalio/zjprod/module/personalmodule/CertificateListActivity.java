@@ -20,8 +20,8 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.adapter.CertificateListAdapter;
-import com.torvalio.zjprod.bean.CertificateListMold;
-import com.torvalio.zjprod.bean.ZJListMold;
+import com.torvalio.zjprod.bean.CertificateListModel;
+import com.torvalio.zjprod.bean.ZJListModel;
 import com.torvalio.zjprod.utils.ApplicationParams;
 import com.torvalio.zjprod.utils.ExceptionUtils;
 import com.torvalio.zjprod.utils.MyApplication;
@@ -181,11 +181,11 @@ public class CertificateListActivity extends AppCompatActivity {
                 .load(ApplicationParams.api_url_get_CertificateList)
                 .setBodyParameter("capply_id", capply_id)
                 .setBodyParameter("user_id", String.valueOf(PersonalInformationUtils.getUserInformationUtils(this).getUser_id()))
-                .as(new TypeToken<ZJListMold<CertificateListMold>>() {
+                .as(new TypeToken<ZJListModel<CertificateListModel>>() {
                 })
-                .setCallback(new FutureCallback<ZJListMold<CertificateListMold>>() {
+                .setCallback(new FutureCallback<ZJListModel<CertificateListModel>>() {
                     @Override
-                    public void onCompleted(Exception e, ZJListMold<CertificateListMold> result) {
+                    public void onCompleted(Exception e, ZJListModel<CertificateListModel> result) {
                         isLoading = false;
                         // Every completion clears the spinner and shows the footer. The branches
                         // below hide the footer again where needed.

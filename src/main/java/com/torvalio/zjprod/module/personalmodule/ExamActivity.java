@@ -16,10 +16,10 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.bean.CommitExamScoreResponse;
-import com.torvalio.zjprod.bean.ExamMold;
-import com.torvalio.zjprod.bean.ExamResultMold;
+import com.torvalio.zjprod.bean.ExamModel;
+import com.torvalio.zjprod.bean.ExamResultModel;
 import com.torvalio.zjprod.bean.LectureJoint;
-import com.torvalio.zjprod.bean.ZJListMold;
+import com.torvalio.zjprod.bean.ZJListModel;
 import com.torvalio.zjprod.bean.ZJModel;
 import com.torvalio.zjprod.utils.ApplicationParams;
 import com.torvalio.zjprod.utils.ExceptionUtils;
@@ -43,7 +43,7 @@ public class ExamActivity extends AppCompatActivity {
     private TextView titleBack, titleName, textTitle, questionTypeIndicator, submitBtn, questionBeforeBtn, questionNextBtn;
     private ListView listView;
     private DialogLoad dialogLoad;
-    private ExamMold examMold;
+    private ExamModel examModel;
     private List<LectureJoint.Test> examPager = new ArrayList<>();
     private int questionSelectedPosition = 0;
     private HashMap<Integer, Integer> answerMap = new HashMap<>();//单选题答案
@@ -54,7 +54,7 @@ public class ExamActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         MyApplication.getInstance().addActivity(this);
         dialogLoad = new DialogLoad(this);
-        examMold = (ExamMold) getIntent().getSerializableExtra("exam");
+        examModel = (ExamModel) getIntent().getSerializableExtra("exam");
         initView();
         getExamPager();
     }
@@ -69,7 +69,7 @@ public class ExamActivity extends AppCompatActivity {
         questionBeforeBtn = (TextView) findViewById(R.id.id_question_before);
         questionNextBtn = (TextView) findViewById(R.id.id_question_next);
         listView = (ListView) findViewById(R.id.id_listView);
-        titleName.setText(examMold.getExamItem().getExam_name());
+        titleName.setText(examModel.getExamItem().getExam_name());
         titleBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,12 +112,12 @@ public class ExamActivity extends AppCompatActivity {
     private void getExamPager() {
         ProgressUtils.progressShow(dialogLoad);
         Ion.with(this).load(ApplicationParams.api_url_get_exam_paper)
-                .setBodyParameter("exam_id", String.valueOf(examMold.getExamItem().getExam_id()))
-                .as(new TypeToken<ZJListMold<LectureJoint.Test>>() {
+                .setBodyParameter("exam_id", String.valueOf(examModel.getExamItem().getExam_id()))
+                .as(new TypeToken<ZJListModel<LectureJoint.Test>>() {
                 })
-                .setCallback(new FutureCallback<ZJListMold<LectureJoint.Test>>() {
+                .setCallback(new FutureCallback<ZJListModel<LectureJoint.Test>>() {
                     @Override
-                    public void onCompleted(Exception e, ZJListMold<LectureJoint.Test> result) {
+                    public void onCompleted(Exception e, ZJListModel<LectureJoint.Test> result) {
                         ProgressUtils.progressDismiss(dialogLoad);
                         if (ExceptionUtils.validate(ExamActivity.this, e) && result != null) {
                             if ("0".equals(result.getCode()) && result.getData() != null && result.getData().size() != 0) {
@@ -226,7 +226,7 @@ public class ExamActivity extends AppCompatActivity {
         ProgressUtils.progressShow(dialogLoad);
         Ion.with(this).load(ApplicationParams.api_url_commit_exam)
                 .setBodyParameter("user_id", String.valueOf(PersonalInformationUtils.getUserInformationUtils(this).getUser_id()))
-                .setBodyParameter("exam_id", String.valueOf(examMold.getExamItem().getExam_id()))
+                .setBodyParameter("exam_id", String.valueOf(examModel.getExamItem().getExam_id()))
                 .setBodyParameter("answers", answers.toString())
                 .as(new TypeToken<ZJModel<CommitExamScoreResponse>>() {
                 })
@@ -239,8 +239,8 @@ public class ExamActivity extends AppCompatActivity {
                                 setResult(RESULT_OK);
                                 Intent intent = new Intent();
                                 intent.setClass(ExamActivity.this, ExamResultActivity.class);
-                                intent.putExtra("exam_result", new ExamResultMold(getScore(), examPager, answerMap, answerMapMultiSeclect));
-                                intent.putExtra("exam", examMold);
+                                intent.putExtra("exam_result", new ExamResultModel(getScore(), examPager, answerMap, answerMapMultiSeclect));
+                                intent.putExtra("exam", examModel);
                                 intent.putExtra("class_score", String.valueOf(result.getData().getClassMark()));
                                 intent.putExtra("final_score", String.valueOf(result.getData().getFinalMark()));
                                 startActivity(intent);

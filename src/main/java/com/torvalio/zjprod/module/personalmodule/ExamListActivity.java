@@ -17,8 +17,8 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.adapter.ExamListAdapter;
-import com.torvalio.zjprod.bean.ExamMold;
-import com.torvalio.zjprod.bean.ZJListMold;
+import com.torvalio.zjprod.bean.ExamModel;
+import com.torvalio.zjprod.bean.ZJListModel;
 import com.torvalio.zjprod.utils.ApplicationParams;
 import com.torvalio.zjprod.utils.ExceptionUtils;
 import com.torvalio.zjprod.utils.MyApplication;
@@ -118,11 +118,11 @@ public class ExamListActivity extends AppCompatActivity {
         Ion.with(this)
                 .load(ApplicationParams.api_url_get_exam_list)
                 .setBodyParameter("user_id", String.valueOf(PersonalInformationUtils.getUserInformationUtils(this).getUser_id()))
-                .as(new TypeToken<ZJListMold<ExamMold>>() {
+                .as(new TypeToken<ZJListModel<ExamModel>>() {
                 })
-                .setCallback(new FutureCallback<ZJListMold<ExamMold>>() {
+                .setCallback(new FutureCallback<ZJListModel<ExamModel>>() {
                     @Override
-                    public void onCompleted(Exception e, ZJListMold<ExamMold> result) {
+                    public void onCompleted(Exception e, ZJListModel<ExamModel> result) {
                         swipeRefreshLayout.setRefreshing(false);//访问网络完成
                         if (ExceptionUtils.validate(ExamListActivity.this, e)) {
                             if (result != null) {

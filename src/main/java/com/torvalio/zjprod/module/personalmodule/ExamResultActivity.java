@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torvalio.zjprod.R;
-import com.torvalio.zjprod.bean.ExamMold;
-import com.torvalio.zjprod.bean.ExamResultMold;
+import com.torvalio.zjprod.bean.ExamModel;
+import com.torvalio.zjprod.bean.ExamResultModel;
 import com.torvalio.zjprod.utils.MyApplication;
 import com.torvalio.zjprod.utils.PersonalInformationUtils;
 import com.torvalio.zjprod.view.CircleImageView;
@@ -30,13 +30,13 @@ public class ExamResultActivity extends AppCompatActivity {
     private CircleImageView headImage;
     private ImageLoader imageLoader = ImageLoader.getInstance();
 
-    private ExamResultMold examResultMold;
+    private ExamResultModel examResultModel;
     private TextView examScore;
     private TextView dairyScore;
     private TextView finalScore;
     private TextView bottomBtn;
 
-    private ExamMold examMold;
+    private ExamModel examModel;
     private String classScoreStr;//平时成绩
     private String finalScoreStr;//综合成绩
 
@@ -45,7 +45,7 @@ public class ExamResultActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         MyApplication.getInstance().addActivity(this);
         // The extras must be read first, because initView and getDataFromNet both dereference
-        // examResultMold.
+        // examResultModel.
         getDataFromIntent();
         initView();
         getDataFromNet();
@@ -54,8 +54,8 @@ public class ExamResultActivity extends AppCompatActivity {
     private void getDataFromIntent() {
         // "exam_result" and "exam" are always used. "class_score" and "final_score" are parsed
         // only when the score is at least 60.
-        examResultMold = (ExamResultMold) getIntent().getSerializableExtra("exam_result");
-        examMold = (ExamMold) getIntent().getSerializableExtra("exam");
+        examResultModel = (ExamResultModel) getIntent().getSerializableExtra("exam_result");
+        examModel = (ExamModel) getIntent().getSerializableExtra("exam");
         classScoreStr = getIntent().getStringExtra("class_score");
         finalScoreStr = getIntent().getStringExtra("final_score");
 
@@ -83,13 +83,13 @@ public class ExamResultActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Only an exact score of 100 counts as having no wrong answers.
-                if (100 == examResultMold.getScore()) {//满分
+                if (100 == examResultModel.getScore()) {//满分
 
                     Toast.makeText(ExamResultActivity.this, "无错题", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(ExamResultActivity.this, WrongAnswerReviewActivity.class);
-                    intent.putExtra("exam_result", examResultMold);
+                    intent.putExtra("exam_result", examResultModel);
                     startActivity(intent);
                 }
             }
@@ -103,7 +103,7 @@ public class ExamResultActivity extends AppCompatActivity {
 
         // Rounded half-up to 2 places for display only. A score of 59.999 shows as 60.00 but still
         // takes the failing branch, which tests the unrounded value.
-        BigDecimal bd = new BigDecimal(examResultMold.getScore());
+        BigDecimal bd = new BigDecimal(examResultModel.getScore());
         String Score = String.valueOf(bd.setScale(2, BigDecimal.ROUND_HALF_UP));//保留2位小数
 
 
@@ -111,7 +111,7 @@ public class ExamResultActivity extends AppCompatActivity {
 
 
         // A failing exam hides the class and final scores and offers a retake instead.
-        if (examResultMold.getScore() < 60.00) {/**考试不及格不用给赋值平时成绩和综合成绩**/
+        if (examResultModel.getScore() < 60.00) {/**考试不及格不用给赋值平时成绩和综合成绩**/
             examScore.setText("考试成绩:" + Score);
             dairyScore.setVisibility(View.GONE);
             finalScore.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class ExamResultActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     Intent intent = new Intent();
                     intent.setClass(ExamResultActivity.this, ExamActivity.class);
-                    intent.putExtra("exam", examMold);
+                    intent.putExtra("exam", examModel);
                     startActivity(intent);
                     // Finishing here means Back from the retake does not return to this old
                     // result.

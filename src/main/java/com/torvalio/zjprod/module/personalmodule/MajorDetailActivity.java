@@ -20,9 +20,9 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.adapter.MajorDetailListAdapter;
-import com.torvalio.zjprod.bean.CourseMold;
-import com.torvalio.zjprod.bean.MajorMold;
-import com.torvalio.zjprod.bean.ZJListMold;
+import com.torvalio.zjprod.bean.CourseModel;
+import com.torvalio.zjprod.bean.MajorModel;
+import com.torvalio.zjprod.bean.ZJListModel;
 import com.torvalio.zjprod.module.classmodule.ClassPlayerActivity;
 import com.torvalio.zjprod.utils.ApplicationParams;
 import com.torvalio.zjprod.utils.ExceptionUtils;
@@ -52,7 +52,7 @@ public class MajorDetailActivity extends AppCompatActivity {
     private TextView majorDescriptionIndicator;
     private View div;
 
-    private MajorMold majorMold;
+    private MajorModel majorModel;
     /**
      * True while the major description is shown. Both the button and the indicator toggle this one
      * flag, so they always agree.
@@ -62,7 +62,7 @@ public class MajorDetailActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // majorMold must be read before initView, which reads its name and abstract, and initView
+        // majorModel must be read before initView, which reads its name and abstract, and initView
         // must run before getDataFromNet, which uses the refresh layout and foot view.
         MyApplication.getInstance().addActivity(this);
 
@@ -75,9 +75,9 @@ public class MajorDetailActivity extends AppCompatActivity {
     }
 
     private void getDataFromIntent() {
-        // If the "major" extra is missing, majorMold is null and initView fails on its first
+        // If the "major" extra is missing, majorModel is null and initView fails on its first
         // getMajor_name call.
-        majorMold = (MajorMold) getIntent().getSerializableExtra("major");
+        majorModel = (MajorModel) getIntent().getSerializableExtra("major");
     }
 
     /**
@@ -87,7 +87,7 @@ public class MajorDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_major_detail);
         tiltleBack= (TextView) findViewById(R.id.id_title_back);//返回按钮
         titleName = (TextView) findViewById(R.id.id_titile_name);
-        titleName.setText(majorMold.getMajor_name());
+        titleName.setText(majorModel.getMajor_name());
 
         listView = (ListView) findViewById(R.id.id_listView);
 
@@ -106,7 +106,7 @@ public class MajorDetailActivity extends AppCompatActivity {
         majorDescriptionIndicator= (TextView) findViewById(R.id.id_major_des_indicator);
         // replaceAll takes a regex, but "&nbsp" holds no special characters, so every literal
         // "&nbsp" is removed from the converted text.
-        majorDescription.setText(Html2Text.Html2Text(majorMold.getMajor_abstract()).replaceAll("&nbsp", ""));
+        majorDescription.setText(Html2Text.Html2Text(majorModel.getMajor_abstract()).replaceAll("&nbsp", ""));
         div= findViewById(R.id.id_div);
         footview= (LinearLayout) findViewById(R.id.id_footview);
         //点击收缩或者展开课程简介
@@ -246,14 +246,14 @@ public class MajorDetailActivity extends AppCompatActivity {
     private void getData() {
         // Major and user ids are appended as they are, with no URL encoding.
         final String url= ApplicationParams.api_url_get_course_list+
-                "?major_id="+majorMold.getMajor_id()+"&user_id="+String.valueOf(PersonalInformationUtils.getUserInformationUtils(MajorDetailActivity.this).getUser_id());
+                "?major_id="+majorModel.getMajor_id()+"&user_id="+String.valueOf(PersonalInformationUtils.getUserInformationUtils(MajorDetailActivity.this).getUser_id());
         // Ion delivers the callback on the UI thread, so views are updated directly here.
         Ion.with(MajorDetailActivity.this)
                 .load("GET", url)
-                .as(new TypeToken<ZJListMold<CourseMold>>(){})
-                .setCallback(new FutureCallback<ZJListMold<CourseMold>>() {
+                .as(new TypeToken<ZJListModel<CourseModel>>(){})
+                .setCallback(new FutureCallback<ZJListModel<CourseModel>>() {
                     @Override
-                    public void onCompleted(Exception e, ZJListMold<CourseMold> result) {
+                    public void onCompleted(Exception e, ZJListModel<CourseModel> result) {
                         //刷新完成，标识完成
                         swipeRefreshLayout.setRefreshing(false);
                         // Runs on every completion, including errors, so the foot view never stays

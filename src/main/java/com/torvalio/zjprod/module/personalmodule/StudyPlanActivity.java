@@ -18,8 +18,8 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.adapter.StudyPlanListAdapter;
-import com.torvalio.zjprod.bean.MajorMold;
-import com.torvalio.zjprod.bean.ZJListMold;
+import com.torvalio.zjprod.bean.MajorModel;
+import com.torvalio.zjprod.bean.ZJListModel;
 import com.torvalio.zjprod.utils.ApplicationParams;
 import com.torvalio.zjprod.utils.ExceptionUtils;
 import com.torvalio.zjprod.utils.MyApplication;
@@ -116,7 +116,7 @@ public class StudyPlanActivity extends AppCompatActivity {
                 intent.setClass(StudyPlanActivity.this, StudyPlanMajorActivity.class);
                 // The "major" key must match the getSerializableExtra key in
                 // StudyPlanMajorActivity.
-                intent.putExtra("major", (MajorMold) studyPlanListAdapter.getItem(position));
+                intent.putExtra("major", (MajorModel) studyPlanListAdapter.getItem(position));
                 startActivity(intent);
             }
         });
@@ -157,11 +157,11 @@ public class StudyPlanActivity extends AppCompatActivity {
         Ion.with(this)
                 .load(ApplicationParams.api_url_get_study_list)
                 .setBodyParameter("major_id", major_id)
-                .as(new TypeToken<ZJListMold<MajorMold>>() {
+                .as(new TypeToken<ZJListModel<MajorModel>>() {
                 })
-                .setCallback(new FutureCallback<ZJListMold<MajorMold>>() {
+                .setCallback(new FutureCallback<ZJListModel<MajorModel>>() {
                     @Override
-                    public void onCompleted(Exception e, ZJListMold<MajorMold> result) {
+                    public void onCompleted(Exception e, ZJListModel<MajorModel> result) {
                         isLoading = false;
                         //刷新完毕 FootView消失
                         swipeRefreshLayout.setRefreshing(false);

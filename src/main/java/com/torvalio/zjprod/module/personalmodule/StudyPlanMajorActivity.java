@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torvalio.zjprod.R;
-import com.torvalio.zjprod.bean.MajorMold;
+import com.torvalio.zjprod.bean.MajorModel;
 import com.torvalio.zjprod.utils.MyApplication;
 
 //学习计划详情界面
@@ -17,20 +17,20 @@ public class StudyPlanMajorActivity extends AppCompatActivity {
     /**
      * Filled from the "major" extra sent by StudyPlanActivity.
      */
-    private MajorMold majorMold;
+    private MajorModel majorModel;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MyApplication.getInstance().addActivity(this);
-        // This must run before InitView, which reads majorMold's plan and name to fill the screen.
+        // This must run before InitView, which reads majorModel's plan and name to fill the screen.
         getDataFromIntent();
         InitView();
     }
 
     private void getDataFromIntent() {
-        majorMold = (MajorMold) getIntent().getSerializableExtra("major");
+        majorModel = (MajorModel) getIntent().getSerializableExtra("major");
     }
 
     private void InitView() {
@@ -38,8 +38,8 @@ public class StudyPlanMajorActivity extends AppCompatActivity {
         titlaBack = (TextView) findViewById(R.id.id_title_back);
         titleName = (TextView) findViewById(R.id.id_titile_name);
         majorDetail = (TextView) findViewById(R.id.id_major_detail);
-        majorDetail.setText(majorMold.getMajor_plan());
-        titleName.setText(majorMold.getMajor_name());
+        majorDetail.setText(majorModel.getMajor_plan());
+        titleName.setText(majorModel.getMajor_name());
 
         titlaBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -18,9 +18,9 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.adapter.MajorDetailListAdapter;
-import com.torvalio.zjprod.bean.CourseMold;
-import com.torvalio.zjprod.bean.MajorMold;
-import com.torvalio.zjprod.bean.ZJListMold;
+import com.torvalio.zjprod.bean.CourseModel;
+import com.torvalio.zjprod.bean.MajorModel;
+import com.torvalio.zjprod.bean.ZJListModel;
 import com.torvalio.zjprod.module.classmodule.ClassPlayerActivity;
 import com.torvalio.zjprod.utils.ApplicationParams;
 import com.torvalio.zjprod.utils.ExceptionUtils;
@@ -32,7 +32,7 @@ public class StudyProgressMajorActivity extends AppCompatActivity {
 
     private TextView tiltleBack;
     private TextView titleName;
-    private MajorMold majorMold;
+    private MajorModel majorModel;
     private ListView listView;
     private SwipeRefreshLayout swipeRefreshLayout;
     private LayoutInflater mInflater;
@@ -50,7 +50,7 @@ public class StudyProgressMajorActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MyApplication.getInstance().addActivity(this);
-        // This must run before initView and getData, which both read majorMold for the title and
+        // This must run before initView and getData, which both read majorModel for the title and
         // the request body.
         getDataFromIntent();
         initView();
@@ -58,14 +58,14 @@ public class StudyProgressMajorActivity extends AppCompatActivity {
     }
 
     private void getDataFromIntent() {
-        majorMold = (MajorMold) getIntent().getSerializableExtra("major");
+        majorModel = (MajorModel) getIntent().getSerializableExtra("major");
     }
 
     private void initView() {
         setContentView(R.layout.activity_study_progress_major);
         tiltleBack = (TextView) findViewById(R.id.id_title_back);
         titleName = (TextView) findViewById(R.id.id_titile_name);
-        titleName.setText(majorMold.getMajor_name());
+        titleName.setText(majorModel.getMajor_name());
 
         listView = (ListView) findViewById(R.id.id_listView);
 
@@ -120,7 +120,7 @@ public class StudyProgressMajorActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 intent.setClass(StudyProgressMajorActivity.this, ClassPlayerActivity.class);
-                intent.putExtra("course", (CourseMold) majorDetailListAdapter.getItem(position));
+                intent.putExtra("course", (CourseModel) majorDetailListAdapter.getItem(position));
                 // Request code 0 is the value onActivityResult checks before reloading the course
                 // list.
                 startActivityForResult(intent, 0);
@@ -158,12 +158,12 @@ public class StudyProgressMajorActivity extends AppCompatActivity {
         // this major and the current user.
         Ion.with(this)
                 .load(ApplicationParams.api_url_get_course_list)
-                .setBodyParameter("major_id", String.valueOf(majorMold.getMajor_id()))
+                .setBodyParameter("major_id", String.valueOf(majorModel.getMajor_id()))
                 .setBodyParameter("user_id", String.valueOf(PersonalInformationUtils.getUserInformationUtils(this).getUser_id()))
-                .as(new TypeToken<ZJListMold<CourseMold>>() {
-                }).setCallback(new FutureCallback<ZJListMold<CourseMold>>() {
+                .as(new TypeToken<ZJListModel<CourseModel>>() {
+                }).setCallback(new FutureCallback<ZJListModel<CourseModel>>() {
             @Override
-            public void onCompleted(Exception e, ZJListMold<CourseMold> result) {
+            public void onCompleted(Exception e, ZJListModel<CourseModel> result) {
                 // Every completion hides the refresh indicator and the footer first, whatever the
                 // outcome.
                 swipeRefreshLayout.setRefreshing(false);

@@ -22,8 +22,8 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.adapter.SystemMessageListAdapter;
-import com.torvalio.zjprod.bean.SystemMessageMold;
-import com.torvalio.zjprod.bean.ZJListMold;
+import com.torvalio.zjprod.bean.SystemMessageModel;
+import com.torvalio.zjprod.bean.ZJListModel;
 import com.torvalio.zjprod.utils.ApplicationParams;
 import com.torvalio.zjprod.utils.ExceptionUtils;
 import com.torvalio.zjprod.utils.MyApplication;
@@ -49,10 +49,10 @@ public class SystemMessageActivity extends AppCompatActivity {
    */
   private String timestamp = "0";
   private SwipeRefreshLayout swipeRefreshLayout;
-  private SystemMessageMold systemMessageMold;
+  private SystemMessageModel systemMessageModel;
   private SystemMessageBean systemMessageBean;
-  private List<SystemMessageMold> list = new ArrayList<SystemMessageMold>();
-  private List<SystemMessageMold> showMessagelist = new ArrayList<SystemMessageMold>();
+  private List<SystemMessageModel> list = new ArrayList<SystemMessageModel>();
+  private List<SystemMessageModel> showMessagelist = new ArrayList<SystemMessageModel>();
   private ListView listView;
   private LayoutInflater mInflater;
   private SystemMessageListAdapter systemMessageListAdapter;
@@ -174,13 +174,13 @@ public class SystemMessageActivity extends AppCompatActivity {
       }
 
       for (int i = 0; i < count; i++) {
-        systemMessageMold = new SystemMessageMold();
-        systemMessageMold.setContent(historyList.get(i).getContent());
-        systemMessageMold.setNotification_id(historyList.get(i).getNotification_id());
-        systemMessageMold.setTimestamp(historyList.get(i).getTimestamp());
-        systemMessageMold.setType(historyList.get(i).getType());
-        systemMessageMold.setUser_id(historyList.get(i).getUser_id());
-        showMessagelist.add( systemMessageMold);
+        systemMessageModel = new SystemMessageModel();
+        systemMessageModel.setContent(historyList.get(i).getContent());
+        systemMessageModel.setNotification_id(historyList.get(i).getNotification_id());
+        systemMessageModel.setTimestamp(historyList.get(i).getTimestamp());
+        systemMessageModel.setType(historyList.get(i).getType());
+        systemMessageModel.setUser_id(historyList.get(i).getUser_id());
+        showMessagelist.add( systemMessageModel);
       }
 
       // A new adapter replaces any previous one on every display of the cache.
@@ -216,13 +216,13 @@ public class SystemMessageActivity extends AppCompatActivity {
               showMessagelist.clear();
             }
             for (int i = 0; i < count; i++) {
-              systemMessageMold = new SystemMessageMold();
-              systemMessageMold.setContent(historyList.get(i).getContent());
-              systemMessageMold.setNotification_id(historyList.get(i).getNotification_id());
-              systemMessageMold.setTimestamp(historyList.get(i).getTimestamp());
-              systemMessageMold.setType(historyList.get(i).getType());
-              systemMessageMold.setUser_id(historyList.get(i).getUser_id());
-              showMessagelist.add( systemMessageMold);
+              systemMessageModel = new SystemMessageModel();
+              systemMessageModel.setContent(historyList.get(i).getContent());
+              systemMessageModel.setNotification_id(historyList.get(i).getNotification_id());
+              systemMessageModel.setTimestamp(historyList.get(i).getTimestamp());
+              systemMessageModel.setType(historyList.get(i).getType());
+              systemMessageModel.setUser_id(historyList.get(i).getUser_id());
+              showMessagelist.add( systemMessageModel);
             }
 
             // The rows were rebuilt in showMessagelist, which the adapter was created with; its row
@@ -240,13 +240,13 @@ public class SystemMessageActivity extends AppCompatActivity {
             showMessagelist.clear();
           }
           for (int i = 0; i < historyList.size(); i++) {
-            systemMessageMold = new SystemMessageMold();
-            systemMessageMold.setContent(historyList.get(i).getContent());
-            systemMessageMold.setNotification_id(historyList.get(i).getNotification_id());
-            systemMessageMold.setTimestamp(historyList.get(i).getTimestamp());
-            systemMessageMold.setType(historyList.get(i).getType());
-            systemMessageMold.setUser_id(historyList.get(i).getUser_id());
-            showMessagelist.add( systemMessageMold);
+            systemMessageModel = new SystemMessageModel();
+            systemMessageModel.setContent(historyList.get(i).getContent());
+            systemMessageModel.setNotification_id(historyList.get(i).getNotification_id());
+            systemMessageModel.setTimestamp(historyList.get(i).getTimestamp());
+            systemMessageModel.setType(historyList.get(i).getType());
+            systemMessageModel.setUser_id(historyList.get(i).getUser_id());
+            showMessagelist.add( systemMessageModel);
           }
 
           systemMessageListAdapter.setCount(showMessagelist.size());
@@ -290,12 +290,12 @@ public class SystemMessageActivity extends AppCompatActivity {
     Ion.with(this).load(ApplicationParams.api_url_get_system_message_list)
         .setBodyParameter("timestamp", timestamp)
         .setBodyParameter("user_id",String.valueOf(PersonalInformationUtils.getUserInformationUtils(SystemMessageActivity.this).getUser_id()))
-        .as(new TypeToken<ZJListMold<SystemMessageMold>>() {
+        .as(new TypeToken<ZJListModel<SystemMessageModel>>() {
         }).setCallback(
-        new FutureCallback<ZJListMold<SystemMessageMold>>() {
+        new FutureCallback<ZJListModel<SystemMessageModel>>() {
           @Override
           public void onCompleted(Exception e,
-                                  ZJListMold<SystemMessageMold> result) {
+                                  ZJListModel<SystemMessageModel> result) {
             // The refresh spinner and footer are cleared before branching, so every outcome stops
             // the loading indicators.
             swipeRefreshLayout.setRefreshing(false);

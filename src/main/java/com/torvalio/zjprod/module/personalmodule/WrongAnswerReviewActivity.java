@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.adapter.ExamAnswerListAdapter;
-import com.torvalio.zjprod.bean.ExamResultMold;
+import com.torvalio.zjprod.bean.ExamResultModel;
 import com.torvalio.zjprod.bean.LectureJoint;
 import com.torvalio.zjprod.utils.MyApplication;
 
@@ -42,7 +42,7 @@ public class WrongAnswerReviewActivity extends AppCompatActivity {
     private static int questionSelectedPosition = 0;
 
 
-    private ExamResultMold examResultMold;
+    private ExamResultModel examResultModel;
 
     LectureJoint.Test test;
 
@@ -80,13 +80,13 @@ public class WrongAnswerReviewActivity extends AppCompatActivity {
         }
 
         questionSelectedPosition = 0;
-        setTestQuestion(examResultMold.getExamPager().get(wrongAnswerPositions.get(questionSelectedPosition)), wrongAnswerPositions.get(questionSelectedPosition));
+        setTestQuestion(examResultModel.getExamPager().get(wrongAnswerPositions.get(questionSelectedPosition)), wrongAnswerPositions.get(questionSelectedPosition));
 
 
     }
 
     private void getDataFromIntent() {
-        examResultMold  = (ExamResultMold) getIntent().getSerializableExtra("exam_result");
+        examResultModel  = (ExamResultModel) getIntent().getSerializableExtra("exam_result");
 
         // This has to run before onCreate reads wrongAnswerPositions.
         getWrongAnswerMap();
@@ -120,7 +120,7 @@ public class WrongAnswerReviewActivity extends AppCompatActivity {
                 if (questionSelectedPosition > 0) {
                     questionSelectedPosition--;
                     if (wrongAnswerPositions != null && wrongAnswerPositions.size() != 0) {
-                        setTestQuestion(examResultMold.getExamPager().get(wrongAnswerPositions.get(questionSelectedPosition)),
+                        setTestQuestion(examResultModel.getExamPager().get(wrongAnswerPositions.get(questionSelectedPosition)),
                                 wrongAnswerPositions.get(questionSelectedPosition));
                     }
                     questionNextBtn.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class WrongAnswerReviewActivity extends AppCompatActivity {
                 if (questionSelectedPosition < wrongAnswerPositions.size() - 1) {
                     questionSelectedPosition++;
                     if (wrongAnswerPositions != null && wrongAnswerPositions.size() != 0) {
-                        setTestQuestion(examResultMold.getExamPager().get(wrongAnswerPositions.get(questionSelectedPosition)),
+                        setTestQuestion(examResultModel.getExamPager().get(wrongAnswerPositions.get(questionSelectedPosition)),
                                 wrongAnswerPositions.get(questionSelectedPosition));
                     }
                     questionBeforeBtn.setVisibility(View.VISIBLE);
@@ -220,32 +220,32 @@ public class WrongAnswerReviewActivity extends AppCompatActivity {
 
 
     private void getWrongAnswerMap() {
-        if(examResultMold.getExamPager() != null && examResultMold.getExamPager().size() != 0){
-            for(int i =0;i<examResultMold.getExamPager().size();i++){
+        if(examResultModel.getExamPager() != null && examResultModel.getExamPager().size() != 0){
+            for(int i =0;i<examResultModel.getExamPager().size();i++){
                     // Test type 2 is handled as multiple choice, the same test setTestQuestion
                     // uses.
-                    if(examResultMold.getExamPager().get(i).getTest_type() == 2) {
+                    if(examResultModel.getExamPager().get(i).getTest_type() == 2) {
                         boolean iscorrect = false;
-                        if(examResultMold.getAnswerMapMultiSeclect().containsKey(i)){
+                        if(examResultModel.getAnswerMapMultiSeclect().containsKey(i)){
 
                             List<Integer> correctOptionIds = new ArrayList<>();
-                            for(int s = 0; s< examResultMold.getExamPager().get(i).getOptions().size();s++){
-                                if(examResultMold.getExamPager().get(i).getOptions().get(s).getIs_correct() == 1){
-                                    correctOptionIds.add(examResultMold.getExamPager().get(i).getOptions().get(s).getOption_id());
+                            for(int s = 0; s< examResultModel.getExamPager().get(i).getOptions().size();s++){
+                                if(examResultModel.getExamPager().get(i).getOptions().get(s).getIs_correct() == 1){
+                                    correctOptionIds.add(examResultModel.getExamPager().get(i).getOptions().get(s).getOption_id());
                                 }
                             }
                             // Multiple-choice answers are stored as comma-separated option ids,
                             // keyed by the question's index in getExamPager().
-                            String[] ans = examResultMold.getAnswerMapMultiSeclect().get(i).split(",");
+                            String[] ans = examResultModel.getAnswerMapMultiSeclect().get(i).split(",");
                             // A multiple-choice answer counts as correct only if it has as many
                             // ids as there are correct options and each chosen id hits a correct
                             // option. For example, with correct ids {3,5}, "3,5" passes, "3" fails
                             // on count and "3,7" fails when 7 is an incorrect option.
                             if (correctOptionIds.size() ==  ans.length) {
                                 for(int j = 0; j< ans.length; j++) {
-                                    for(int k = 0;k< examResultMold.getExamPager().get(i).getOptions().size(); k++) {
-                                        if (ans[j].equals(String.valueOf(examResultMold.getExamPager().get(i).getOptions().get(k).getOption_id())) ) {
-                                            if(examResultMold.getExamPager().get(i).getOptions().get(k).getIs_correct() == 1) {
+                                    for(int k = 0;k< examResultModel.getExamPager().get(i).getOptions().size(); k++) {
+                                        if (ans[j].equals(String.valueOf(examResultModel.getExamPager().get(i).getOptions().get(k).getOption_id())) ) {
+                                            if(examResultModel.getExamPager().get(i).getOptions().get(k).getIs_correct() == 1) {
                                                 iscorrect = true;
                                             } else {
                                                 // one chosen option is wrong: stop checking this question
@@ -264,7 +264,7 @@ public class WrongAnswerReviewActivity extends AppCompatActivity {
                             }
 
                             if(!iscorrect){
-                                answerWrongMapMultiSeclect.put(i, examResultMold.getAnswerMapMultiSeclect().get(i));
+                                answerWrongMapMultiSeclect.put(i, examResultModel.getAnswerMapMultiSeclect().get(i));
                             }
 
                         } else {
@@ -274,13 +274,13 @@ public class WrongAnswerReviewActivity extends AppCompatActivity {
                         }
 
                     } else {
-                        if(examResultMold.getAnswerMap().containsKey(i)){
-                            for(int j  =0; j < examResultMold.getExamPager().get(i).getOptions().size();j++) {
-                                if(examResultMold.getAnswerMap().get(i) == examResultMold.getExamPager().get(i).getOptions().get(j).getOption_id() ) {
-                                    if(examResultMold.getExamPager().get(i).getOptions().get(j).getIs_correct() == 0) {
+                        if(examResultModel.getAnswerMap().containsKey(i)){
+                            for(int j  =0; j < examResultModel.getExamPager().get(i).getOptions().size();j++) {
+                                if(examResultModel.getAnswerMap().get(i) == examResultModel.getExamPager().get(i).getOptions().get(j).getOption_id() ) {
+                                    if(examResultModel.getExamPager().get(i).getOptions().get(j).getIs_correct() == 0) {
                                         // Keeps the chosen option id so the review can show which
                                         // letter was picked.
-                                        answerWrongMap.put(i, examResultMold.getAnswerMap().get(i));
+                                        answerWrongMap.put(i, examResultModel.getAnswerMap().get(i));
                                     }
                                 }
                             }
@@ -297,7 +297,7 @@ public class WrongAnswerReviewActivity extends AppCompatActivity {
         // Wrongly answered questions are appended only after the first pass, so the review shows
         // every unanswered question first and then the wrong ones, each group in exam order. No
         // index is added twice, because unanswered questions never enter either wrong-answer map.
-        for(int i = 0; examResultMold.getExamPager() != null && i< examResultMold.getExamPager().size();i++){
+        for(int i = 0; examResultModel.getExamPager() != null && i< examResultModel.getExamPager().size();i++){
             if(answerWrongMap.containsKey(i)){
                 wrongAnswerPositions.add(i);
             } else if(answerWrongMapMultiSeclect.containsKey(i)){

@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.torvalio.zjprod.R;
-import com.torvalio.zjprod.bean.QuestionMold;
+import com.torvalio.zjprod.bean.QuestionModel;
 import com.torvalio.zjprod.bean.ZJModel;
 import com.torvalio.zjprod.utils.ApplicationParams;
 import com.torvalio.zjprod.utils.EditTextUtils;
@@ -94,10 +94,10 @@ public class PublishQuestionActivity extends AppCompatActivity{
                 .setBodyParameter("question_desc",questionContentInput.getText().toString())
                 .setBodyParameter("question_title",titleInput.getText().toString())
                 .setBodyParameter("user_id", String.valueOf(PersonalInformationUtils.getUserInformationUtils(this).getUser_id()))
-                .as(new TypeToken<ZJModel<QuestionMold>>() {})
-                .setCallback(new FutureCallback<ZJModel<QuestionMold>>() {
+                .as(new TypeToken<ZJModel<QuestionModel>>() {})
+                .setCallback(new FutureCallback<ZJModel<QuestionModel>>() {
                     @Override
-                    public void onCompleted(Exception e, ZJModel<QuestionMold> result) {
+                    public void onCompleted(Exception e, ZJModel<QuestionModel> result) {
                         // Dismissed before any check, so the dialog closes on every path: error,
                         // null result or failure code.
                         ProgressUtils.progressDismiss(dialogLoad);

@@ -18,9 +18,9 @@ import com.koushikdutta.ion.Ion;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.adapter.QuestionReplyListAdapter;
-import com.torvalio.zjprod.adapter.QuestionReplyMold;
-import com.torvalio.zjprod.bean.CommentQuestionMold;
-import com.torvalio.zjprod.bean.QuestionMold;
+import com.torvalio.zjprod.adapter.QuestionReplyModel;
+import com.torvalio.zjprod.bean.CommentQuestionModel;
+import com.torvalio.zjprod.bean.QuestionModel;
 import com.torvalio.zjprod.bean.ZJModel;
 import com.torvalio.zjprod.utils.ApplicationParams;
 import com.torvalio.zjprod.utils.EditTextUtils;
@@ -53,8 +53,8 @@ public class QuestionDetailActivity extends AppCompatActivity {
     private TextView professionalReplayIndicator;
     private DialogLoad dialogLoad;
     private ImageLoader imageLoader = ImageLoader.getInstance();
-    private QuestionMold questionMold;
-    private QuestionReplyMold questionReplyMold;
+    private QuestionModel questionModel;
+    private QuestionReplyModel questionReplyModel;
     private QuestionReplyListAdapter questionReplyListAdapterProfessional;
     private QuestionReplyListAdapter questionReplyListAdapterOther;
     private ListViewForScrollView listViewProfessionReply;
@@ -90,8 +90,8 @@ public class QuestionDetailActivity extends AppCompatActivity {
     private void getDataFromIntent() {
         // The intent must carry a Serializable "question". It and its user are dereferenced
         // without null checks here and in initView.
-        questionMold = (QuestionMold) getIntent().getSerializableExtra("question");
-        replyCount = questionMold.getReply_count();
+        questionModel = (QuestionModel) getIntent().getSerializableExtra("question");
+        replyCount = questionModel.getReply_count();
     }
 
     private void initView() {
@@ -110,13 +110,13 @@ public class QuestionDetailActivity extends AppCompatActivity {
         professionalReplayIndicator = (TextView) findViewById(R.id.id_professional_repaly_indicator);
         commentInput.setFocusable(true);
         commentInput.setFocusableInTouchMode(true);
-        imageLoader.displayImage(questionMold.getUser().getUser_avatar(), headimage);
-        userName.setText(questionMold.getUser().getUser_name());
-        questionTitle.setText(questionMold.getQuestion_title());
-        pariseCount.setText("赞(" + questionMold.getReply_count() + ")");
-        replayCount.setText("回答(" + questionMold.getReply_count() + ")");
-        content.setText(questionMold.getQuestion_desc());
-        time.setText(TimeShowUtil.friendly_time(questionMold.getCreate_time()));
+        imageLoader.displayImage(questionModel.getUser().getUser_avatar(), headimage);
+        userName.setText(questionModel.getUser().getUser_name());
+        questionTitle.setText(questionModel.getQuestion_title());
+        pariseCount.setText("赞(" + questionModel.getReply_count() + ")");
+        replayCount.setText("回答(" + questionModel.getReply_count() + ")");
+        content.setText(questionModel.getQuestion_desc());
+        time.setText(TimeShowUtil.friendly_time(questionModel.getCreate_time()));
         titleBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -181,14 +181,14 @@ public class QuestionDetailActivity extends AppCompatActivity {
     private void getComentListData() {
         Ion.with(this)
                 .load(ApplicationParams.api_url_get_question_replylist)
-                .setBodyParameter("question_id", String.valueOf(questionMold.getQuestion_id()))
+                .setBodyParameter("question_id", String.valueOf(questionModel.getQuestion_id()))
                 .setBodyParameter("reply_id", reply_id)
                 .setBodyParameter("user_id", String.valueOf(PersonalInformationUtils.getUserInformationUtils(this).getUser_id()))
-                .as(new TypeToken<ZJModel<QuestionReplyMold>>() {
+                .as(new TypeToken<ZJModel<QuestionReplyModel>>() {
                 })
-                .setCallback(new FutureCallback<ZJModel<QuestionReplyMold>>() {
+                .setCallback(new FutureCallback<ZJModel<QuestionReplyModel>>() {
                     @Override
-                    public void onCompleted(Exception e, ZJModel<QuestionReplyMold> result) {
+                    public void onCompleted(Exception e, ZJModel<QuestionReplyModel> result) {
                         isLoading = false;
                         // The footer is reset before the error checks so it never stays in the
                         // loading state after a failure.
@@ -247,14 +247,14 @@ public class QuestionDetailActivity extends AppCompatActivity {
         Ion.with(this)
                 .load(ApplicationParams.api_url_replay_question)
                 .setBodyParameter("body", commentInput.getText().toString())
-                .setBodyParameter("question_id", String.valueOf(questionMold.getQuestion_id()))
+                .setBodyParameter("question_id", String.valueOf(questionModel.getQuestion_id()))
                 .setBodyParameter("type", "0")
                 .setBodyParameter("user_id", String.valueOf(PersonalInformationUtils.getUserInformationUtils(this).getUser_id()))
-                .as(new TypeToken<ZJModel<CommentQuestionMold>>() {
+                .as(new TypeToken<ZJModel<CommentQuestionModel>>() {
                 })
-                .setCallback(new FutureCallback<ZJModel<CommentQuestionMold>>() {
+                .setCallback(new FutureCallback<ZJModel<CommentQuestionModel>>() {
                     @Override
-                    public void onCompleted(Exception e, ZJModel<CommentQuestionMold> result) {
+                    public void onCompleted(Exception e, ZJModel<CommentQuestionModel> result) {
                         ProgressUtils.progressDismiss(dialogLoad);
                         if (ExceptionUtils.validate(QuestionDetailActivity.this, e)) {
                             if (result != null) {

@@ -22,8 +22,8 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.adapter.QuestionSearchListAdapter;
-import com.torvalio.zjprod.bean.QuestionMold;
-import com.torvalio.zjprod.bean.ZJListMold;
+import com.torvalio.zjprod.bean.QuestionModel;
+import com.torvalio.zjprod.bean.ZJListModel;
 import com.torvalio.zjprod.utils.ApplicationParams;
 import com.torvalio.zjprod.utils.EditTextUtils;
 import com.torvalio.zjprod.utils.ExceptionUtils;
@@ -60,8 +60,8 @@ public class QuestionSearchActivity extends AppCompatActivity implements Questio
     private LinearLayout footview;
     private QuestionDaoHelper questionDaoHelper;
     private List<QuestionBean> historyList;
-    private List<QuestionMold> historyListRequire;
-    private QuestionMold questionMold;
+    private List<QuestionModel> historyListRequire;
+    private QuestionModel questionModel;
     private LayoutInflater mInflater;
     private QuestionSearchListAdapter questionSearchListAdapter;//搜索列表适配器
     public static final int  LIST_TYPE_HISTORY= 0;//搜索历史标记
@@ -261,9 +261,9 @@ public class QuestionSearchActivity extends AppCompatActivity implements Questio
         // installed.
         if (historyList != null && historyList.size() !=0){
             for (int i =0;i<historyList.size();i++){
-                questionMold = new QuestionMold();
-                questionMold.setQuestion_title(historyList.get(i).getQuestion_name());
-                historyListRequire.add(questionMold);
+                questionModel = new QuestionModel();
+                questionModel.setQuestion_title(historyList.get(i).getQuestion_name());
+                historyListRequire.add(questionModel);
             }
             // Reverses the DAO order for display.
             Collections.reverse(historyListRequire);
@@ -289,10 +289,10 @@ public class QuestionSearchActivity extends AppCompatActivity implements Questio
         Ion.with(this).load(ApplicationParams.api_url_getquestion_searchlist)
                 .setBodyParameter("question_id",String.valueOf(question_id))
                 .setBodyParameter("keyword",key)
-                .as(new TypeToken<ZJListMold<QuestionMold>>(){})
-                .setCallback(new FutureCallback<ZJListMold<QuestionMold>>() {
+                .as(new TypeToken<ZJListModel<QuestionModel>>(){})
+                .setCallback(new FutureCallback<ZJListModel<QuestionModel>>() {
                     @Override
-                    public void onCompleted(Exception e, ZJListMold<QuestionMold> result) {
+                    public void onCompleted(Exception e, ZJListModel<QuestionModel> result) {
                         isLoading = false;
                         // Both indicators are cleared on every completion, whatever the outcome.
                         swipeRefreshLayout.setRefreshing(false);

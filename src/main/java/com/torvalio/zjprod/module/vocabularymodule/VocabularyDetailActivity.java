@@ -25,10 +25,10 @@ import com.koushikdutta.ion.builder.Builders;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.adapter.VocabularyCommentListAdapter;
-import com.torvalio.zjprod.bean.CommentVocabularyRespones;
-import com.torvalio.zjprod.bean.VocabularyCommentMold;
-import com.torvalio.zjprod.bean.VocabularyDetailMold;
-import com.torvalio.zjprod.bean.ZJListMold;
+import com.torvalio.zjprod.bean.CommentVocabularyResponse;
+import com.torvalio.zjprod.bean.VocabularyCommentModel;
+import com.torvalio.zjprod.bean.VocabularyDetailModel;
+import com.torvalio.zjprod.bean.ZJListModel;
 import com.torvalio.zjprod.bean.ZJModel;
 import com.torvalio.zjprod.bean.ZJModelWithData;
 import com.torvalio.zjprod.utils.ApplicationParams;
@@ -322,28 +322,28 @@ public class VocabularyDetailActivity extends AppCompatActivity {
                 .load(ApplicationParams.api_url_getvocabulary_detail)
                 .setBodyParameter("user_id", String.valueOf(PersonalInformationUtils.getUserInformationUtils(this).getUser_id()))
                 .setBodyParameter("vocabulary_id", vocabulary_id)
-                .as(new TypeToken<ZJModel<VocabularyDetailMold>>() {
+                .as(new TypeToken<ZJModel<VocabularyDetailModel>>() {
                 })
-                .setCallback(new FutureCallback<ZJModel<VocabularyDetailMold>>() {
+                .setCallback(new FutureCallback<ZJModel<VocabularyDetailModel>>() {
                     @Override
-                    public void onCompleted(Exception e, ZJModel<VocabularyDetailMold> vocabularyDetailMoldZJModel) {
+                    public void onCompleted(Exception e, ZJModel<VocabularyDetailModel> vocabularyDetailModelZJModel) {
                         // Stops on a request error or a null body. Nothing is shown, and the
                         // comment list is never requested.
                         if (!ExceptionUtils.validate(VocabularyDetailActivity.this, e))
                             return;
-                        if (vocabularyDetailMoldZJModel == null)
+                        if (vocabularyDetailModelZJModel == null)
                             return;
-                        if ("0".equals(vocabularyDetailMoldZJModel.getCode()) && vocabularyDetailMoldZJModel.getData() != null) {
-                            nameAndSpell.setText(vocabularyDetailMoldZJModel.getData().getVocabulary_name());
+                        if ("0".equals(vocabularyDetailModelZJModel.getCode()) && vocabularyDetailModelZJModel.getData() != null) {
+                            nameAndSpell.setText(vocabularyDetailModelZJModel.getData().getVocabulary_name());
                             // Converts the HTML to text, then removes any leftover "&nbsp"
                             // sequences from the result.
-                            vocabularyMean.setText(Html2Text.Html2Text(vocabularyDetailMoldZJModel.getData().getVocabulary_desc()).replaceAll("&nbsp", ""));
-                            spell.setText(vocabularyDetailMoldZJModel.getData().getVocabulary_spell());
-                            imageLoader.displayImage(vocabularyDetailMoldZJModel.getData().getVocabulary_pic(), vocabularyPic);
-                            vocabularyContext.setText(Html2Text.Html2Text(vocabularyDetailMoldZJModel.getData().getVocabulary_context()).replaceAll("&nbsp", ""));
+                            vocabularyMean.setText(Html2Text.Html2Text(vocabularyDetailModelZJModel.getData().getVocabulary_desc()).replaceAll("&nbsp", ""));
+                            spell.setText(vocabularyDetailModelZJModel.getData().getVocabulary_spell());
+                            imageLoader.displayImage(vocabularyDetailModelZJModel.getData().getVocabulary_pic(), vocabularyPic);
+                            vocabularyContext.setText(Html2Text.Html2Text(vocabularyDetailModelZJModel.getData().getVocabulary_context()).replaceAll("&nbsp", ""));
                             // Only 1 counts as favourited. Any other value is shown as not
                             // favourited.
-                            if (vocabularyDetailMoldZJModel.getData().getIs_favor() == 1) {
+                            if (vocabularyDetailModelZJModel.getData().getIs_favor() == 1) {
                                 // 1代表已收藏
                                 iscollect = true;
                                 collectBtn.setTextColor(Color.parseColor("#FF02ACFD"));
@@ -363,11 +363,11 @@ public class VocabularyDetailActivity extends AppCompatActivity {
                                 // 设置Drawable到你控制的位置
                                 collectBtn.setCompoundDrawables(drawable, null, null, null);
                             }
-                            collectBtn.setText("收藏(" + vocabularyDetailMoldZJModel.getData().getFavor_count() + ")");
-                            colect_count = vocabularyDetailMoldZJModel.getData().getFavor_count();
+                            collectBtn.setText("收藏(" + vocabularyDetailModelZJModel.getData().getFavor_count() + ")");
+                            colect_count = vocabularyDetailModelZJModel.getData().getFavor_count();
                             getComentListData();
                         } else {
-                            Toast.makeText(VocabularyDetailActivity.this, vocabularyDetailMoldZJModel.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(VocabularyDetailActivity.this, vocabularyDetailModelZJModel.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -382,24 +382,24 @@ public class VocabularyDetailActivity extends AppCompatActivity {
                 .load(ApplicationParams.api_url_vocabulary_comment_list)
                 .setBodyParameter("vcomment_id", vcomment_id)
                 .setBodyParameter("vocabulary_id", vocabulary_id)
-                .as(new TypeToken<ZJListMold<VocabularyCommentMold>>() {
+                .as(new TypeToken<ZJListModel<VocabularyCommentModel>>() {
                 })
-                .setCallback(new FutureCallback<ZJListMold<VocabularyCommentMold>>() {
+                .setCallback(new FutureCallback<ZJListModel<VocabularyCommentModel>>() {
                     @Override
-                    public void onCompleted(Exception e, ZJListMold<VocabularyCommentMold> zjListMold) {
+                    public void onCompleted(Exception e, ZJListModel<VocabularyCommentModel> zjListModel) {
                         isLoading = false;
                         // Shows the footer at the start. The branches below hide it again when the
                         // list is short or a page comes back empty.
                         footview.setVisibility(View.VISIBLE);
                         if (!ExceptionUtils.validate(VocabularyDetailActivity.this, e))
                             return;
-                        if (zjListMold == null)
+                        if (zjListModel == null)
                             return;
-                        if ("0".equals(zjListMold.getCode()) && zjListMold.getData() != null) {
-                            if (zjListMold.getData().size() != 0) {
+                        if ("0".equals(zjListModel.getCode()) && zjListModel.getData() != null) {
+                            if (zjListModel.getData().size() != 0) {
                                 // 第一页数据
                                 if (vcomment_id.equals("0")) {
-                                    vocabularyCommentListAdapter = new VocabularyCommentListAdapter(VocabularyDetailActivity.this, zjListMold.getData());
+                                    vocabularyCommentListAdapter = new VocabularyCommentListAdapter(VocabularyDetailActivity.this, zjListModel.getData());
                                     listView.setAdapter(vocabularyCommentListAdapter);
                                     // Runs after a successful post. It waits 1000 ms for the new
                                     // adapter to lay out, then scrolls.
@@ -419,12 +419,12 @@ public class VocabularyDetailActivity extends AppCompatActivity {
                                     if (vocabularyCommentListAdapter != null) {
                                         // The adapter can still be null here if the first page
                                         // failed after a reload. In that case the page is dropped.
-                                        vocabularyCommentListAdapter.appendData(zjListMold.getData());
+                                        vocabularyCommentListAdapter.appendData(zjListModel.getData());
                                     }
                                 }
                                 // Only a non-empty page moves the cursor. An empty page leaves it
                                 // unchanged, so the next scroll asks for the same position again.
-                                vcomment_id = String.valueOf(zjListMold.getData().get(zjListMold.getData().size() - 1).getVcomment_id());
+                                vcomment_id = String.valueOf(zjListModel.getData().get(zjListModel.getData().size() - 1).getVcomment_id());
                                 if (vocabularyCommentListAdapter != null) {
                                     if (vocabularyCommentListAdapter.getCount() <= 5) {
                                         // 当此页数据未满5条时隐藏加载状态
@@ -436,7 +436,7 @@ public class VocabularyDetailActivity extends AppCompatActivity {
                                 // later code from finding a null adapter, and a count of 0 keeps
                                 // paging off.
                                 if (vocabularyCommentListAdapter == null) {
-                                    List<VocabularyCommentMold> list = new ArrayList<>();
+                                    List<VocabularyCommentModel> list = new ArrayList<>();
                                     vocabularyCommentListAdapter = new VocabularyCommentListAdapter(VocabularyDetailActivity.this, list);
                                     listView.setAdapter(vocabularyCommentListAdapter);
                                 }
@@ -445,7 +445,7 @@ public class VocabularyDetailActivity extends AppCompatActivity {
                                 footview.setVisibility(View.GONE);
                             }
                         } else {
-                            Toast.makeText(VocabularyDetailActivity.this, zjListMold.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(VocabularyDetailActivity.this, zjListModel.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -551,18 +551,18 @@ public class VocabularyDetailActivity extends AppCompatActivity {
                 .setBodyParameter("body", commentInput.getText().toString())
                 .setBodyParameter("vocabulary_id", vocabulary_id)
                 .setBodyParameter("user_id", String.valueOf(PersonalInformationUtils.getUserInformationUtils(this).getUser_id()))
-                .as(new TypeToken<ZJModel<CommentVocabularyRespones>>() {
+                .as(new TypeToken<ZJModel<CommentVocabularyResponse>>() {
                 })
-                .setCallback(new FutureCallback<ZJModel<CommentVocabularyRespones>>() {
+                .setCallback(new FutureCallback<ZJModel<CommentVocabularyResponse>>() {
                     @Override
-                    public void onCompleted(Exception e, ZJModel<CommentVocabularyRespones> commentVocabularyResponesZJModel) {
+                    public void onCompleted(Exception e, ZJModel<CommentVocabularyResponse> commentVocabularyResponseZJModel) {
                         ProgressUtils.progressDismiss(dialogLoad);
                         if (!ExceptionUtils.validate(VocabularyDetailActivity.this, e))
                             return;
-                        if (commentVocabularyResponesZJModel == null)
+                        if (commentVocabularyResponseZJModel == null)
                             return;
                         // On failure the typed text is kept so it can be resent.
-                        if ("0".equals(commentVocabularyResponesZJModel.getCode())) {
+                        if ("0".equals(commentVocabularyResponseZJModel.getCode())) {
                             commentInput.setFocusable(false);
                             // Resetting the cursor makes the reload replace the list instead of
                             // appending to it.
@@ -576,7 +576,7 @@ public class VocabularyDetailActivity extends AppCompatActivity {
                             commentInput.setFocusable(true);
                             commentInput.setFocusableInTouchMode(true);
                         } else {
-                            Toast.makeText(VocabularyDetailActivity.this, commentVocabularyResponesZJModel.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(VocabularyDetailActivity.this, commentVocabularyResponseZJModel.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -20,8 +20,8 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.adapter.VocabularyListAdapter;
-import com.torvalio.zjprod.bean.VocabularyMold;
-import com.torvalio.zjprod.bean.ZJListMold;
+import com.torvalio.zjprod.bean.VocabularyModel;
+import com.torvalio.zjprod.bean.ZJListModel;
 import com.torvalio.zjprod.bean.ZJModelWithData;
 import com.torvalio.zjprod.utils.ApplicationParams;
 import com.torvalio.zjprod.utils.EditTextUtils;
@@ -54,13 +54,13 @@ public class VocabularySearchActivity extends AppCompatActivity implements Vocab
     private LinearLayout footview; // 底部label空间
     private LayoutInflater mInflater;
     private VocabularyListAdapter vocabularyListAdapter; // 词汇适配器
-    private VocabularyMold vocabularyMold;
+    private VocabularyModel vocabularyModel;
     private int vocabulary_id = 0; // 分页用的最后一条词汇id，0表示从头加载
     private boolean isLoading = false;  // 是否正在加载
     private VocabularyDaoHelper vocabularyDaoHelper = new VocabularyDaoHelper(MyApplication.getInstance().getContext());
-    /*本地VocabularyBean实例存在数据库，VocabularyMold实例在界面展示，准备不同对象的链表*/
+    /*本地VocabularyBean实例存在数据库，VocabularyModel实例在界面展示，准备不同对象的链表*/
     private List<VocabularyBean> historyList = new ArrayList<VocabularyBean>(); //存储本地历史搜索关键字
-    private List<VocabularyMold> historyListRequire = new ArrayList<VocabularyMold>(); //本地关键字集合实例化成VocabularyMold对象存储
+    private List<VocabularyModel> historyListRequire = new ArrayList<VocabularyModel>(); //本地关键字集合实例化成VocabularyModel对象存储
     private Handler handler = new Handler();
     private DialogLoad dialogLoad;
 
@@ -238,11 +238,11 @@ public class VocabularySearchActivity extends AppCompatActivity implements Vocab
         historyList = vocabularyDaoHelper.getVocabularyListByTypeId(1);
         if (historyList != null && historyList.size() != 0) {
             for (int i = 0; i < historyList.size(); i++) {
-                vocabularyMold = new VocabularyMold();
-                vocabularyMold.setVocabulary_name(historyList.get(i).getVocabulary_name());
+                vocabularyModel = new VocabularyModel();
+                vocabularyModel.setVocabulary_name(historyList.get(i).getVocabulary_name());
                 // historyListRequire is only ever appended to. getHistoryList is only called once,
                 // from onCreate.
-                historyListRequire.add(vocabularyMold);
+                historyListRequire.add(vocabularyModel);
             }
             // The reverse makes the list show in the opposite order to the one returned by
             // getVocabularyListByTypeId.
@@ -268,11 +268,11 @@ public class VocabularySearchActivity extends AppCompatActivity implements Vocab
                 .load(ApplicationParams.api_url_get_search_vocabulary_list)
                 .setBodyParameter("vocabulary_id", String.valueOf(vocabulary_id))
                 .setBodyParameter("keyword", key)
-                .as(new TypeToken<ZJListMold<VocabularyMold>>() {
+                .as(new TypeToken<ZJListModel<VocabularyModel>>() {
                 })
-                .setCallback(new FutureCallback<ZJListMold<VocabularyMold>>() {
+                .setCallback(new FutureCallback<ZJListModel<VocabularyModel>>() {
                     @Override
-                    public void onCompleted(Exception e, ZJListMold<VocabularyMold> result) {
+                    public void onCompleted(Exception e, ZJListModel<VocabularyModel> result) {
                         isLoading = false;
                         // Both indicators are stopped here whichever one was started, including on
                         // error.

@@ -21,9 +21,9 @@ import com.google.gson.reflect.TypeToken;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.TestApp;
 import com.torvalio.zjprod.adapter.TabPageIndicatorAdapter;
-import com.torvalio.zjprod.bean.CaseMold;
-import com.torvalio.zjprod.bean.CourseMold;
-import com.torvalio.zjprod.bean.ZJListMold;
+import com.torvalio.zjprod.bean.CaseModel;
+import com.torvalio.zjprod.bean.CourseModel;
+import com.torvalio.zjprod.bean.ZJListModel;
 import com.torvalio.zjprod.fragment.QuestionDialog;
 import com.universalvideoview.UniversalVideoView;
 
@@ -45,8 +45,8 @@ public class ClassPlayerActivityTest {
     public void setUp() throws Exception {
         TestApp.startServer();
         TestApp.loginFirstUser();
-        CourseMold course = TestApp.post("get_course_list", "major_id=1&user_id=1",
-                new TypeToken<ZJListMold<CourseMold>>() {}).getData().get(0);
+        CourseModel course = TestApp.post("get_course_list", "major_id=1&user_id=1",
+                new TypeToken<ZJListModel<CourseModel>>() {}).getData().get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassPlayerActivity.class).putExtra("course", course);
         activity = TestApp.show(ClassPlayerActivity.class, intent);
         final UniversalVideoView videoView = (UniversalVideoView) activity.findViewById(R.id.videoView);
@@ -156,7 +156,7 @@ public class ClassPlayerActivityTest {
         TestApp.waitUntil(() -> cases.getAdapter() != null && cases.getAdapter().getCount() == 3);
         shadowOf(cases).populateItems();
         View row = cases.getChildAt(0);
-        CaseMold first = (CaseMold) cases.getAdapter().getItem(0);
+        CaseModel first = (CaseModel) cases.getAdapter().getItem(0);
         row.findViewById(R.id.id_case_name).performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.id_rl_case_detail).getVisibility());
 
@@ -192,7 +192,7 @@ public class ClassPlayerActivityTest {
         commentTab.findViewById(R.id.id_comment_btn).performClick();
         TestApp.waitUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         TestApp.waitUntil(() -> wrapped(comments).getCount() == 10
-                && "老师讲得很好".equals(((com.torvalio.zjprod.bean.CoursePointCommentMold) wrapped(comments).getItem(0)).getBody()));
+                && "老师讲得很好".equals(((com.torvalio.zjprod.bean.CoursePointCommentModel) wrapped(comments).getItem(0)).getBody()));
     }
 
     @Test

@@ -11,8 +11,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.TestApp;
-import com.torvalio.zjprod.bean.NewsMold;
-import com.torvalio.zjprod.bean.ZJListMold;
+import com.torvalio.zjprod.bean.NewsModel;
+import com.torvalio.zjprod.bean.ZJListModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,14 +30,14 @@ public class NewsDetailActivityTest {
         TestApp.loginFirstUser();
     }
 
-    private static NewsMold newsOfCategory(int cateId) throws Exception {
+    private static NewsModel newsOfCategory(int cateId) throws Exception {
         return TestApp.post("getnews_list", "news_id=0&user_id=1&cate_id=" + cateId,
-                new TypeToken<ZJListMold<NewsMold>>() {}).getData().get(0);
+                new TypeToken<ZJListModel<NewsModel>>() {}).getData().get(0);
     }
 
     @Test
     public void showsTheArticleMarksItReadAndCollectsThenUncollects() throws Exception {
-        final NewsMold news = newsOfCategory(3);
+        final NewsModel news = newsOfCategory(3);
         int countBefore = news.getFavor_count();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("news", news);
         Activity activity = TestApp.show(NewsDetailActivity.class, intent);
@@ -60,7 +60,7 @@ public class NewsDetailActivityTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals(String.valueOf(countBefore + 1), shadow.getResultIntent().getStringExtra("collect_count"));
         assertEquals("1", shadow.getResultIntent().getStringExtra("is_collect"));
-        NewsMold onServer = newsOfCategory(3);
+        NewsModel onServer = newsOfCategory(3);
         assertEquals(1, onServer.getIs_favor());
         assertEquals(countBefore + 1, onServer.getFavor_count());
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.TestApp;
-import com.torvalio.zjprod.bean.CertificateListMold;
+import com.torvalio.zjprod.bean.CertificateListModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,7 +90,7 @@ public class CertificateActivitiesTest {
         shadowOf(list).receiveResult(started.intent, Activity.RESULT_OK, result);
         shadowOf(listView).populateItems();
         assertEquals("待付款", state(listView, 0));
-        CertificateListMold onServer = (CertificateListMold) listView.getAdapter().getItem(0);
+        CertificateListModel onServer = (CertificateListModel) listView.getAdapter().getItem(0);
         assertEquals("上海市徐汇区漕溪北路2号", onServer.getApply_address());
     }
 }

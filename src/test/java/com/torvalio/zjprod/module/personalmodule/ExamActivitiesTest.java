@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.TestApp;
-import com.torvalio.zjprod.bean.ExamMold;
-import com.torvalio.zjprod.bean.ExamResultMold;
+import com.torvalio.zjprod.bean.ExamModel;
+import com.torvalio.zjprod.bean.ExamResultModel;
 import com.torvalio.zjprod.bean.LectureJoint;
 
 import org.junit.Before;
@@ -76,7 +76,7 @@ public class ExamActivitiesTest {
         assertEquals(Activity.RESULT_OK, shadowOf(exam).getResultCode());
         Intent result = shadowOf(exam).getNextStartedActivity();
         assertEquals(ExamResultActivity.class.getName(), result.getComponent().getClassName());
-        ExamResultMold examResult = (ExamResultMold) result.getSerializableExtra("exam_result");
+        ExamResultModel examResult = (ExamResultModel) result.getSerializableExtra("exam_result");
         assertEquals(200.0 / 3, examResult.getScore(), 0.001);
         assertEquals("1021,1023", examResult.getAnswerMapMultiSeclect().get(1));
         assertEquals(Integer.valueOf(1032), examResult.getAnswerMap().get(2));
@@ -90,9 +90,9 @@ public class ExamActivitiesTest {
 
     private ExamResultActivity result(double score, String classScore, HashMap<Integer, Integer> answers,
                                       HashMap<Integer, String> multiAnswers, LectureJoint.Test... paper) {
-        ExamMold exam = new Gson().fromJson("{\"examItem\":{\"exam_id\":1,\"exam_name\":\"考试\"}}", ExamMold.class);
+        ExamModel exam = new Gson().fromJson("{\"examItem\":{\"exam_id\":1,\"exam_name\":\"考试\"}}", ExamModel.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamResultActivity.class)
-                .putExtra("exam_result", new ExamResultMold(score, Arrays.asList(paper), answers, multiAnswers))
+                .putExtra("exam_result", new ExamResultModel(score, Arrays.asList(paper), answers, multiAnswers))
                 .putExtra("exam", exam).putExtra("class_score", classScore).putExtra("final_score", "70");
         return TestApp.show(ExamResultActivity.class, intent);
     }
@@ -132,7 +132,7 @@ public class ExamActivitiesTest {
         multiAnswers.put(1, "1");
         multiAnswers.put(4, "1,3");
         Intent review = new Intent(RuntimeEnvironment.getApplication(), WrongAnswerReviewActivity.class)
-                .putExtra("exam_result", new ExamResultMold(40, Arrays.asList(single, multi, single, single, multi), answers, multiAnswers));
+                .putExtra("exam_result", new ExamResultModel(40, Arrays.asList(single, multi, single, single, multi), answers, multiAnswers));
         WrongAnswerReviewActivity activity = TestApp.show(WrongAnswerReviewActivity.class, review);
 
         assertEquals("提问:单\n您未选择", text(activity, R.id.id_title));
@@ -149,7 +149,7 @@ public class ExamActivitiesTest {
     @Test
     public void opensTheReviewOfAResultWithoutAPaper() throws Exception {
         Intent review = new Intent(RuntimeEnvironment.getApplication(), WrongAnswerReviewActivity.class)
-                .putExtra("exam_result", new ExamResultMold(0, null, new HashMap<Integer, Integer>(), new HashMap<Integer, String>()));
+                .putExtra("exam_result", new ExamResultModel(0, null, new HashMap<Integer, Integer>(), new HashMap<Integer, String>()));
         WrongAnswerReviewActivity activity = TestApp.show(WrongAnswerReviewActivity.class, review);
         assertEquals("", text(activity, R.id.id_title));
     }

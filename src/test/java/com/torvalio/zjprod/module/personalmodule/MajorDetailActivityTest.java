@@ -12,9 +12,9 @@ import com.google.gson.reflect.TypeToken;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.TestApp;
 import com.torvalio.zjprod.adapter.MajorDetailListAdapter;
-import com.torvalio.zjprod.bean.CourseMold;
-import com.torvalio.zjprod.bean.MajorMold;
-import com.torvalio.zjprod.bean.ZJListMold;
+import com.torvalio.zjprod.bean.CourseModel;
+import com.torvalio.zjprod.bean.MajorModel;
+import com.torvalio.zjprod.bean.ZJListModel;
 import com.torvalio.zjprod.module.classmodule.ClassPlayerActivity;
 
 import org.junit.Before;
@@ -34,7 +34,7 @@ public class MajorDetailActivityTest {
 
     @Test
     public void foldsTheDescriptionListsTheCoursesAndOpensOneWithLectures() throws Exception {
-        MajorMold major = TestApp.post("getmajor_list", "major_id=2", new TypeToken<ZJListMold<MajorMold>>() {}).getData().get(0);
+        MajorModel major = TestApp.post("getmajor_list", "major_id=2", new TypeToken<ZJListModel<MajorModel>>() {}).getData().get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MajorDetailActivity.class).putExtra("major", major);
         MajorDetailActivity activity = TestApp.show(MajorDetailActivity.class, intent);
         final ListView listView = (ListView) activity.findViewById(R.id.id_listView);
@@ -42,7 +42,7 @@ public class MajorDetailActivityTest {
                 && ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter() != null);
         MajorDetailListAdapter courses = (MajorDetailListAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
         assertEquals(2, courses.getCount());
-        CourseMold first = courses.getItem(0);
+        CourseModel first = courses.getItem(0);
         assertEquals("安全生产基础", first.getLesson_name());
         assertEquals(3, first.getClass_count());
 
@@ -57,7 +57,7 @@ public class MajorDetailActivityTest {
         listView.performItemClick(null, 1, 1);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ClassPlayerActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("安全生产基础", ((CourseMold) started.getSerializableExtra("course")).getLesson_name());
+        assertEquals("安全生产基础", ((CourseModel) started.getSerializableExtra("course")).getLesson_name());
 
         listView.performItemClick(null, 2, 2);
         assertEquals("暂无课时", TestApp.latestDialogMessage());

@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.TestApp;
 import com.torvalio.zjprod.adapter.TabPageIndicatorAdapter;
-import com.torvalio.zjprod.bean.CaseMold;
+import com.torvalio.zjprod.bean.CaseModel;
 import com.torvalio.zjprod.bean.ZJModelWithData;
 import com.torvalio.zjprod.module.newsmodule.NewsDetailActivity;
 import com.torvalio.zjprod.module.vocabularymodule.VocabularyDetailActivity;
@@ -100,7 +100,7 @@ public class MyCollectActivityTest {
         assertEquals(View.GONE, open.findViewById(R.id.id_rl_case_detail).getVisibility());
 
         rows(cases).getView(0, open, cases);
-        final CaseMold first = (CaseMold) rows(cases).getItem(0);
+        final CaseModel first = (CaseModel) rows(cases).getItem(0);
         int favours = TestApp.server.favorCount("case", first.getCase_id());
         cases.getChildAt(0).findViewById(R.id.id_collectBtn).performClick();
         TestApp.waitUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.TestApp;
 import com.torvalio.zjprod.adapter.QuestionListAdapter;
-import com.torvalio.zjprod.bean.QuestionMold;
+import com.torvalio.zjprod.bean.QuestionModel;
 import com.torvalio.zjprod.module.questionmodule.QuestionDetailActivity;
 
 import org.junit.Before;
@@ -58,7 +58,7 @@ public class MyQuestionsActivityTest {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(QuestionDetailActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(2, started.requestCode);
-        assertEquals(1, ((QuestionMold) started.intent.getSerializableExtra("question")).getQuestion_id());
+        assertEquals(1, ((QuestionModel) started.intent.getSerializableExtra("question")).getQuestion_id());
     }
 
     @Test

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.TestApp;
-import com.torvalio.zjprod.bean.CourseMold;
-import com.torvalio.zjprod.bean.MajorMold;
+import com.torvalio.zjprod.bean.CourseModel;
+import com.torvalio.zjprod.bean.MajorModel;
 import com.torvalio.zjprod.module.classmodule.ClassPlayerActivity;
 
 import org.junit.Before;
@@ -53,7 +53,7 @@ public class StudyActivitiesTest {
         assertEquals(StudyPlanMajorActivity.class.getName(), started.getComponent().getClassName());
         StudyPlanMajorActivity plan = TestApp.show(StudyPlanMajorActivity.class, started);
         assertEquals("安全工程", ((TextView) plan.findViewById(R.id.id_titile_name)).getText().toString());
-        assertEquals(((MajorMold) started.getSerializableExtra("major")).getMajor_plan(),
+        assertEquals(((MajorModel) started.getSerializableExtra("major")).getMajor_plan(),
                 ((TextView) plan.findViewById(R.id.id_major_detail)).getText().toString());
     }
 
@@ -61,7 +61,7 @@ public class StudyActivitiesTest {
     public void showsTheProgressOfAMajorsCoursesAndOpensTheCoursePlayer() throws Exception {
         StudyProgressActivity activity = TestApp.show(StudyProgressActivity.class, null);
         ListView majors = loadedList(activity);
-        assertEquals("安全工程", ((MajorMold) rows(majors).getItem(0)).getMajor_name());
+        assertEquals("安全工程", ((MajorModel) rows(majors).getItem(0)).getMajor_name());
         majors.performItemClick(null, 0, 0);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(StudyProgressMajorActivity.class.getName(), started.getComponent().getClassName());
@@ -75,6 +75,6 @@ public class StudyActivitiesTest {
         ShadowActivity.IntentForResult player = shadowOf(progress).getNextStartedActivityForResult();
         assertEquals(ClassPlayerActivity.class.getName(), player.intent.getComponent().getClassName());
         assertEquals(0, player.requestCode);
-        assertEquals("安全生产基础", ((CourseMold) player.intent.getSerializableExtra("course")).getLesson_name());
+        assertEquals("安全生产基础", ((CourseModel) player.intent.getSerializableExtra("course")).getLesson_name());
     }
 }

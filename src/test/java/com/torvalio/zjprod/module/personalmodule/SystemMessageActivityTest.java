@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.TestApp;
-import com.torvalio.zjprod.bean.SystemMessageMold;
+import com.torvalio.zjprod.bean.SystemMessageModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +52,7 @@ public class SystemMessageActivityTest {
         TestApp.waitUntil(() -> listView.getAdapter() instanceof HeaderViewListAdapter);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(10, rows(listView).getCount());
-        assertEquals("系统通知25：请按时完成本周的学习任务。", ((SystemMessageMold) rows(listView).getItem(0)).getContent());
+        assertEquals("系统通知25：请按时完成本周的学习任务。", ((SystemMessageModel) rows(listView).getItem(0)).getContent());
         assertEquals(25, new SystemMessageDaoHelper(RuntimeEnvironment.getApplication()).getSystemMessageListByUserId(1).size());
 
         scrollToEnd(listView);
@@ -72,7 +72,7 @@ public class SystemMessageActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.id_confirm).performClick();
         assertEquals(9, rows(listView).getCount());
-        assertEquals("系统通知23：请按时完成本周的学习任务。", ((SystemMessageMold) rows(listView).getItem(1)).getContent());
+        assertEquals("系统通知23：请按时完成本周的学习任务。", ((SystemMessageModel) rows(listView).getItem(1)).getContent());
         shadowOf(listView).populateItems();
     }
 }

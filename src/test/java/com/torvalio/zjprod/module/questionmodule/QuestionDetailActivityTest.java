@@ -15,8 +15,8 @@ import com.google.gson.reflect.TypeToken;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.TestApp;
 import com.torvalio.zjprod.adapter.QuestionReplyListAdapter;
-import com.torvalio.zjprod.bean.QuestionMold;
-import com.torvalio.zjprod.bean.ZJListMold;
+import com.torvalio.zjprod.bean.QuestionModel;
+import com.torvalio.zjprod.bean.ZJListModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionDetailActivityTest {
     private QuestionDetailActivity activity;
-    private QuestionMold question;
+    private QuestionModel question;
 
     @Before
     public void setUp() throws Exception {
@@ -38,7 +38,7 @@ public class QuestionDetailActivityTest {
 
     private void open(String keyword) throws Exception {
         question = TestApp.post("getquestion_searchlist", "question_id=0&keyword=" + keyword,
-                new TypeToken<ZJListMold<QuestionMold>>() {}).getData().get(0);
+                new TypeToken<ZJListModel<QuestionModel>>() {}).getData().get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionDetailActivity.class).putExtra("question", question);
         activity = TestApp.show(QuestionDetailActivity.class, intent);
     }

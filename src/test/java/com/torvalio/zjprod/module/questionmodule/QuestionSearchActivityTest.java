@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.TestApp;
 import com.torvalio.zjprod.adapter.QuestionSearchListAdapter;
-import com.torvalio.zjprod.bean.QuestionMold;
+import com.torvalio.zjprod.bean.QuestionModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,7 +59,7 @@ public class QuestionSearchActivityTest {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(QuestionDetailActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(adapter(listView).getItem(0).getQuestion_id(),
-                ((QuestionMold) started.intent.getSerializableExtra("question")).getQuestion_id());
+                ((QuestionModel) started.intent.getSerializableExtra("question")).getQuestion_id());
 
         QuestionSearchActivity again = Robolectric.buildActivity(QuestionSearchActivity.class).setup().get();
         final ListView history = (ListView) again.findViewById(R.id.id_listView);

@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.torvalio.zjprod.R;
 import com.torvalio.zjprod.TestApp;
 import com.torvalio.zjprod.adapter.VocabularyCommentListAdapter;
-import com.torvalio.zjprod.bean.VocabularyDetailMold;
+import com.torvalio.zjprod.bean.VocabularyDetailModel;
 import com.torvalio.zjprod.bean.ZJModel;
 
 import org.junit.Before;
@@ -93,8 +93,8 @@ public class VocabularyDetailActivityTest {
         assertEquals(0, detail("3").getIs_favor());
     }
 
-    private static VocabularyDetailMold detail(String id) throws Exception {
+    private static VocabularyDetailModel detail(String id) throws Exception {
         return TestApp.post("getvocabulary_detail", "user_id=1&vocabulary_id=" + id,
-                new TypeToken<ZJModel<VocabularyDetailMold>>() {}).getData();
+                new TypeToken<ZJModel<VocabularyDetailModel>>() {}).getData();
     }
 }

@@ -1,6 +1,6 @@
 package com.torvalio.zjprod.vocabulary.helper.uitls;
 
-import com.torvalio.zjprod.bean.VocabularyMold;
+import com.torvalio.zjprod.bean.VocabularyModel;
 import com.torvalio.zjprod.vocabulary.helper.map.HashList;
 import com.torvalio.zjprod.vocabulary.helper.map.KeySort;
 
@@ -12,9 +12,9 @@ import net.sourceforge.pinyin4j.PinyinHelper;
  */
 public class AssortPinyinList {
 
-    private HashList<String, VocabularyMold> hashList = new HashList<String, VocabularyMold>(new KeySort<String, VocabularyMold>() {
+    private HashList<String, VocabularyModel> hashList = new HashList<String, VocabularyModel>(new KeySort<String, VocabularyModel>() {
         @Override
-        public String getKey(VocabularyMold value) {
+        public String getKey(VocabularyModel value) {
             return getFirstChar(value.getVocabulary_name());
         }
     });
@@ -48,7 +48,7 @@ public class AssortPinyinList {
         return rs;
     }
 
-    public HashList<String, VocabularyMold> getHashList() {
+    public HashList<String, VocabularyModel> getHashList() {
         return hashList;
     }
 }
