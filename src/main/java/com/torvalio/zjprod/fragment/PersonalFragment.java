@@ -27,7 +27,7 @@ import com.torvalio.zjprod.view.CircleImageView;
  * @ClassName: PersonalFragment 
  * @Description: 个人信息 
  */
-public class PersonalFragment extends Fragment implements View.OnClickListener, Main1Activity.PersoanlDetailChange
+public class PersonalFragment extends Fragment implements View.OnClickListener, Main1Activity.PersonalDetailChange
 {
 	private View rootView;
 	private ImageView personalBg;

@@ -37,7 +37,7 @@ public class Main1Activity extends AppCompatActivity implements RadioGroup.OnChe
     private RadioButton rb_menu_class;
     private RadioButton rb_menu_question;
     private RadioButton rb_menu_personal;
-    private TextView titleLfte;
+    private TextView titleLeft;
     private TextView titleBack;
     private TextView titleName;
     private TextView titleRight;
@@ -64,7 +64,7 @@ public class Main1Activity extends AppCompatActivity implements RadioGroup.OnChe
     public newsCollectCountUpdate newsCollectCountUpdates;
     public questionReplyCountUpdate questionReplyCountUpdates;
     public QuestionListChange questionListChange;
-    public PersoanlDetailChange persoanlDetailChange;
+    public PersonalDetailChange personalDetailChange;
 
     /**
      * The callback interfaces below are implemented by the fragments. onActivityResult casts the
@@ -82,7 +82,7 @@ public class Main1Activity extends AppCompatActivity implements RadioGroup.OnChe
         void onChange();
     }
 
-    public interface PersoanlDetailChange {
+    public interface PersonalDetailChange {
         void onDetailChange();
     }
 
@@ -101,7 +101,7 @@ public class Main1Activity extends AppCompatActivity implements RadioGroup.OnChe
         setContentView(R.layout.activity_main1);
 
         settingBtn = (TextView) findViewById(R.id.id_setting);
-        titleLfte = (TextView) findViewById(R.id.id_title_left);
+        titleLeft = (TextView) findViewById(R.id.id_title_left);
         titleBack = (TextView) findViewById(R.id.id_title_back);
         titleName = (TextView) findViewById(R.id.id_titile_name);
         titleRight = (TextView) findViewById(R.id.id_title_right);
@@ -155,7 +155,7 @@ public class Main1Activity extends AppCompatActivity implements RadioGroup.OnChe
         switch (checkedId) {
             case R.id.rb_menu_news:
                 titleName.setText("资    讯");
-                titleLfte.setBackgroundResource(0);
+                titleLeft.setBackgroundResource(0);
                 titleRight.setText("");
                 settingBtn.setBackgroundResource(0);
                 settingBtn.setBackgroundResource(R.mipmap.information_search_icon_white);
@@ -187,7 +187,7 @@ public class Main1Activity extends AppCompatActivity implements RadioGroup.OnChe
                 break;
             case R.id.rb_menu_vocabulary:
                 titleName.setText("词    汇");
-                titleLfte.setBackgroundResource(0);
+                titleLeft.setBackgroundResource(0);
                 titleRight.setText("");
                 systemNewsCount.setVisibility(View.GONE);
                 settingBtn.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public class Main1Activity extends AppCompatActivity implements RadioGroup.OnChe
                 titleName.setText("课    堂");
                 systemNewsCount.setVisibility(View.GONE);
 
-                titleLfte.setBackgroundResource(0);
+                titleLeft.setBackgroundResource(0);
                 titleRight.setText("");
                 searchBtn.setVisibility(View.GONE);
                 settingBtn.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class Main1Activity extends AppCompatActivity implements RadioGroup.OnChe
                 systemNewsCount.setVisibility(View.GONE);
 
                 titleName.setText("");
-                titleLfte.setBackgroundResource(0);
+                titleLeft.setBackgroundResource(0);
                 titleRight.setText("提问");
                 settingBtn.setVisibility(View.GONE);
                 searchBtn.setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class Main1Activity extends AppCompatActivity implements RadioGroup.OnChe
                 break;
             case R.id.rb_menu_personal:
                 titleName.setText("个人中心");
-                titleLfte.setBackgroundResource(R.mipmap.information_icon);
+                titleLeft.setBackgroundResource(R.mipmap.information_icon);
                 titleRight.setText("");
                 settingBtn.setBackgroundResource(R.mipmap.set_icon);
                 settingBtn.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class Main1Activity extends AppCompatActivity implements RadioGroup.OnChe
                 } else {
                     systemNewsCount.setVisibility(View.GONE);
                 }
-                titleLfte.setOnClickListener(new View.OnClickListener() {
+                titleLeft.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent addIntent = new Intent();
@@ -313,7 +313,7 @@ public class Main1Activity extends AppCompatActivity implements RadioGroup.OnChe
             // Unknown ids fall back to the class tab, so currentFragment is still set.
             default:
                 titleName.setText("课    堂");
-                titleLfte.setBackgroundResource(0);
+                titleLeft.setBackgroundResource(0);
                 settingBtn.setVisibility(View.GONE);
                 titleRight.setText("");
                 searchBtn.setVisibility(View.GONE);
@@ -425,9 +425,9 @@ public class Main1Activity extends AppCompatActivity implements RadioGroup.OnChe
                 questionListChange.onChange();
             } else if (requestCode == 4) {
                 // Request 4 comes from PersonalDetailActivity. personalFragment must implement
-                // PersoanlDetailChange.
-                persoanlDetailChange = (PersoanlDetailChange) personalFragment;
-                persoanlDetailChange.onDetailChange();
+                // PersonalDetailChange.
+                personalDetailChange = (PersonalDetailChange) personalFragment;
+                personalDetailChange.onDetailChange();
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

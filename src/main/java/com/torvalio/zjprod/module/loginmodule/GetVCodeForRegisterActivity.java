@@ -23,7 +23,7 @@ import com.torvalio.zjprod.view.DialogLoad;
 import utils.ProgressUtils;
 
 public class GetVCodeForRegisterActivity extends AppCompatActivity {
-    private TextView titileBack,nextBtn,titleName;
+    private TextView titleBack,nextBtn,titleName;
     private EditText phoneInput,vCodeInput,invateCodeInput;
     private TextView vCodeBtn;
     private CountDownTimer timer;
@@ -39,7 +39,7 @@ public class GetVCodeForRegisterActivity extends AppCompatActivity {
 
     private void initView(){
         setContentView(R.layout.activity_get_vcode_for_register);
-        titileBack =(TextView)findViewById(R.id.id_title_back);
+        titleBack =(TextView)findViewById(R.id.id_title_back);
         phoneInput=(EditText)findViewById(R.id.id_phone_input);
         vCodeInput = (EditText)findViewById(R.id.id_vcode_input);
         invateCodeInput = (EditText)findViewById(R.id.id_invate_code_input);
@@ -48,7 +48,7 @@ public class GetVCodeForRegisterActivity extends AppCompatActivity {
         titleName = (TextView)findViewById(R.id.id_titile_name);
         titleName.setText("注册");
 
-        titileBack.setOnClickListener(new View.OnClickListener() {
+        titleBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
