@@ -89,7 +89,7 @@ public class CourseCommentFragment extends Fragment implements ClassPlayerActivi
                 // Resetting the cursor first makes the callback replace the adapter instead of
                 // appending to it.
                 lcomment_id = "0";
-                getComentListData();
+                getCommentListData();
             }
         });
 
@@ -105,7 +105,7 @@ public class CourseCommentFragment extends Fragment implements ClassPlayerActivi
                     //到达底部
                     isLoading = true;
                     footview.setVisibility(View.VISIBLE);
-                    getComentListData();
+                    getCommentListData();
                 }
             }
 
@@ -152,7 +152,7 @@ public class CourseCommentFragment extends Fragment implements ClassPlayerActivi
      * Needs courseLecture, which only onLectureChange sets. The cursor check must run before
      * lcomment_id is replaced with the last id from this page.
      */
-    private void getComentListData() {
+    private void getCommentListData() {
         final String request_lcomment_id = lcomment_id;
         Ion.with(this)
                 .load(ApplicationParams.api_url_getCourse_point_commentlist)
@@ -227,7 +227,7 @@ public class CourseCommentFragment extends Fragment implements ClassPlayerActivi
                                 // again.
                                 commentInput.setFocusable(false);
                                 lcomment_id = "0";
-                                getComentListData();
+                                getCommentListData();
                                 Toast.makeText(getActivity(), "评论成功", Toast.LENGTH_SHORT).show();
                                 InputMethodManager imm=(InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                                 imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
@@ -249,6 +249,6 @@ public class CourseCommentFragment extends Fragment implements ClassPlayerActivi
         // makes the new lecture's first page replace the old list.
         this.courseLecture = courseLecture;
         lcomment_id = "0";
-        getComentListData();
+        getCommentListData();
     }
 }

@@ -84,7 +84,7 @@ public class QuestionDetailActivity extends AppCompatActivity {
         // views must exist before the list request, whose callback touches them.
         getDataFromIntent();
         initView();
-        getComentListData();
+        getCommentListData();
     }
 
     private void getDataFromIntent() {
@@ -167,7 +167,7 @@ public class QuestionDetailActivity extends AppCompatActivity {
                     isLoading = true;
                     addMoreProgress.setVisibility(View.VISIBLE);
                     addMoreBtn.setText("加载中...");
-                    getComentListData();
+                    getCommentListData();
                 }
             }
         });
@@ -178,7 +178,7 @@ public class QuestionDetailActivity extends AppCompatActivity {
      * Loads one page of replies after reply_id. With reply_id "0" the adapters are rebuilt;
      * otherwise new rows are appended to the other-reply list.
      */
-    private void getComentListData() {
+    private void getCommentListData() {
         Ion.with(this)
                 .load(ApplicationParams.api_url_get_question_replylist)
                 .setBodyParameter("question_id", String.valueOf(questionModel.getQuestion_id()))
@@ -264,7 +264,7 @@ public class QuestionDetailActivity extends AppCompatActivity {
                                     // reply shows and the adapters are rebuilt rather than
                                     // appended to.
                                     reply_id = "0";
-                                    getComentListData();
+                                    getCommentListData();
                                     Toast.makeText(QuestionDetailActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
                                     commentInput.setText("");
                                     commentInput.setFocusable(true);

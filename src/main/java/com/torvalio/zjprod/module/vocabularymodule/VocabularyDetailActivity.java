@@ -161,7 +161,7 @@ public class VocabularyDetailActivity extends AppCompatActivity {
                         if (vocabularyCommentListAdapter != null && vocabularyCommentListAdapter.getCount() > 5) {
                             isLoading = true;
                             footview.setVisibility(View.VISIBLE);
-                            getComentListData();
+                            getCommentListData();
                         }
                     }
                 }
@@ -365,7 +365,7 @@ public class VocabularyDetailActivity extends AppCompatActivity {
                             }
                             collectBtn.setText("收藏(" + vocabularyDetailModelZJModel.getData().getFavor_count() + ")");
                             colect_count = vocabularyDetailModelZJModel.getData().getFavor_count();
-                            getComentListData();
+                            getCommentListData();
                         } else {
                             Toast.makeText(VocabularyDetailActivity.this, vocabularyDetailModelZJModel.getMsg(), Toast.LENGTH_SHORT).show();
                         }
@@ -377,7 +377,7 @@ public class VocabularyDetailActivity extends AppCompatActivity {
      * Fetches one comment page after vcomment_id. A first page (cursor "0") replaces the adapter;
      * later pages are appended. The cursor then advances to the last id received.
      */
-    private void getComentListData() {
+    private void getCommentListData() {
         Ion.with(this)
                 .load(ApplicationParams.api_url_vocabulary_comment_list)
                 .setBodyParameter("vcomment_id", vcomment_id)
@@ -568,7 +568,7 @@ public class VocabularyDetailActivity extends AppCompatActivity {
                             // appending to it.
                             vcomment_id = "0";
                             comment_ing = true;
-                            getComentListData();
+                            getCommentListData();
                             Toast.makeText(VocabularyDetailActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
                             // Safe to clear now, because the comment text was already read into
                             // the request when it was sent.
