@@ -109,9 +109,9 @@ public class ClassPlayerActivity extends AppCompatActivity implements QuestionDi
                             break;
                         }
                         lastcurrent=current;
-                        QuestionDialog newInstance = QuestionDialog.newInstance(lectureJoint.getTest(), String.valueOf(lectureJoint.getJoint_id()));
-                        newInstance.setOnDismissListener(ClassPlayerActivity.this);
-                        newInstance.show(getFragmentManager(), "dialog");
+                        QuestionDialog questionDialog = QuestionDialog.newInstance(lectureJoint.getTest(), String.valueOf(lectureJoint.getJoint_id()));
+                        questionDialog.setOnDismissListener(ClassPlayerActivity.this);
+                        questionDialog.show(getFragmentManager(), "dialog");
                         // The run is not reposted after this point, so only one dialog is open at
                         // a time.
                         handler.removeCallbacks(run);
@@ -389,7 +389,6 @@ public class ClassPlayerActivity extends AppCompatActivity implements QuestionDi
                                     courseLectureListAdapter.setOnSelectListener(new BaseSingleSelectStatusAdapter.OnSelectListener() {
                                         @Override
                                         public void onItemSelected(final int position) {
-                                            final CourseLecture lecture = lectureList.get(position);
                                             // Reselecting the current lecture does nothing, so the
                                             // video does not restart and the fragments are not
                                             // told again.
@@ -475,7 +474,7 @@ public class ClassPlayerActivity extends AppCompatActivity implements QuestionDi
                         if(e==null){
                             if(result!=null&&result.getCode().equals("0")){
                                 // -1 is the value of Activity.RESULT_OK.
-                                setResult(-1);
+                                setResult(RESULT_OK);
                                 // Once the server accepts the answer, the next lecture is
                                 // unlocked, unless the current one is last. This runs whether the
                                 // answer was correct or wrong.
