@@ -405,23 +405,22 @@ public class ClassFragment extends Fragment implements ViewPager.OnPageChangeLis
     @Override
     public void onPageSelected(int position) {
         //更换高亮的小圆点
-        final int p = position;
 
         // The dot update is delayed 200 ms. It checks llPoints and its child count before
         // indexing, so it does nothing while no dots exist.
-        Handler handler1 = new Handler();
-        handler1.postDelayed(new Runnable(){
+        Handler dotHandler = new Handler();
+        dotHandler.postDelayed(new Runnable(){
             @Override
             public void run() {
                 if (null != llPoints && llPoints.getChildCount() > 0) {
                     //将之前的设为未选中状态
                     llPoints.getChildAt(previousSelectPosition).setBackgroundResource(R.mipmap.banner_point_normal);
                     //将当前的指示点设为选中状态
-                    llPoints.getChildAt(p % imageViewList.size()).setBackgroundResource(R.mipmap.banner_point_checked);
+                    llPoints.getChildAt(position % imageViewList.size()).setBackgroundResource(R.mipmap.banner_point_checked);
 
                     // The next selection un-highlights this dot, so it must always be a real child
                     // index, never the virtual pager position.
-                    previousSelectPosition = p % imageViewList.size();//保证索引合法
+                    previousSelectPosition = position % imageViewList.size();//保证索引合法
                 }
             }
         } , 200);

@@ -32,8 +32,8 @@ import java.util.Map;
 public class QuestionDialog extends DialogFragment implements View.OnClickListener {
     private static final String TAG = "QuestionDialog";
 
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_TEST = "param1";
+    private static final String ARG_JOINT_ID = "param2";
 
     private TextView textTitle;
     private TextView textSubmit;
@@ -68,11 +68,11 @@ public class QuestionDialog extends DialogFragment implements View.OnClickListen
      * The test travels as a Serializable argument, so it is restored with the fragment rather than
      * kept in a field.
      */
-    public static QuestionDialog newInstance(LectureJoint.Test tests,String jointId) {
+    public static QuestionDialog newInstance(LectureJoint.Test test,String jointId) {
         Bundle args = new Bundle();
         QuestionDialog fragment = new QuestionDialog();
-        args.putSerializable(ARG_PARAM1,tests);
-        args.putString(ARG_PARAM2,jointId);
+        args.putSerializable(ARG_TEST,test);
+        args.putString(ARG_JOINT_ID,jointId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -87,8 +87,8 @@ public class QuestionDialog extends DialogFragment implements View.OnClickListen
         setStyle(STYLE_NO_TITLE,0);
 
         if (getArguments() != null) {
-            test = (LectureJoint.Test)getArguments().getSerializable(ARG_PARAM1);
-            jointId = getArguments().getString(ARG_PARAM2);
+            test = (LectureJoint.Test)getArguments().getSerializable(ARG_TEST);
+            jointId = getArguments().getString(ARG_JOINT_ID);
             // Test type 2 is treated as multiple choice. Every other value is single choice.
             if (test.getTest_type() == 2)
                 isMultiSelect = true;
