@@ -132,7 +132,7 @@ public class NewsSearchActivity extends AppCompatActivity implements NewsSearchL
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Fires on the keyboard's send action, or on the key-down of a hardware Enter.
                 // Key-up events and other actions fall through and return false.
-                if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getAction() == 0 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     if (EditTextUtils.isEmpty(searchBtn)) {
                         Toast.makeText(NewsSearchActivity.this, "请输入内容", Toast.LENGTH_SHORT).show();
                     } else {
