@@ -148,9 +148,9 @@ public class VocabularyDetailActivity extends AppCompatActivity {
             int lastItemIndex;//当前ListView中最后一个Item的索引
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // Pages only when scrolling stops with the last comment row on screen.
-                if (i == OnScrollListener.SCROLL_STATE_IDLE && vocabularyCommentListAdapter != null
+                if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && vocabularyCommentListAdapter != null
                         && lastItemIndex == vocabularyCommentListAdapter.getCount() - 1) {
                     // 如果拉到最底部才执行获取更多数据
                     //加载更多数据
@@ -168,11 +168,11 @@ public class VocabularyDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Worked example: 6 comments plus header and footer give 8 list rows. Showing rows
                 // 0..7 gives 0 + 8 - 3 = 5, which equals adapter count 6 minus 1. The footer row
                 // must be visible for this to match.
-                lastItemIndex = i + i1 - 1 - 1 - 1;
+                lastItemIndex = firstVisibleItem + visibleItemCount - 1 - 1 - 1;
                 //因为加了listView.addFooterView()这句，ListView的count+1
             }
         });
@@ -187,8 +187,8 @@ public class VocabularyDetailActivity extends AppCompatActivity {
         // field focusable again right away so the user can tap it.
         commentInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     commentInput.setFocusable(true);
                     commentInput.setFocusableInTouchMode(true);
                 }
