@@ -11,14 +11,14 @@ public class ExamResultModel implements Serializable {
     private double score;
     private List<LectureJoint.Test> examPager;
     private HashMap<Integer, Integer> answerMap;
-    private HashMap<Integer, String> answerMapMultiSeclect;
+    private HashMap<Integer, String> answerMapMultiSelect;
 
     public ExamResultModel(double score, List<LectureJoint.Test> examPager, HashMap<Integer, Integer> answerMap,
-                          HashMap<Integer, String> answerMapMultiSeclect) {
+                          HashMap<Integer, String> answerMapMultiSelect) {
         this.score = score;
         this.examPager = examPager;
         this.answerMap = answerMap;
-        this.answerMapMultiSeclect = answerMapMultiSeclect;
+        this.answerMapMultiSelect = answerMapMultiSelect;
     }
 
     public double getScore() {
@@ -33,7 +33,7 @@ public class ExamResultModel implements Serializable {
         return answerMap;
     }
 
-    public HashMap<Integer, String> getAnswerMapMultiSeclect() {
-        return answerMapMultiSeclect;
+    public HashMap<Integer, String> getAnswerMapMultiSelect() {
+        return answerMapMultiSelect;
     }
 }

@@ -47,7 +47,7 @@ public class ExamActivity extends AppCompatActivity {
     private List<LectureJoint.Test> examPager = new ArrayList<>();
     private int questionSelectedPosition = 0;
     private HashMap<Integer, Integer> answerMap = new HashMap<>();//单选题答案
-    private HashMap<Integer, String> answerMapMultiSeclect = new HashMap<>();//多选题答案
+    private HashMap<Integer, String> answerMapMultiSelect = new HashMap<>();//多选题答案
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,17 +170,17 @@ public class ExamActivity extends AppCompatActivity {
             }
         }
         answerMap.remove(questionSelectedPosition);
-        answerMapMultiSeclect.remove(questionSelectedPosition);
+        answerMapMultiSelect.remove(questionSelectedPosition);
         if (ids.size() != 0 && test.getTest_type() == 2) {
-            answerMapMultiSeclect.put(questionSelectedPosition, join(ids));
+            answerMapMultiSelect.put(questionSelectedPosition, join(ids));
         } else if (ids.size() != 0) {
             answerMap.put(questionSelectedPosition, Integer.valueOf(ids.get(0)));
         }
     }
 
     private List<String> chosenIds(int position) {
-        if (answerMapMultiSeclect.containsKey(position)) {
-            return Arrays.asList(answerMapMultiSeclect.get(position).split(","));
+        if (answerMapMultiSelect.containsKey(position)) {
+            return Arrays.asList(answerMapMultiSelect.get(position).split(","));
         } else if (answerMap.containsKey(position)) {
             return Arrays.asList(String.valueOf(answerMap.get(position)));
         }
@@ -239,7 +239,7 @@ public class ExamActivity extends AppCompatActivity {
                                 setResult(RESULT_OK);
                                 Intent intent = new Intent();
                                 intent.setClass(ExamActivity.this, ExamResultActivity.class);
-                                intent.putExtra("exam_result", new ExamResultModel(getScore(), examPager, answerMap, answerMapMultiSeclect));
+                                intent.putExtra("exam_result", new ExamResultModel(getScore(), examPager, answerMap, answerMapMultiSelect));
                                 intent.putExtra("exam", examModel);
                                 intent.putExtra("class_score", String.valueOf(result.getData().getClassMark()));
                                 intent.putExtra("final_score", String.valueOf(result.getData().getFinalMark()));

@@ -51,7 +51,7 @@ public class WrongAnswerReviewActivity extends AppCompatActivity {
      */
     private List<Integer> wrongAnswerPositions = new ArrayList<>();
     private Map<Integer,Integer> answerWrongMap = new HashMap<>();
-    private Map<Integer, String> answerWrongMapMultiSeclect = new HashMap<>();
+    private Map<Integer, String> answerWrongMapMultiSelect = new HashMap<>();
 
     private Map<Integer,String> ABCMap ;
 
@@ -182,8 +182,8 @@ public class WrongAnswerReviewActivity extends AppCompatActivity {
 
 
         if(isMultiSelect) {
-            if(answerWrongMapMultiSeclect.containsKey(position)){
-                String[] wrongAns = answerWrongMapMultiSeclect.get(position).split(",");
+            if(answerWrongMapMultiSelect.containsKey(position)){
+                String[] wrongAns = answerWrongMapMultiSelect.get(position).split(",");
                 String wrongAnsIndicatorStr = "\n您选择了 ";
                 for(int i  = 0; i<wrongAns.length;i++){
                     for(int j  = 0;j < test.getOptions().size();j++){
@@ -226,7 +226,7 @@ public class WrongAnswerReviewActivity extends AppCompatActivity {
                     // uses.
                     if(examResultModel.getExamPager().get(i).getTest_type() == 2) {
                         boolean iscorrect = false;
-                        if(examResultModel.getAnswerMapMultiSeclect().containsKey(i)){
+                        if(examResultModel.getAnswerMapMultiSelect().containsKey(i)){
 
                             List<Integer> correctOptionIds = new ArrayList<>();
                             for(int s = 0; s< examResultModel.getExamPager().get(i).getOptions().size();s++){
@@ -236,7 +236,7 @@ public class WrongAnswerReviewActivity extends AppCompatActivity {
                             }
                             // Multiple-choice answers are stored as comma-separated option ids,
                             // keyed by the question's index in getExamPager().
-                            String[] ans = examResultModel.getAnswerMapMultiSeclect().get(i).split(",");
+                            String[] ans = examResultModel.getAnswerMapMultiSelect().get(i).split(",");
                             // A multiple-choice answer counts as correct only if it has as many
                             // ids as there are correct options and each chosen id hits a correct
                             // option. For example, with correct ids {3,5}, "3,5" passes, "3" fails
@@ -264,7 +264,7 @@ public class WrongAnswerReviewActivity extends AppCompatActivity {
                             }
 
                             if(!iscorrect){
-                                answerWrongMapMultiSeclect.put(i, examResultModel.getAnswerMapMultiSeclect().get(i));
+                                answerWrongMapMultiSelect.put(i, examResultModel.getAnswerMapMultiSelect().get(i));
                             }
 
                         } else {
@@ -300,7 +300,7 @@ public class WrongAnswerReviewActivity extends AppCompatActivity {
         for(int i = 0; examResultModel.getExamPager() != null && i< examResultModel.getExamPager().size();i++){
             if(answerWrongMap.containsKey(i)){
                 wrongAnswerPositions.add(i);
-            } else if(answerWrongMapMultiSeclect.containsKey(i)){
+            } else if(answerWrongMapMultiSelect.containsKey(i)){
                 wrongAnswerPositions.add(i);
             }
         }

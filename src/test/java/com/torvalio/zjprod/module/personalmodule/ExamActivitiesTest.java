@@ -78,7 +78,7 @@ public class ExamActivitiesTest {
         assertEquals(ExamResultActivity.class.getName(), result.getComponent().getClassName());
         ExamResultModel examResult = (ExamResultModel) result.getSerializableExtra("exam_result");
         assertEquals(200.0 / 3, examResult.getScore(), 0.001);
-        assertEquals("1021,1023", examResult.getAnswerMapMultiSeclect().get(1));
+        assertEquals("1021,1023", examResult.getAnswerMapMultiSelect().get(1));
         assertEquals(Integer.valueOf(1032), examResult.getAnswerMap().get(2));
         assertEquals("0.0", result.getStringExtra("class_score"));
         assertEquals("40.0", result.getStringExtra("final_score"));
