@@ -57,7 +57,7 @@ public class ExamAnswerListAdapter extends BaseAdapter {
     /**
      * The position must be in range, or List.remove throws.
      */
-    public void deteleData(int position) {
+    public void deleteData(int position) {
         list.remove(position);
         notifyDataSetChanged();
     }

@@ -57,7 +57,7 @@ public class SystemMessageListAdapter extends BaseAdapter {
      * Removes by list index and leaves count as it was; count must still stay at most list.size()
      * afterwards.
      */
-    public void deteleData(int position){
+    public void deleteData(int position){
         list.remove(position);
         notifyDataSetChanged();
     }

@@ -405,7 +405,7 @@ public class SystemMessageActivity extends AppCompatActivity {
   private void DeleteMessage(Dialog dialog,int position){
     // Removal goes through the adapter only. historyList and the local database are left as they
     // are.
-    systemMessageListAdapter.deteleData(position);
+    systemMessageListAdapter.deleteData(position);
     systemMessageListAdapter.setCount(showMessagelist.size());
     dialog.dismiss();
   }
