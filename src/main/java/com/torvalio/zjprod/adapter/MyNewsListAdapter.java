@@ -88,14 +88,14 @@ public class MyNewsListAdapter extends BaseAdapter {
             mInflater = LayoutInflater.from(mContext);
             // The new row becomes convertview only after its holder is tagged, so every returned
             // view carries a ViewHolder.
-            View commontItem = mInflater.inflate(R.layout.news_listitem, null);
-            viewHolder.newsName = (TextView) commontItem.findViewById(R.id.id_news_name);
-            viewHolder.newsTime = (TextView) commontItem.findViewById(R.id.id_news_time);
-            viewHolder.collectCount = (TextView) commontItem.findViewById(R.id.id_news_collect_count);
-            viewHolder.pic = (ImageView) commontItem.findViewById(R.id.id_pic);
-            viewHolder.newsContent = (TextView) commontItem.findViewById(R.id.id_news_content);
-            commontItem.setTag(viewHolder);
-            convertview = commontItem;
+            View newsItem = mInflater.inflate(R.layout.news_listitem, null);
+            viewHolder.newsName = (TextView) newsItem.findViewById(R.id.id_news_name);
+            viewHolder.newsTime = (TextView) newsItem.findViewById(R.id.id_news_time);
+            viewHolder.collectCount = (TextView) newsItem.findViewById(R.id.id_news_collect_count);
+            viewHolder.pic = (ImageView) newsItem.findViewById(R.id.id_pic);
+            viewHolder.newsContent = (TextView) newsItem.findViewById(R.id.id_news_content);
+            newsItem.setTag(viewHolder);
+            convertview = newsItem;
         } else {
             viewHolder = (ViewHolder) convertview.getTag();
         }

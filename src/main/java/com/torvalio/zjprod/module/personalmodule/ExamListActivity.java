@@ -33,7 +33,7 @@ public class ExamListActivity extends AppCompatActivity {
     private ExamListAdapter examListAdapter;
     private SwipeRefreshLayout swipeRefreshLayout;
     private ListView listView;
-    private TextView tiltleBack;
+    private TextView titleBack;
     private TextView titleName;
 
     @Override
@@ -46,7 +46,7 @@ public class ExamListActivity extends AppCompatActivity {
 
     private void initView() {
         setContentView(R.layout.activity_exam_list);
-        tiltleBack = (TextView) findViewById(R.id.id_title_back);
+        titleBack = (TextView) findViewById(R.id.id_title_back);
         titleName = (TextView) findViewById(R.id.id_titile_name);
         listView = (ListView) findViewById(R.id.id_listView);
 
@@ -93,7 +93,7 @@ public class ExamListActivity extends AppCompatActivity {
             }
         });
 
-        tiltleBack.setOnClickListener(new View.OnClickListener() {
+        titleBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -34,7 +34,7 @@ import com.torvalio.zjprod.utils.PersonalInformationUtils;
  * 专业详情界面
  */
 public class MajorDetailActivity extends AppCompatActivity {
-    private TextView tiltleBack;
+    private TextView titleBack;
     private TextView openOrCloseBtn;
     private ListView listView;
     /**
@@ -85,7 +85,7 @@ public class MajorDetailActivity extends AppCompatActivity {
      */
     private void initView() {
         setContentView(R.layout.activity_major_detail);
-        tiltleBack= (TextView) findViewById(R.id.id_title_back);//返回按钮
+        titleBack= (TextView) findViewById(R.id.id_title_back);//返回按钮
         titleName = (TextView) findViewById(R.id.id_titile_name);
         titleName.setText(majorModel.getMajor_name());
 
@@ -213,7 +213,7 @@ public class MajorDetailActivity extends AppCompatActivity {
             }
         });
         //返回按钮触发动作
-        tiltleBack.setOnClickListener(new View.OnClickListener() {
+        titleBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

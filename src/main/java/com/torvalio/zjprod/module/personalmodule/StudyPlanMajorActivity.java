@@ -11,7 +11,7 @@ import com.torvalio.zjprod.utils.MyApplication;
 
 //学习计划详情界面
 public class StudyPlanMajorActivity extends AppCompatActivity {
-    private TextView titlaBack;
+    private TextView titleBack;
     private TextView titleName;
     private TextView majorDetail;
     /**
@@ -35,13 +35,13 @@ public class StudyPlanMajorActivity extends AppCompatActivity {
 
     private void InitView() {
         setContentView(R.layout.activity_study_plan_major);
-        titlaBack = (TextView) findViewById(R.id.id_title_back);
+        titleBack = (TextView) findViewById(R.id.id_title_back);
         titleName = (TextView) findViewById(R.id.id_titile_name);
         majorDetail = (TextView) findViewById(R.id.id_major_detail);
         majorDetail.setText(majorModel.getMajor_plan());
         titleName.setText(majorModel.getMajor_name());
 
-        titlaBack.setOnClickListener(new View.OnClickListener() {
+        titleBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -38,7 +38,7 @@ public class StudyProgressActivity extends AppCompatActivity {
     private LayoutInflater mInflater;
     private SwipeRefreshLayout swipeRefreshLayout;
     private TextView titleName;
-    private TextView titlaBack;
+    private TextView titleBack;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class StudyProgressActivity extends AppCompatActivity {
     private void initView() {
         setContentView(R.layout.activity_study_progress);
 
-        titlaBack = (TextView) findViewById(R.id.id_title_back);
+        titleBack = (TextView) findViewById(R.id.id_title_back);
         titleName = (TextView) findViewById(R.id.id_titile_name);
 
         listView = (ListView) findViewById(R.id.id_listView);
@@ -122,7 +122,7 @@ public class StudyProgressActivity extends AppCompatActivity {
         });
 
         titleName.setText("学习进度");
-        titlaBack.setOnClickListener(new View.OnClickListener() {
+        titleBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -30,7 +30,7 @@ import com.torvalio.zjprod.utils.PersonalInformationUtils;
 //学习进度详情界面
 public class StudyProgressMajorActivity extends AppCompatActivity {
 
-    private TextView tiltleBack;
+    private TextView titleBack;
     private TextView titleName;
     private MajorModel majorModel;
     private ListView listView;
@@ -63,7 +63,7 @@ public class StudyProgressMajorActivity extends AppCompatActivity {
 
     private void initView() {
         setContentView(R.layout.activity_study_progress_major);
-        tiltleBack = (TextView) findViewById(R.id.id_title_back);
+        titleBack = (TextView) findViewById(R.id.id_title_back);
         titleName = (TextView) findViewById(R.id.id_titile_name);
         titleName.setText(majorModel.getMajor_name());
 
@@ -127,7 +127,7 @@ public class StudyProgressMajorActivity extends AppCompatActivity {
             }
         });
 
-        tiltleBack.setOnClickListener(new View.OnClickListener() {
+        titleBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
