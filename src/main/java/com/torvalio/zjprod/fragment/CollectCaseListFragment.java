@@ -48,7 +48,7 @@ public class CollectCaseListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_collect_case_list, container, false);
         initView();
-        getDataFrommNet();
+        getDataFromNet();
         return rootView;
     }
 
@@ -104,7 +104,7 @@ public class CollectCaseListFragment extends Fragment {
     /**
      * 从网络获取数据
      */
-    private void getDataFrommNet() {
+    private void getDataFromNet() {
         case_id = "0";
         // Posted so the indicator appears once the view is attached. getCaseList then turns it off
         // on completion.

@@ -53,7 +53,7 @@ public class MyColectVocabularyListFragment extends Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_collect_vocabulary_list, container, false);
         initView();
-        getDataFrommNet();
+        getDataFromNet();
         return rootView;
     }
 
@@ -125,7 +125,7 @@ public class MyColectVocabularyListFragment extends Fragment implements
     /*****************************
      * 从网络加载列表
      *****************************/
-    private void getDataFrommNet(){
+    private void getDataFromNet(){
         // A new screen always starts from the first page, even if the field was changed earlier.
         vocabulary_id = 0;
         // Posted so the spinner shows after the view is laid out.

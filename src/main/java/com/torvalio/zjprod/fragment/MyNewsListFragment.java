@@ -54,7 +54,7 @@ public class MyNewsListFragment extends Fragment implements MyCollectActivity.On
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_news_list, container, false);
         initView();
-        getDataFrommNet();
+        getDataFromNet();
         return rootView;
     }
 
@@ -125,7 +125,7 @@ public class MyNewsListFragment extends Fragment implements MyCollectActivity.On
     /*****************************
      * 从网络加载列表
      *****************************/
-    private void getDataFrommNet(){
+    private void getDataFromNet(){
         // Posted so the spinner is applied after layout.
         swipeRefreshLayout.post(new Runnable() {
             @Override

@@ -55,7 +55,7 @@ public class NewsListFragment extends Fragment implements Main1Activity.newsColl
         rootView = inflater.inflate(R.layout.fragment_news_list, container, false);
 
         initView();
-        getDataFrommNet();
+        getDataFromNet();
 
         return rootView;
     }
@@ -127,7 +127,7 @@ public class NewsListFragment extends Fragment implements Main1Activity.newsColl
         });
     }
 
-    private void getDataFrommNet() {
+    private void getDataFromNet() {
         // Posted so it runs after layout; set directly while the view is still being created, the
         // indicator may not show.
         swipeRefreshLayout.post(new Runnable() {

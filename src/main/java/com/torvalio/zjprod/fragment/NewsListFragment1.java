@@ -59,7 +59,7 @@ public class NewsListFragment1 extends Fragment implements Main1Activity.newsCol
         rootView = inflater.inflate(R.layout.fragment_news_list, container, false);
 
         initView();
-        getDataFrommNet();
+        getDataFromNet();
 
         return rootView;
     }
@@ -129,7 +129,7 @@ public class NewsListFragment1 extends Fragment implements Main1Activity.newsCol
         });
     }
 
-    private void getDataFrommNet() {
+    private void getDataFromNet() {
         // Posted to run after layout; set directly during view creation, the indicator may not
         // appear.
         swipeRefreshLayout.post(new Runnable() {

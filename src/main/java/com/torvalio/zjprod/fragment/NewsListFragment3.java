@@ -72,7 +72,7 @@ public class NewsListFragment3 extends Fragment implements Main1Activity.newsCol
 
         initView();
 
-        getDataFrommNet();
+        getDataFromNet();
 
         return rootView;
     }
@@ -149,7 +149,7 @@ public class NewsListFragment3 extends Fragment implements Main1Activity.newsCol
     }
 
     //刷新时先请求网络数据
-    private void getDataFrommNet() {
+    private void getDataFromNet() {
         // Posted rather than called directly so the spinner is switched on after the view has been
         // laid out.
         swipeRefreshLayout.post(new Runnable() {

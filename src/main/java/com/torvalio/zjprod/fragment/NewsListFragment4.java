@@ -71,7 +71,7 @@ public class NewsListFragment4 extends Fragment implements Main1Activity.newsCol
 
         initView();
 
-        getDataFrommNet();
+        getDataFromNet();
 
         return rootView;
     }
@@ -148,7 +148,7 @@ public class NewsListFragment4 extends Fragment implements Main1Activity.newsCol
     }
 
     //刷新时先请求网络数据
-    private void getDataFrommNet() {
+    private void getDataFromNet() {
         // Posted rather than called directly so the spinner is switched on after the view has been
         // laid out.
         swipeRefreshLayout.post(new Runnable() {

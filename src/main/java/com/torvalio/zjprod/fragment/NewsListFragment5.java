@@ -62,7 +62,7 @@ public class NewsListFragment5 extends Fragment implements Main1Activity.newsCol
         cate_id=bundle.getString("cate_id");
         rootView = inflater.inflate(R.layout.fragment_news_list,container,false);
         initView();
-        getDataFrommNet();
+        getDataFromNet();
         return rootView;
     }
 
@@ -136,7 +136,7 @@ public class NewsListFragment5 extends Fragment implements Main1Activity.newsCol
     }
 
 
-    private void getDataFrommNet()
+    private void getDataFromNet()
     {
         // This is posted so it runs after layout. Setting it directly inside onCreateView may not
         // show the indicator.

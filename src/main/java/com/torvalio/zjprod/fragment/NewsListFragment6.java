@@ -60,7 +60,7 @@ public class NewsListFragment6 extends Fragment implements Main1Activity.newsCol
         cate_id=bundle.getString("cate_id");
         rootView = inflater.inflate(R.layout.fragment_news_list,container,false);
         initView();
-        getDataFrommNet();
+        getDataFromNet();
         return rootView;
     }
 
@@ -134,7 +134,7 @@ public class NewsListFragment6 extends Fragment implements Main1Activity.newsCol
     }
 
 
-    private void getDataFrommNet()
+    private void getDataFromNet()
     {
         // This is posted to run after layout, since setting refreshing before the view is laid out
         // may not show the indicator.

@@ -61,7 +61,7 @@ public class NewsListFragment7 extends Fragment implements  Main1Activity.newsCo
         cate_id=bundle.getString("cate_id");
         rootView = inflater.inflate(R.layout.fragment_news_list,container,false);
         initView();
-        getDataFrommNet();
+        getDataFromNet();
         return rootView;
     }
 
@@ -135,7 +135,7 @@ public class NewsListFragment7 extends Fragment implements  Main1Activity.newsCo
     }
 
 
-    private void getDataFrommNet()
+    private void getDataFromNet()
     {
         // This is posted so it runs after layout. Calling setRefreshing(true) earlier may leave
         // the indicator hidden.

@@ -58,7 +58,7 @@ public class NewsListFragment8 extends Fragment implements Main1Activity.newsCol
 		rootView = inflater.inflate(R.layout.fragment_news_list, container,
 				false);
 		initView();
-		getDataFrommNet();
+		getDataFromNet();
 		return rootView;
 	}
 
@@ -150,7 +150,7 @@ public class NewsListFragment8 extends Fragment implements Main1Activity.newsCol
 		});
 	}
 
-	private void getDataFrommNet()
+	private void getDataFromNet()
 	{
 		// Posted so the spinner is switched on after the layout pass rather than inside
 		// onCreateView.
