@@ -30,7 +30,7 @@ import com.torvalio.zjprod.utils.PersonalInformationUtils;
  * Lists the user's collected vocabulary, paged by the id of the last loaded entry.
  */
 public class MyColectVocabularyListFragment extends Fragment implements
-        MyCollectActivity.OnMyCollectListChange1{
+        MyCollectActivity.OnMyCollectListChange{
     private View rootView;
     /**
      * Paging cursor. 0 requests the first page and makes the response replace the adapter. A
@@ -44,7 +44,7 @@ public class MyColectVocabularyListFragment extends Fragment implements
     private LinearLayout footview;
     private CollectVocabularyListAdapter collectVocabularyListAdapter;
     /**
-     * Static and shared across instances. It holds the row last opened, which onListSizeChange1
+     * Static and shared across instances. It holds the row last opened, which onListSizeChange
      * removes.
      */
     private static int onClickItemPosition = 0;
@@ -116,7 +116,7 @@ public class MyColectVocabularyListFragment extends Fragment implements
                 // not passed.
                 intent.putExtra("vocabulary_id", String.valueOf(collectVocabularyListAdapter.getItem(position).getVocabulary_id()));
                 // The result is delivered to the activity. The activity then calls
-                // onListSizeChange1.
+                // onListSizeChange.
                 getActivity().startActivityForResult(intent,1);
             }
         });
@@ -192,7 +192,7 @@ public class MyColectVocabularyListFragment extends Fragment implements
 
 
     @Override
-    public void onListSizeChange1(String isCollect) {
+    public void onListSizeChange(String isCollect) {
         // Only "0" removes the remembered row. Other values leave the list as it is. The adapter
         // must exist by then.
         if ("0".equals(isCollect)) {

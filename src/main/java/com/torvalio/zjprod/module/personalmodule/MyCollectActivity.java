@@ -28,17 +28,10 @@ public class MyCollectActivity extends AppCompatActivity {
     private MyColectVocabularyListFragment myColectVocabularyListFragment;
 
     /**
-     * 资讯详情返回(请求码0)时通知资讯列表
+     * 资讯详情返回(请求码0)时通知资讯列表，词汇详情返回(请求码1)时通知词汇列表
      */
     public interface OnMyCollectListChange {
         void onListSizeChange(String isCollect);
-    }
-
-    /**
-     * 词汇详情返回(请求码1)时通知词汇列表
-     */
-    public interface OnMyCollectListChange1 {
-        void onListSizeChange1(String isCollect);
     }
 
     @Override
@@ -72,7 +65,7 @@ public class MyCollectActivity extends AppCompatActivity {
             if (requestCode == 0) {
                 myNewsListFragment.onListSizeChange(data.getStringExtra("is_collect"));
             } else if (requestCode == 1) {
-                myColectVocabularyListFragment.onListSizeChange1(data.getStringExtra("is_collect"));
+                myColectVocabularyListFragment.onListSizeChange(data.getStringExtra("is_collect"));
             }
         }
     }
