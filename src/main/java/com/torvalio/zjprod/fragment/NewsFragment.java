@@ -99,7 +99,7 @@ public class NewsFragment extends Fragment {
                     // The child reads "cate_id" in its onCreateView, so the arguments must be in
                     // place before the pager first creates that view.
                     Bundle bundle = new Bundle();
-                    bundle.putString("cate_id", list_title_id.get(0) + "");
+                    bundle.putString("cate_id", list_title_id.get(0));
                     newsListFragment.setArguments(bundle);
                     list_fragment.add(newsListFragment);
                     break;
@@ -108,7 +108,7 @@ public class NewsFragment extends Fragment {
                         newsListFragment1 = new NewsListFragment1();
                     }
                     Bundle bundle1 = new Bundle();
-                    bundle1.putString("cate_id", list_title_id.get(1) + "");
+                    bundle1.putString("cate_id", list_title_id.get(1));
                     newsListFragment1.setArguments(bundle1);
                     list_fragment.add(newsListFragment1);
                     break;
@@ -117,7 +117,7 @@ public class NewsFragment extends Fragment {
                         newsListFragment2 = new NewsListFragment2();
                     }
                     Bundle bundle2 = new Bundle();
-                    bundle2.putString("cate_id", list_title_id.get(2) + "");
+                    bundle2.putString("cate_id", list_title_id.get(2));
                     newsListFragment2.setArguments(bundle2);
                     list_fragment.add(newsListFragment2);
                     break;
@@ -126,7 +126,7 @@ public class NewsFragment extends Fragment {
                         newsListFragment3 = new NewsListFragment3();
                     }
                     Bundle bundle3 = new Bundle();
-                    bundle3.putString("cate_id", list_title_id.get(3) + "");
+                    bundle3.putString("cate_id", list_title_id.get(3));
                     newsListFragment3.setArguments(bundle3);
                     list_fragment.add(newsListFragment3);
                     break;
@@ -135,7 +135,7 @@ public class NewsFragment extends Fragment {
                         newsListFragment4 = new NewsListFragment4();
                     }
                     Bundle bundle4 = new Bundle();
-                    bundle4.putString("cate_id", list_title_id.get(4) + "");
+                    bundle4.putString("cate_id", list_title_id.get(4));
                     newsListFragment4.setArguments(bundle4);
                     list_fragment.add(newsListFragment4);
                     break;
@@ -144,7 +144,7 @@ public class NewsFragment extends Fragment {
                         newsListFragment5 = new NewsListFragment5();
                     }
                     Bundle bundle5 = new Bundle();
-                    bundle5.putString("cate_id", list_title_id.get(5) + "");
+                    bundle5.putString("cate_id", list_title_id.get(5));
                     newsListFragment5.setArguments(bundle5);
                     list_fragment.add(newsListFragment5);
                     break;
@@ -153,7 +153,7 @@ public class NewsFragment extends Fragment {
                         newsListFragment6 = new NewsListFragment6();
                     }
                     Bundle bundle6 = new Bundle();
-                    bundle6.putString("cate_id", list_title_id.get(6) + "");
+                    bundle6.putString("cate_id", list_title_id.get(6));
                     newsListFragment6.setArguments(bundle6);
                     list_fragment.add(newsListFragment6);
                     break;
@@ -162,7 +162,7 @@ public class NewsFragment extends Fragment {
                         newsListFragment7 = new NewsListFragment7();
                     }
                     Bundle bundle7 = new Bundle();
-                    bundle7.putString("cate_id", list_title_id.get(7) + "");
+                    bundle7.putString("cate_id", list_title_id.get(7));
                     newsListFragment7.setArguments(bundle7);
                     list_fragment.add(newsListFragment7);
                     break;
@@ -171,7 +171,7 @@ public class NewsFragment extends Fragment {
                         newsListFragment8 = new NewsListFragment8();
                     }
                     Bundle bundle8 = new Bundle();
-                    bundle8.putString("cate_id", list_title_id.get(8) + "");
+                    bundle8.putString("cate_id", list_title_id.get(8));
                     newsListFragment8.setArguments(bundle8);
                     list_fragment.add(newsListFragment8);
                     break;
@@ -180,7 +180,7 @@ public class NewsFragment extends Fragment {
                         newsListFragment9 = new NewsListFragment9();
                     }
                     Bundle bundle9 = new Bundle();
-                    bundle9.putString("cate_id", list_title_id.get(9) + "");
+                    bundle9.putString("cate_id", list_title_id.get(9));
                     newsListFragment9.setArguments(bundle9);
                     list_fragment.add(newsListFragment9);
                     break;
