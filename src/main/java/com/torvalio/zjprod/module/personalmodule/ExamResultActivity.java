@@ -44,11 +44,11 @@ public class ExamResultActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MyApplication.getInstance().addActivity(this);
-        // The extras must be read first, because initView and getDataFromNet both dereference
+        // The extras must be read first, because initView and showResult both dereference
         // examResultModel.
         getDataFromIntent();
         initView();
-        getDataFromNet();
+        showResult();
     }
 
     private void getDataFromIntent() {
@@ -99,12 +99,12 @@ public class ExamResultActivity extends AppCompatActivity {
     }
 
 
-    private void getDataFromNet() {
+    private void showResult() {
 
         // Rounded half-up to 2 places for display only. A score of 59.999 shows as 60.00 but still
         // takes the failing branch, which tests the unrounded value.
         BigDecimal bd = new BigDecimal(examResultModel.getScore());
-        String Score = String.valueOf(bd.setScale(2, BigDecimal.ROUND_HALF_UP));//保留2位小数
+        String score = String.valueOf(bd.setScale(2, BigDecimal.ROUND_HALF_UP));//保留2位小数
 
 
         imageLoader.displayImage(PersonalInformationUtils.getUserInformationUtils(this).getUser_avatar(), headImage);
@@ -112,7 +112,7 @@ public class ExamResultActivity extends AppCompatActivity {
 
         // A failing exam hides the class and final scores and offers a retake instead.
         if (examResultModel.getScore() < 60.00) {/**考试不及格不用给赋值平时成绩和综合成绩**/
-            examScore.setText("考试成绩:" + Score);
+            examScore.setText("考试成绩:" + score);
             dairyScore.setVisibility(View.GONE);
             finalScore.setVisibility(View.GONE);
             bottomBtn.setText("重新申请考试");
@@ -130,7 +130,7 @@ public class ExamResultActivity extends AppCompatActivity {
                 }
             });
         } else {/*考试通过给赋值平时成绩和综合成绩*/
-            examScore.setText("考试成绩:" + Score);
+            examScore.setText("考试成绩:" + score);
 
             // class_score must be a numeric string, because Float.valueOf throws on null or other
             // text. "85.3" is shown as 85.30.
