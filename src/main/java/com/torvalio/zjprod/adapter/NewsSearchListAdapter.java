@@ -49,7 +49,7 @@ public class NewsSearchListAdapter extends BaseAdapter {
         // Result mode (1) keeps one row per entry.
         int length = list.size() != 0 ? list.size() : 0;
         // history mode: one header row plus at most three entries
-        if (NewsSearchActivity.ListType == 0) {
+        if (NewsSearchActivity.ListType == NewsSearchActivity.LIST_TYPE_HISTORY) {
             // An empty history still gives 1, so the header row is always shown.
             if (list == null || list.size() == 0) {
                 length = 1;
@@ -95,7 +95,7 @@ public class NewsSearchListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertview.getTag();
         }
 
-        if (NewsSearchActivity.ListType == 0) {
+        if (NewsSearchActivity.ListType == NewsSearchActivity.LIST_TYPE_HISTORY) {
             if (position == 0) {
                 viewHolder.name.setText("*搜索历史");
                 viewHolder.name.setTextSize(DensityUtil.dip2px(mContext, 8));
@@ -119,7 +119,7 @@ public class NewsSearchListAdapter extends BaseAdapter {
                     });
                 }
             }
-        } else if (NewsSearchActivity.ListType == 1) {
+        } else if (NewsSearchActivity.ListType == NewsSearchActivity.LIST_TYPE_SEARCH) {
             final NewsModel itemData = getItem(position);
             if (itemData != null) {
                 viewHolder.name.setText(itemData.getNews_title());
