@@ -53,7 +53,7 @@ public class QuestionSearchListAdapter extends BaseAdapter {
         }
         // History mode has one title row plus at most three history rows. An empty list gives 1
         // (title only), 2 items give 3, and 5 items give 6, capped to 4.
-        if(QuestionSearchActivity.ListType==0){
+        if(QuestionSearchActivity.ListType==QuestionSearchActivity.LIST_TYPE_HISTORY){
             if(list==null || list.size()==0){
                 count=1;
             }
@@ -97,7 +97,7 @@ public class QuestionSearchListAdapter extends BaseAdapter {
             viewHolder=(ViewHolder) convertview.getTag();
         }
         /**页面初始化，显示搜索历史**/
-        if(QuestionSearchActivity.ListType==0){
+        if(QuestionSearchActivity.ListType==QuestionSearchActivity.LIST_TYPE_HISTORY){
             /**第一行显示标题**/
             if(position==0){
                 viewHolder.question_name.setText("*搜索历史");
@@ -127,7 +127,7 @@ public class QuestionSearchListAdapter extends BaseAdapter {
             }
         }
         /**显示搜索列表**/
-        else if(QuestionSearchActivity.ListType==1){
+        else if(QuestionSearchActivity.ListType==QuestionSearchActivity.LIST_TYPE_SEARCH){
             final QuestionModel itemData=getItem(position);
             if(itemData!=null){
                 viewHolder.question_name.setText(itemData.getQuestion_title());

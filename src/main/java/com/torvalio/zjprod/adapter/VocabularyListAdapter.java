@@ -55,7 +55,7 @@ public class VocabularyListAdapter extends BaseAdapter {
         }
         // History mode has one title row plus at most three history rows. An empty list gives 1
         // (title only), 2 items give 3, and 5 items give 6, capped to 4.
-        if(VocabularySearchActivity.ListType==0){
+        if(VocabularySearchActivity.ListType==VocabularySearchActivity.LIST_TYPE_HISTORY){
             if(list==null || list.size()==0){
                 count=1;
             }
@@ -99,7 +99,7 @@ public class VocabularyListAdapter extends BaseAdapter {
             viewHolder=(ViewHolder) convertview.getTag();
         }
         /**页面初始化，显示搜索历史**/
-        if(VocabularySearchActivity.ListType==0){
+        if(VocabularySearchActivity.ListType==VocabularySearchActivity.LIST_TYPE_HISTORY){
             /**第一行显示标题**/
             if(position==0){
                 viewHolder.vocabulary_name.setText("*搜索历史");
@@ -129,7 +129,7 @@ public class VocabularyListAdapter extends BaseAdapter {
             }
         }
         /**显示搜索列表**/
-        else if(VocabularySearchActivity.ListType==1){
+        else if(VocabularySearchActivity.ListType==VocabularySearchActivity.LIST_TYPE_SEARCH){
             final VocabularyModel itemData=getItem(position);
             if(itemData!=null){
                 viewHolder.vocabulary_name.setText(itemData.getVocabulary_name());

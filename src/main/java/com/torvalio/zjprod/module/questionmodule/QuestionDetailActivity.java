@@ -202,7 +202,7 @@ public class QuestionDetailActivity extends AppCompatActivity {
                                     // later pages never replace it.
                                     if (result.getData().getProfessReply() != null && ("0").equals(reply_id)) {
                                         professionalReplayIndicator.setVisibility(View.VISIBLE);
-                                        questionReplyListAdapterProfessional = new QuestionReplyListAdapter(QuestionDetailActivity.this, result.getData(), 1);
+                                        questionReplyListAdapterProfessional = new QuestionReplyListAdapter(QuestionDetailActivity.this, result.getData(), QuestionReplyListAdapter.REPLY_TYPE_PROFESSIONAL);
                                         listViewProfessionReply.setAdapter(questionReplyListAdapterProfessional);
                                     }
 
@@ -211,7 +211,7 @@ public class QuestionDetailActivity extends AppCompatActivity {
                                     if (result.getData().getCustomReply().size() != 0) {
 
                                         if (reply_id.equals("0")) {
-                                            questionReplyListAdapterOther = new QuestionReplyListAdapter(QuestionDetailActivity.this, result.getData(), 0);
+                                            questionReplyListAdapterOther = new QuestionReplyListAdapter(QuestionDetailActivity.this, result.getData(), QuestionReplyListAdapter.REPLY_TYPE_OTHER);
                                             listViewOtherReply.setAdapter(questionReplyListAdapterOther);
                                         } else {
                                             if (questionReplyListAdapterOther != null) {

@@ -93,7 +93,7 @@ public class QuestionSearchActivity extends AppCompatActivity implements Questio
         questionDaoHelper = new QuestionDaoHelper(MyApplication.getInstance().getContext());
         dialogLoad = new DialogLoad(this);
         MyApplication.getInstance().addActivity(this);
-        ListType = 0;
+        ListType = LIST_TYPE_HISTORY;
         initView();
         getHistoryList();
     }
